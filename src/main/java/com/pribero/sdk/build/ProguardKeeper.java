@@ -1,0 +1,7 @@
+package com.pribero.sdk.build;
+
+/**
+ * Empty class kept in the build package.
+ */
+public class ProguardKeeper {
+}
