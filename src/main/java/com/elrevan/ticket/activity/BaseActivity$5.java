@@ -69,9 +69,9 @@ final class AdLoadReportTask extends BaseDataTask {
                 }
                 paramMap.put("token", token);
                 // userId is sent only for a logged-in user.
-                if (!TextUtils.isEmpty(BaseActivity.getUserId()))
+                if (!TextUtils.isEmpty(BaseActivity.getLoginUserId()))
                 {
-                    paramMap.put("userId", BaseActivity.getUserId());
+                    paramMap.put("userId", BaseActivity.getLoginUserId());
                 }
 
                 putParam("paramKey1", paramMap);

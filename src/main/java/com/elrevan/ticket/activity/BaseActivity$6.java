@@ -67,9 +67,9 @@ final class AdReportTask extends BaseDataTask {
                     token = "123456789";
                 }
                 paramMap.put("token", token);
-                if (!TextUtils.isEmpty(BaseActivity.getUserId()))
+                if (!TextUtils.isEmpty(BaseActivity.getLoginUserId()))
                 {
-                    paramMap.put("userId", BaseActivity.getUserId());
+                    paramMap.put("userId", BaseActivity.getLoginUserId());
                 }
 
                 putParam("paramKey1", paramMap);

@@ -54,6 +54,7 @@ import com.widget.TitleBar;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 基类Activity
@@ -341,7 +342,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public static void fetchUserPdaList(final CallBack callback) {
-		String s = WYSignConstructor.getDefaultSigner().getSign(null);
+		Map s = WYSignConstructor.getDefaultSigner().getSign(null);
 
 
 		ApiManager.getAPIService().getUserPADList(s)
@@ -547,7 +548,7 @@ public class BaseActivity extends Activity {
 		}
 	}
 
-	static public boolean isLogin() {
+	static public boolean isLoggedIn() {
 		return LoginManager.getInstance().isLogin();
 	}
 
@@ -564,7 +565,7 @@ public class BaseActivity extends Activity {
 		return userInfo.getUnionId();
 	}
 
-	static public  String getUserId() {
+	static public  String getLoginUserId() {
 		String userId = "";
 		WYUserInfo userInfo = getLoginUser();
 		if (userInfo == null) {
@@ -641,8 +642,7 @@ public class BaseActivity extends Activity {
 
 		}
 		try {
-			// Every activity opens phone login on creation. Subclasses override this to change
-			// that.
+			// Screens that have a toast to show on creation override this; the base shows none.
 			showDefaultToast();
 
 		} catch (Exception ex) {
@@ -661,7 +661,6 @@ public class BaseActivity extends Activity {
 	}
 
 	public void showDefaultToast() {
-		loginByPhone(this, 2131558793);
 	}
 
 	/**
@@ -768,7 +767,7 @@ public class BaseActivity extends Activity {
 			}
 			if ((view != null) && ((view instanceof TitleBar))) {
 				titleBar = ((TitleBar) view);
-				titleBar.setClickListener(2, new TitleBarBackListener(this));
+				titleBar.setButtonListener(2, new TitleBarBackListener(this));
 
 			}
 		} catch (Exception e2) {
@@ -806,7 +805,7 @@ public class BaseActivity extends Activity {
 	 */
 	public static String buildMobileSignParam(Context context, String publicKey) {
 		try {
-			if (isLogin()) {
+			if (isLoggedIn()) {
 
 				String mobile = getLoginUser().getMobileNo();
 
@@ -857,7 +856,7 @@ public class BaseActivity extends Activity {
 
 
 
-			url = addOptionalQueryParam(url, "wsUUID", getUserId());
+			url = addOptionalQueryParam(url, "wsUUID", getLoginUserId());
 
 
 			CityData cityData = AppPreference.getInstance().getCityData();

@@ -2,7 +2,7 @@ package com.elrevan.ticket.activity;
 
 import android.view.View;
 
-import com.android.myapi.R;
+import com.elrevan.ticket.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 

@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.myapi.R;
+import com.elrevan.ticket.R;
+import com.elrevan.ticket.business.view.ProgressiveDialog;
 
 /**
  * Wraps every content view in a layout with a shared title bar. The title views exist only after
@@ -22,8 +23,23 @@ public class WYBaseTitleActivity extends BaseActivity {
 	protected ViewGroup contentContainer;
 	private boolean leftVisibilitySet = false;
 	private boolean rightVisibilitySet = false;
+	private ProgressiveDialog progressDialog;
 
 	private View.OnClickListener titleClickListener = new WYBaseTitleActivity$1(this);
+
+	/**
+	 * The screen's wait dialog, created on first use; getLoadingDialog is the same dialog.
+	 */
+	public ProgressiveDialog getProgressDialog() {
+		if (progressDialog == null) {
+			progressDialog = new ProgressiveDialog(this);
+		}
+		return progressDialog;
+	}
+
+	public ProgressiveDialog getLoadingDialog() {
+		return getProgressDialog();
+	}
 
 	public void onTitlebarLeftButtonClick(View button) {
 		onBackPressed();

@@ -71,7 +71,7 @@ public class BaseCacheRequest {
            }else if (jsonValue instanceof JsonObject){
                params.put( jsonkey.getKey(), toMap((JsonObject) jsonValue));
            }else {
-               params.put( jsonkey.getKey(),((JsonElement) jsonValue).c());
+               params.put( jsonkey.getKey(),((JsonElement) jsonValue).getAsString());
            }
        }
        }catch (Exception e){
@@ -112,7 +112,7 @@ public class BaseCacheRequest {
             }
             else {
                 JsonElement jsonElement = (JsonElement) value;
-                value = jsonElement.c();
+                value = jsonElement.getAsString();
             }
             map.put(key, value);
         }

@@ -53,7 +53,7 @@ public abstract class BaseShowRequest {
                         mParams.put(jsonkey.getKey(), toMap((JsonObject) jsonValue));
                     } else {
                         if (jsonValue != null) {
-                            mParams.put(jsonkey.getKey(), ((JsonElement) jsonValue).c());
+                            mParams.put(jsonkey.getKey(), ((JsonElement) jsonValue).getAsString());
                         }
                     }
                 }
@@ -98,7 +98,7 @@ public abstract class BaseShowRequest {
             } else {
                 if (value != null) {
                     JsonElement jsonElement = (JsonElement) value;
-                    map.put(key, jsonElement.c());
+                    map.put(key, jsonElement.getAsString());
                 }
             }
         }

@@ -205,7 +205,7 @@ public class IntercepterApplication extends IntercepterNetwork {
                     result = chain.proceed(createRequest(chain));
                     break;
                 case REFRESH_TOKEN_ERROR: //refresh_token error
-                    OAuthHelper.getInstance().requestNewToken();
+                    OAuthHelper.getInstance().fetchClientCredentials();
                     result = chain.proceed(createRequest(chain));
                     break;
                 default:

@@ -104,6 +104,11 @@ public class Advertisement implements UnProguardable, IWYADBanner, Serializable 
 	}
 
 
+	@Override
+	public String getTitle() {
+		return title;
+	}
+
 	public String getImgUrl() {
 		return img;
 	}

@@ -93,7 +93,7 @@ public class EventUrlHandler {
             mStrUrl = replaceText(mStrUrl, "<wsPhone>", BaseActivity
                     .getLoginUser().getMobileNo());
         }
-        mStrUrl = replaceText(mStrUrl, "<wsUUID>", BaseActivity.getUserId());
+        mStrUrl = replaceText(mStrUrl, "<wsUUID>", BaseActivity.getLoginUserId());
         return mStrUrl;
     }
 
@@ -337,7 +337,7 @@ public class EventUrlHandler {
                     public void putParams() {
                         Map paramsMap = new HashMap();
                         paramsMap.put("mobile", BaseActivity.getMobileNo2());
-                        paramsMap.put("userId", BaseActivity.getUserId());
+                        paramsMap.put("userId", BaseActivity.getLoginUserId());
                         paramsMap.put("appId", appId);
                         this.putParam("paramKey1", paramsMap);
                     }
@@ -774,7 +774,7 @@ public class EventUrlHandler {
         url = url.replaceAll("%appkey%", "9");
         url = url.replaceAll("%app%", "1");
         url = url.replaceAll("%channel%", MemoryCacheManager.getInstance().getChannel());
-        url = url.replaceAll("%token%", LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getUser().getToken() : "");
+        url = url.replaceAll("%token%", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUser().getToken() : "");
 
         return url;
     }

@@ -372,7 +372,7 @@ BaseActivity implements View.OnClickListener,ILoginVerify{
 	}
 
 	@Override
-	public void onLoginVerified(boolean updateUserData, WYUserInfo mUserInfo) {
+	public void onLoginStateChanged(boolean updateUserData, WYUserInfo mUserInfo) {
 		// Only when updateUserData is true is the user returned under "user_info" and the screen
 		// finished; otherwise it stays open.
 		if (updateUserData) {

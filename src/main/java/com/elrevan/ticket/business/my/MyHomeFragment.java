@@ -228,7 +228,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
                 case R.id.ll_my_myTickect: {
                     loginFrom = LoginFrom.FROM_ORDER;
                     TCAgent.onEvent(getSafeContext(), "ticket_mine_ticket_order");
-                    if (LoginManager.getInstance().isLoggedIn()) {
+                    if (LoginManager.getInstance().isLogin()) {
                         MyOrderListActivity.start(getActivity(), 0);
                         TCAgent.onEvent(getSafeContext(), ShowReportHelper.LabelId.MY_ORDER_LIST);
                     } else {
@@ -241,7 +241,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
                 case R.id.iv_my_icon_head:
                 case R.id.tv_my_nickname: {
                     loginFrom = LoginFrom.FROM_NORMAL;
-                    if (LoginManager.getInstance().isLoggedIn()) {
+                    if (LoginManager.getInstance().isLogin()) {
                         MyAccountSettingActivity.start(getActivity());
                         TCAgent.onEvent(getSafeContext(), "ticket_mine_site");
                     } else {

@@ -85,7 +85,7 @@ public class OauthRequest implements UnProguardable {
             } else {
                 // Non-container values go through c(); a nested JSON null element also reaches
                 // this call.
-                map.put(key, value.c());
+                map.put(key, value.getAsString());
             }
         }
         return map;
@@ -94,7 +94,7 @@ public class OauthRequest implements UnProguardable {
      * Serializes this request with Gson and flattens it into an ArrayMap, recursing into nested
      * arrays and objects.
      */
-    public Map toMap() {
+    public Map<String, String> toMap() {
         JsonObject jsonObject = new Gson().toJsonTree(this).getAsJsonObject();
         Map map = new ArrayMap();
         // This call's result is discarded; the entry set is fetched again on the next line.
@@ -109,7 +109,7 @@ public class OauthRequest implements UnProguardable {
             } else if (value instanceof JsonObject) {
                 map.put(entry.getKey(), toMap((JsonObject) value));
             } else {
-                map.put(entry.getKey(), value.c());
+                map.put(entry.getKey(), value.getAsString());
             }
         }
         return map;

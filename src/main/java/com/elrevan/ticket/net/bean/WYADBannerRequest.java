@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.pribero.sdk.build.UnProguardable;
 import com.elrevan.ticket.AppPreference;
 import com.elrevan.ticket.MemoryCacheManager;
+import com.elrevan.ticket.activity.BaseActivity;
 import com.elrevan.ticket.data.city.CityData;
 import com.elrevan.ticket.net.BaseShowRequest;
 import com.elrevan.ticket.utils.DESUtils;
@@ -61,13 +62,20 @@ public class WYADBannerRequest extends BaseShowRequest implements UnProguardable
      * Same value as PAY_SUCCESS_SCREEN_AD_ID, so the two constants name one slot.
      */
     public static final transient String PAY_ADVERTISEMENT = "603849430";
+    /**
+     * For the current session: the cached token and the logged-in user's id.
+     */
+    public WYADBannerRequest(String advertisingId, String city, String cityName) {
+        this(advertisingId, city, cityName, MemoryCacheManager.getInstance().getToken(), BaseActivity.getLoginUserId());
+    }
+
     public WYADBannerRequest(String advertisingId, String city, String cityName, String token, String userId){
         this.advertisingId = advertisingId;
         this.city = city;
         this.cityName = cityName;
         // Builds ua as "WTICKET_ANDROID/" plus the version name, e.g. "WTICKET_ANDROID/3.2.0" for
         // version 3.2.0.
-        ua = ua + "/" + MemoryCacheManager.getInstance().getVersionName();
+        ua = ua + "/" + MemoryCacheManager.getInstance().getAppVersion();
         // An empty or null token is replaced by a fixed default, so the token parameter is always
         // non-empty.
         this.token = TextUtils.isEmpty(token) ? "123456789" : token;
@@ -120,7 +128,7 @@ public class WYADBannerRequest extends BaseShowRequest implements UnProguardable
             } else if (value instanceof JsonObject) {
                 map.put(key, toMap((JsonObject) value));
             } else {
-                map.put(key, value.c());
+                map.put(key, value.getAsString());
             }
         }
         return map;
@@ -142,7 +150,7 @@ public class WYADBannerRequest extends BaseShowRequest implements UnProguardable
                 } else if (value instanceof JsonObject) {
                     map.put(entry.getKey(), toMap((JsonObject) value));
                 } else {
-                    map.put(entry.getKey(), value.c());
+                    map.put(entry.getKey(), value.getAsString());
                 }
             }
         } catch (Exception e) {

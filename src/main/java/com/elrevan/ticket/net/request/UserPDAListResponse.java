@@ -16,7 +16,7 @@ public class UserPDAListResponse extends BaseShowResponse {
         if (addressList == null && data != null) {
             try {
                 Gson gson = new Gson();
-                addressList = gson.a(gson.b(data), AddressList.class);
+                addressList = gson.fromJson(gson.toJson(data), AddressList.class);
             } catch (Exception e) {
             }
         }

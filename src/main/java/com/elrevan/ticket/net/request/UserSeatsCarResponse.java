@@ -14,7 +14,7 @@ public class UserSeatsCarResponse {
         if (ojdata == null && data != null) {
             try {
                 Gson gson = new Gson();
-                ojdata = gson.a(gson.b(data), UserSeatsCarInfo.class);
+                ojdata = gson.fromJson(gson.toJson(data), UserSeatsCarInfo.class);
             } catch (Exception e) {
             }
         }

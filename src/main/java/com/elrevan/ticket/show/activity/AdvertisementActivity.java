@@ -11,12 +11,14 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tendcloud.tenddata.TCAgent;
+import com.utils.ImageUtils;
 import com.utils.JsonParser;
 import com.utils.SharedPreferencesHelper;
 import com.elrevan.ticket.AppPreference;
@@ -27,6 +29,7 @@ import com.elrevan.ticket.data.city.CityData;
 import com.elrevan.ticket.net.ApiManager;
 import com.elrevan.ticket.net.BaseDataTask;
 import com.elrevan.ticket.net.MyBaseCallback;
+import com.elrevan.ticket.net.WYSignConstructor;
 import com.elrevan.ticket.net.bean.WYADBannerRequest;
 import com.elrevan.ticket.net.bean.WYADBannerResponse;
 import com.elrevan.ticket.net.show.AppNetConstant;
@@ -41,13 +44,14 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Launch screen: onCreate forwards straight to the main screen and refreshes the cached
- * advertisement in the background.
+ * Launch screen: shows the cached advertisement for a few seconds, or forwards straight to the
+ * main screen, and refreshes the cached advertisement in the background.
  */
 public class AdvertisementActivity extends Activity implements View.OnClickListener {
-    @InjectView(R.id.img_ad)
+    // the two views carry the injector's ids, which are bool resources in this build's table
+    @InjectView(R.bool.img_ad)
     ImageView imageView;
-    @InjectView(R.id.tv_skip)
+    @InjectView(R.bool.tv_skip)
     TextView skipView;
     int displayState = 1;
 
@@ -68,7 +72,8 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
      * cache as it was.
      */
     protected void loadAdBanner() {
-		ApiManager.getAPIService().getAdBanner(new WYADBannerRequest("131", "-1", "全国").toMap())
+		Map params = new WYADBannerRequest("131", "-1", "全国").toMap();
+		ApiManager.getAPIService().getAdBanner(params, WYSignConstructor.getDefaultSigner().getSignByMap(params))
 				.enqueue(new MyBaseCallback<WYADBannerResponse>() {
 
 					@Override
@@ -118,14 +123,14 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    @OnClick({R.id.tv_skip, R.id.img_ad})
+    @OnClick({R.bool.tv_skip, R.bool.img_ad})
     @Instrumented
     public void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		// Any exception thrown while handling a click is swallowed here.
 		try {
 			switch (v.getId()) {
-				case R.id.tv_skip: {
+				case R.bool.tv_skip: {
 					// Removes the pending countdown before leaving so it cannot start a second
 					// navigation.
 					handler.removeCallbacks(countdownRunnable);
@@ -133,7 +138,7 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
 					TCAgent.onEvent(this, "match_point_skip");
                 }
                 break;
-                case R.id.img_ad: {
+                case R.bool.img_ad: {
                     try {
                     	// A tap on the image does nothing when no advertisement is loaded, and the
                     	// screen stays open.
@@ -207,9 +212,17 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
 			}
 			preferencesHelper = SharedPreferencesHelper.getInstance(this);
 			String data = preferencesHelper.getString("AdvertData","");
-			// The main screen opens before the banner request, so the response only updates the
+			// The advertisement cached by an earlier launch is shown with the skip countdown;
+			// without one the main screen opens at once. The banner request only refreshes the
 			// cache for a later launch.
-			openMainActivity();
+			if (!TextUtils.isEmpty(data)) {
+				advertisement = JsonParser.fromJson(data, Advertisement.class);
+			}
+			if (advertisement != null) {
+				showAdvertisement();
+			} else {
+				openMainActivity();
+			}
 			loadAdBanner();
 		} catch (Exception e) {
 
@@ -217,6 +230,30 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
 
 
 
+    }
+
+    /**
+     * Shows the advertisement's image and counts countdownSeconds down on the skip button; at zero
+     * the main screen opens.
+     */
+    private void showAdvertisement() {
+        setContentView(R.layout.activity_advertisement);
+        ButterKnife.inject(this);
+        ImageUtils.displayImage(advertisement.getImgUrl(), imageView);
+        handler = new Handler();
+        countdownRunnable = new Runnable() {
+            @Override
+            public void run() {
+                if (countdownSeconds <= 0) {
+                    openMainActivity();
+                    return;
+                }
+                skipView.setText(getString(R.string.ad_skip, countdownSeconds));
+                countdownSeconds--;
+                handler.postDelayed(this, 1000);
+            }
+        };
+        handler.post(countdownRunnable);
     }
 
     /**

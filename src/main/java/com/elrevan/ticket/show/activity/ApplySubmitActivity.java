@@ -388,7 +388,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 			 showToast("价格不能为空");
 			 return ;
 		 }
-		 requestMap.put("uid", getUserId());
+		 requestMap.put("uid", getLoginUserId());
 		 requestMap.put("cid", MethodUtils.getValue(projectData, "pk_contest", ""));
 		 requestMap.put("itemid", itemId);
 		 // Amount is the fee as an integer; a fee that does not parse becomes 0, e.g. "12.5" would

@@ -255,7 +255,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
 
     final void loadAppliedTypes() {
 
-        final String uid = getUserId();
+        final String uid = getLoginUserId();
         // Without an activity id or a logged-in user there is nothing applied to look up, so the
         // type list is drawn from types alone.
         if (TextUtils.isEmpty(onlineId) || TextUtils.isEmpty(uid)) {
@@ -434,7 +434,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
         titleBar.setCenterText(getResources().getString(R.string.str_title_apply_detail));
         titleBar.setRightImage(R.drawable.ic_share);
         // Action 6 is the right-hand share image set just above.
-        titleBar.setActionListener(6, new View.OnClickListener() {
+        titleBar.setButtonListener(6, new View.OnClickListener() {
 
             @Override
             @Instrumented

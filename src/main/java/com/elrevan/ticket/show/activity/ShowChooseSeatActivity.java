@@ -313,7 +313,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
                 reloadSeatData();
             }
         });
-        titleBar.setLeftButton(2, new View.OnClickListener() {
+        titleBar.setButtonListener(2, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TCAgent.onEvent(ShowChooseSeatActivity.this, ShowReportHelper.LabelId.showSelectSeatClickBack);

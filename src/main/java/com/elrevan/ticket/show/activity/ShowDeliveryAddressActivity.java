@@ -142,7 +142,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
      * pull-down, passes through this check.
      */
     final void loadAddressList() {
-        if(!LoginManager.getInstance().isLoggedIn()){
+        if(!LoginManager.getInstance().isLogin()){
             startLogin(this);
             return;
         }

@@ -249,7 +249,7 @@ public class ShowPayResultSuccessActivity extends MainBaseActivity {
         try {
             // This first ad slot is shown as a dialog using only the first advertisement. Failures
             // are ignored silently.
-            WYADBannerRequest request = new WYADBannerRequest("603849430", "-1", "全国", MemoryCacheManager.getInstance().getToken(), getUserId());
+            WYADBannerRequest request = new WYADBannerRequest("603849430", "-1", "全国", MemoryCacheManager.getInstance().getToken(), getLoginUserId());
             ApiManager.getAPIService().getAdBanner(request.toMap(), request.getSign()).enqueue(new MyBaseCallback<WYADBannerResponse>() {
                 @Override
                 public void onResponse(Response<WYADBannerResponse> response, Retrofit retrofit) {
@@ -282,7 +282,7 @@ public class ShowPayResultSuccessActivity extends MainBaseActivity {
 
     private void requestPromoBanner() {
         try {
-            WYADBannerRequest request = new WYADBannerRequest("218548802", "-1", "全国", MemoryCacheManager.getInstance().getToken(), getUserId());
+            WYADBannerRequest request = new WYADBannerRequest("218548802", "-1", "全国", MemoryCacheManager.getInstance().getToken(), getLoginUserId());
             ApiManager.getAPIService().getAdBanner(request.toMap(), request.getSign()).enqueue(new MyBaseCallback<WYADBannerResponse>() {
                 @Override
                 public void onResponse(final Response<WYADBannerResponse> response, Retrofit retrofit) {
@@ -377,7 +377,7 @@ public class ShowPayResultSuccessActivity extends MainBaseActivity {
             String version = DeviceUtil.getVersionName(this);
             url = replaceIfPresent(url, "<wappVer>", version);
             url = replaceIfPresent(url, "<wappType>", "android");
-            url = replaceIfPresent(url, "<uid>", BaseActivity.getUserId());
+            url = replaceIfPresent(url, "<uid>", BaseActivity.getLoginUserId());
         }
         return url;
     }

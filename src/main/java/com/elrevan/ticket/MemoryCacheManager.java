@@ -1,0 +1,55 @@
+package com.elrevan.ticket;
+
+import android.content.Context;
+
+import com.utils.DeviceUtil;
+
+/**
+ * Process-wide values: the OAuth tokens and the app's version and channel.
+ */
+public class MemoryCacheManager {
+    /**
+     * Channel this build is published on; TinkerPatch and web links read it.
+     */
+    private static final String CHANNEL = "official";
+
+    private static final MemoryCacheManager instance = new MemoryCacheManager();
+
+    private String accessToken = "";
+    private String refreshToken = "";
+
+    public static MemoryCacheManager getInstance() {
+        return instance;
+    }
+
+    public Context getAppContext() {
+        return QQMovieTicketApp.getContext();
+    }
+
+    /**
+     * The OAuth access token, sent as the Token header; "" before one was issued.
+     */
+    public String getToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String token) {
+        accessToken = token == null ? "" : token;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setRefreshToken(String token) {
+        refreshToken = token == null ? "" : token;
+    }
+
+    public String getAppVersion() {
+        return DeviceUtil.getVersionName(getAppContext());
+    }
+
+    public String getChannel() {
+        return CHANNEL;
+    }
+}

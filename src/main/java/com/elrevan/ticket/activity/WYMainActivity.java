@@ -1,0 +1,108 @@
+package com.elrevan.ticket.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elrevan.ticket.R;
+import com.elrevan.ticket.business.data.Advertisement;
+
+/**
+ * The main screen: the tab host with home, venues, sign-up and "my". Other screens reach a tab
+ * through the extra "push_dest" (AnimaUtils.switchTab); a push's original intent comes under
+ * "next_intent" and a tapped splash advertisement under "advertisementData".
+ */
+public class WYMainActivity extends BaseActivity implements View.OnClickListener {
+	public static final int TAB_HOME = 0;
+	public static final int TAB_VENUE = 1;
+	public static final int TAB_APPLY = 2;
+	public static final int TAB_MY = 3;
+
+	private static final int[] TAB_IDS = { R.id.tab_home, R.id.tab_venue, R.id.tab_apply, R.id.tab_my };
+
+	private int currentTab = -1;
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(R.layout.activity_main);
+		for (int id : TAB_IDS) {
+			findViewById(id).setOnClickListener(this);
+		}
+		selectTab(TAB_HOME);
+		handleIntent(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		handleIntent(intent);
+	}
+
+	private void handleIntent(Intent intent) {
+		if (intent == null) {
+			return;
+		}
+		Intent next = intent.getParcelableExtra("next_intent");
+		if (next != null) {
+			handleIntent(next);
+		}
+		if (intent.hasExtra("push_dest")) {
+			int tab = tabOfDestination(intent.getIntExtra("push_dest", -1));
+			if (tab >= 0) {
+				selectTab(tab);
+			}
+		}
+		Object ad = intent.getSerializableExtra("advertisementData");
+		if (ad instanceof Advertisement && !TextUtils.isEmpty(((Advertisement) ad).getUrl())) {
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Advertisement) ad).getUrl())));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Maps a destination number of switchTab and push messages to a tab: 1 and 15 are home, 2 the
+	 * venues and 4 "my"; numbers of tabs this version has not (the video tabs) give -1.
+	 */
+	static int tabOfDestination(int dest) {
+		switch (dest) {
+			case 1:
+			case 15:
+				return TAB_HOME;
+			case 2:
+				return TAB_VENUE;
+			case 4:
+				return TAB_MY;
+			default:
+				return -1;
+		}
+	}
+
+	public int getCurrentTab() {
+		return currentTab;
+	}
+
+	private void selectTab(int tab) {
+		currentTab = tab;
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			findViewById(TAB_IDS[i]).setSelected(i == tab);
+		}
+		((TextView) findViewById(R.id.main_tab_content)).setText(((TextView) findViewById(TAB_IDS[tab])).getText());
+	}
+
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			if (TAB_IDS[i] == v.getId()) {
+				selectTab(i);
+			}
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package com.elrevan.ticket;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.BackendServer;
+
+/**
+ * Plays the host's part for tests: starts the backend stand-in, launches the activities the app
+ * starts, the way Android would, and runs the main looper while answers come from the network.
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /**
+     * The backend stand-in, back at its seed and with no request recorded.
+     */
+    public static BackendServer backend() {
+        BackendServer server = BackendServer.start();
+        server.reset();
+        server.clearRequests();
+        return server;
+    }
+
+    /**
+     * Launches the manifest's launcher and follows every activity started after it; returns the
+     * last one.
+     */
+    public static Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        return followAll(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The intent of the activity that from (or the application) started last, or null.
+     */
+    public static Intent nextStarted(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static Activity followAll(Activity activity) {
+        Intent next;
+        while ((next = nextStarted(activity)) != null) {
+            activity = start(next);
+        }
+        return activity;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in 10 s");
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

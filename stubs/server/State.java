@@ -1,0 +1,537 @@
+/*
+ * Part of the stand-in for the app's real backend (see BackendServer): the seed data read from
+ * stubs/server/seed.json and the state that changes per user (tokens, carts, orders, addresses,
+ * sign-ups, reports). Every user is keyed by the Token header; a request without one is the
+ * anonymous user "".
+ *
+ * Ids derived from a show's onlineId (e.g. "1001"), numbering from 1:
+ *   screening  onlineId + 2 digits          "100101"
+ *   area       screeningId + 2 digits       "10010101"
+ *   price      screeningId + (50 + n)       "10010151" (also its basisPriceId)
+ *   seat       areaId + row(2) + col(2)     "100101010102" = row 1, seat 2
+ * An area's rows are shared out evenly among its prices, first rows to the first price. A seat is
+ * sold from the start when (row * 7 + col * 3) % 11 == 0 (so r1c5 is sold, r1c1 is free).
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class State {
+    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    static final int CART_HOLD_SECONDS = 900;
+    static final int PAY_WINDOW_SECONDS = 900;
+    static final int APPLY_PAY_WINDOW_SECONDS = 600;
+    private static final String[] PRICE_COLORS = {"#E8483F", "#F5A623", "#4A90E2", "#50B86C", "#9B59B6"};
+
+    // Seed, as read
+    JsonArray cities;
+    JsonArray categories;
+    JsonArray hotWords;
+    JsonArray ads;
+    JsonObject matchPoint;
+    JsonArray videoMenu;
+    JsonArray hiCards;
+    JsonArray contests;
+    JsonObject applyForm;
+    final Map<String, Show> shows = new LinkedHashMap<>();
+    final Map<String, Screening> screenings = new LinkedHashMap<>();
+    final Map<String, Area> areas = new LinkedHashMap<>();
+    final Map<String, Price> prices = new LinkedHashMap<>();
+    final Map<String, Seat> seats = new LinkedHashMap<>();
+
+    // Changing state
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> refreshTokens = new LinkedHashMap<>();
+    final Map<String, User> seatHolds = new LinkedHashMap<>();
+    final Map<String, Order> seatOrders = new LinkedHashMap<>();
+    final Map<String, Integer> ticketsTaken = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, ApplyOrder> applyOrders = new LinkedHashMap<>();
+    private int sequence;
+
+    State() throws Exception {
+        reset();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // What tests may arrange or read
+
+    /** Issues a token pair as POST /auth would and returns the access token. */
+    public synchronized String issueToken() {
+        return issueTokens(new User())[0];
+    }
+
+    /** Gives the user of this token an identity (created on first use, like every user). */
+    public synchronized void putUser(String token, String userId, String mobile) {
+        User user = user(token);
+        user.userId = userId;
+        user.mobile = mobile;
+    }
+
+    /** The order numbers of this token's user, newest first. */
+    public synchronized List<String> orderNos(String token) {
+        List<String> result = new ArrayList<>();
+        for (Order order : user(token).orders) {
+            result.add(order.orderNo);
+        }
+        return result;
+    }
+
+    /** Marks a show order or a sign-up order paid; nothing else ever does. */
+    public synchronized void setOrderPaid(String orderNo) {
+        Order order = orders.get(orderNo);
+        if (order != null && "unpaid".equals(order.status)) {
+            order.status = "paid";
+        }
+        ApplyOrder applyOrder = applyOrders.get(orderNo);
+        if (applyOrder != null) {
+            applyOrder.state = "4";
+        }
+    }
+
+    /** The ad, push-message and sold-out reports this token's user sent, oldest first. */
+    public synchronized List<Map<String, String>> reports(String token) {
+        return new ArrayList<>(user(token).reports);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Seed
+
+    synchronized void reset() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        cities = seed.getAsJsonArray("cities");
+        categories = seed.getAsJsonArray("categories");
+        hotWords = seed.getAsJsonArray("hotWords");
+        ads = seed.getAsJsonArray("ads");
+        matchPoint = seed.getAsJsonObject("matchPoint");
+        videoMenu = seed.getAsJsonArray("videoMenu");
+        hiCards = seed.getAsJsonArray("hiCards");
+        contests = seed.getAsJsonArray("contests");
+        applyForm = seed.getAsJsonObject("applyForm");
+        shows.clear();
+        screenings.clear();
+        areas.clear();
+        prices.clear();
+        seats.clear();
+        Gson gson = new Gson();
+        for (JsonElement e : seed.getAsJsonArray("shows")) {
+            addShow(gson.fromJson(e, Show.class));
+        }
+        users.clear();
+        refreshTokens.clear();
+        seatHolds.clear();
+        seatOrders.clear();
+        ticketsTaken.clear();
+        orders.clear();
+        applyOrders.clear();
+        sequence = 0;
+    }
+
+    /** stubs/server/seed.json from the working directory, or from the nearest parent holding it. */
+    private static File seedFile() {
+        String relative = "stubs/server/seed.json";
+        File start = new File(System.getProperty("user.dir")).getAbsoluteFile();
+        for (File dir = start; dir != null; dir = dir.getParentFile()) {
+            File file = new File(dir, relative);
+            if (file.isFile()) {
+                return file;
+            }
+        }
+        throw new IllegalStateException(relative + " not found from " + System.getProperty("user.dir"));
+    }
+
+    private void addShow(Show show) {
+        shows.put(show.onlineId, show);
+        for (int i = 0; i < show.screenings.size(); i++) {
+            Screening screening = new Screening();
+            screening.id = show.onlineId + String.format("%02d", i + 1);
+            screening.name = show.screenings.get(i);
+            screening.start = LocalDateTime.parse(screening.name, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+                    .atZone(ZONE).toEpochSecond();
+            screening.show = show;
+            show.screeningList.add(screening);
+            screenings.put(screening.id, screening);
+            for (int p = 0; p < show.prices.size(); p++) {
+                PriceDef def = show.prices.get(p);
+                Price price = new Price();
+                price.id = screening.id + (51 + p);
+                price.name = def.name;
+                price.price = def.price;
+                price.stock = def.stock;
+                price.color = PRICE_COLORS[p % PRICE_COLORS.length];
+                price.screening = screening;
+                screening.prices.add(price);
+                prices.put(price.id, price);
+            }
+            if (show.areas == null) {
+                continue;
+            }
+            for (int a = 0; a < show.areas.size(); a++) {
+                addArea(screening, show.areas.get(a), screening.id + String.format("%02d", a + 1));
+            }
+        }
+    }
+
+    private void addArea(Screening screening, AreaDef def, String id) {
+        Area area = new Area();
+        area.id = id;
+        area.name = def.name;
+        area.rows = def.rows;
+        area.cols = def.cols;
+        area.pick = def.pick;
+        area.screening = screening;
+        screening.areas.add(area);
+        areas.put(id, area);
+        for (int row = 1; row <= def.rows; row++) {
+            int share = (row - 1) * def.prices.size() / def.rows;
+            Price price = screening.prices.get(def.prices.get(share));
+            for (int col = 1; col <= def.cols; col++) {
+                Seat seat = new Seat();
+                seat.id = id + String.format("%02d%02d", row, col);
+                seat.area = area;
+                seat.row = row;
+                seat.col = col;
+                seat.price = price;
+                seat.soldInSeed = (row * 7 + col * 3) % 11 == 0;
+                area.seats.add(seat);
+                seats.put(seat.id, seat);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Users and tokens
+
+    User user(String token) {
+        String key = token == null ? "" : token;
+        User user = users.get(key);
+        if (user == null) {
+            user = new User();
+            users.put(key, user);
+        }
+        return user;
+    }
+
+    /** Issues a new access/refresh pair for user and returns {access, refresh}. */
+    String[] issueTokens(User user) {
+        String access = UUID.randomUUID().toString().replace("-", "");
+        String refresh = UUID.randomUUID().toString().replace("-", "");
+        users.put(access, user);
+        refreshTokens.put(refresh, access);
+        return new String[] {access, refresh};
+    }
+
+    String nextId(String prefix, int base) {
+        sequence++;
+        return prefix + (base + sequence);
+    }
+
+    static long now() {
+        return System.currentTimeMillis();
+    }
+
+    static String formatTime(long millis) {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(
+                LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(millis), ZONE));
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Seats, stock, carts and orders
+
+    /** 1 free, 2 sold or held by someone else, 4 in this user's cart (the codes SeatView draws). */
+    int seatStatus(Seat seat, User user) {
+        if (seat.soldInSeed || seatOrders.containsKey(seat.id)) {
+            return 2;
+        }
+        User holder = seatHolds.get(seat.id);
+        if (holder == null) {
+            return 1;
+        }
+        return holder == user ? 4 : 2;
+    }
+
+    /** Tickets left: free seats of the price for seat maps, else the seed stock less ordered ones. */
+    int stock(Price price) {
+        if (price.screening.show.seatMap) {
+            int free = 0;
+            for (Area area : price.screening.areas) {
+                for (Seat seat : area.seats) {
+                    if (seat.price == price && seatStatus(seat, null) == 1) {
+                        free++;
+                    }
+                }
+            }
+            return free;
+        }
+        return price.stock - ticketsTaken.getOrDefault(price.id, 0);
+    }
+
+    /** Empties the user's cart and frees the seats it held. */
+    void clearCart(User user) {
+        if (user.cart != null) {
+            for (String seatId : user.cart.seatIds) {
+                seatHolds.remove(seatId);
+            }
+        }
+        user.cart = null;
+    }
+
+    /** The user's cart for this screening; a cart for another screening is dropped first. */
+    Cart cartFor(User user, Screening screening) {
+        if (user.cart != null && user.cart.screening != screening) {
+            clearCart(user);
+        }
+        if (user.cart == null) {
+            user.cart = new Cart();
+            user.cart.screening = screening;
+            user.cart.expiresAt = now() + CART_HOLD_SECONDS * 1000L;
+        }
+        return user.cart;
+    }
+
+    Order createOrder(User user, Map<String, String> form) {
+        Cart cart = user.cart;
+        Order order = new Order();
+        order.orderNo = nextId("", 800000000);
+        order.user = user;
+        order.screening = cart.screening;
+        order.createdAt = now();
+        order.form = form;
+        for (String seatId : cart.seatIds) {
+            Seat seat = seats.get(seatId);
+            order.seats.add(seat);
+            order.total += seat.price.price;
+            seatHolds.remove(seatId);
+            seatOrders.put(seatId, order);
+        }
+        for (Map.Entry<String, Integer> e : cart.tickets.entrySet()) {
+            order.tickets.put(e.getKey(), e.getValue());
+            order.total += prices.get(e.getKey()).price * e.getValue();
+            ticketsTaken.merge(e.getKey(), e.getValue(), Integer::sum);
+        }
+        user.cart = null;
+        user.orders.add(0, order);
+        orders.put(order.orderNo, order);
+        return order;
+    }
+
+    void cancel(Order order) {
+        if (!"unpaid".equals(order.status)) {
+            return;
+        }
+        order.status = "cancelled";
+        for (Seat seat : order.seats) {
+            seatOrders.remove(seat.id);
+        }
+        for (Map.Entry<String, Integer> e : order.tickets.entrySet()) {
+            ticketsTaken.merge(e.getKey(), -e.getValue(), Integer::sum);
+        }
+    }
+
+    /** Drops carts past their hold time and cancels unpaid orders past their pay window. */
+    void expireOld() {
+        long now = now();
+        for (User user : users.values()) {
+            if (user.cart != null && user.cart.expiresAt < now) {
+                clearCart(user);
+            }
+        }
+        for (Order order : orders.values()) {
+            if (order.secondsLeft() == 0) {
+                cancel(order);
+            }
+        }
+    }
+
+    /** The default (else first) address of the user, or null. */
+    Map<String, String> defaultAddress(User user) {
+        for (Map<String, String> address : user.addresses) {
+            if ("1".equals(address.get("isDefault"))) {
+                return address;
+            }
+        }
+        return user.addresses.isEmpty() ? null : user.addresses.get(0);
+    }
+
+    JsonObject contest(String id) {
+        for (JsonElement e : contests) {
+            if (e.getAsJsonObject().get("pk_contest").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** {contest, item} for a contest item id, or null. */
+    JsonObject[] contestItem(String itemId) {
+        for (JsonElement c : contests) {
+            for (JsonElement i : c.getAsJsonObject().getAsJsonArray("items")) {
+                if (i.getAsJsonObject().get("pk_contest_items").getAsString().equals(itemId)) {
+                    return new JsonObject[] {c.getAsJsonObject(), i.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Model
+
+    /** A show as the seed gives it. */
+    static final class Show {
+        String onlineId;
+        String title;
+        String cityId;
+        String typeId;
+        String venue;
+        String address;
+        String tel;
+        String point;
+        String status;
+        boolean seatMap;
+        boolean realName;
+        boolean recommend;
+        int orderBuyNum;
+        List<String> screenings;
+        List<PriceDef> prices;
+        List<AreaDef> areas;
+        transient List<Screening> screeningList = new ArrayList<>();
+    }
+
+    static final class PriceDef {
+        String name;
+        long price;
+        int stock;
+    }
+
+    static final class AreaDef {
+        String name;
+        int rows;
+        int cols;
+        int pick;
+        List<Integer> prices;
+    }
+
+    static final class Screening {
+        String id;
+        String name;
+        long start;
+        Show show;
+        final List<Price> prices = new ArrayList<>();
+        final List<Area> areas = new ArrayList<>();
+    }
+
+    static final class Price {
+        String id;
+        String name;
+        String color;
+        long price;
+        int stock;
+        Screening screening;
+    }
+
+    static final class Area {
+        String id;
+        String name;
+        int rows;
+        int cols;
+        /** seatSelectType: 1 pick seats on the map, 2 take the area and let the server seat you. */
+        int pick;
+        Screening screening;
+        final List<Seat> seats = new ArrayList<>();
+    }
+
+    static final class Seat {
+        String id;
+        Area area;
+        int row;
+        int col;
+        Price price;
+        boolean soldInSeed;
+
+        String name() {
+            return area.name + " " + row + "排" + col + "座";
+        }
+    }
+
+    static final class User {
+        String userId = "";
+        String mobile = "";
+        Cart cart;
+        final List<Order> orders = new ArrayList<>();
+        final List<Map<String, String>> addresses = new ArrayList<>();
+        final List<ApplyOrder> applyOrders = new ArrayList<>();
+        final List<Map<String, String>> reports = new ArrayList<>();
+    }
+
+    static final class Cart {
+        Screening screening;
+        final List<String> seatIds = new ArrayList<>();
+        /** priceId to ticket count, for shows without seat maps. */
+        final Map<String, Integer> tickets = new LinkedHashMap<>();
+        long expiresAt;
+
+        int secondsLeft() {
+            return (int) Math.max(0, (expiresAt - now()) / 1000);
+        }
+    }
+
+    static final class Order {
+        String orderNo;
+        User user;
+        Screening screening;
+        final List<Seat> seats = new ArrayList<>();
+        final Map<String, Integer> tickets = new LinkedHashMap<>();
+        long total;
+        long createdAt;
+        /** unpaid, paid or cancelled. */
+        String status = "unpaid";
+        Map<String, String> form;
+
+        int ticketCount() {
+            int count = seats.size();
+            for (int n : tickets.values()) {
+                count += n;
+            }
+            return count;
+        }
+
+        /** Seconds left to pay; 0 once paid, cancelled or past the window. */
+        int secondsLeft() {
+            if (!"unpaid".equals(status)) {
+                return 0;
+            }
+            return (int) Math.max(0, (createdAt + PAY_WINDOW_SECONDS * 1000L - now()) / 1000);
+        }
+    }
+
+    /** A contest sign-up; state 2 unpaid, 4 paid (ShowApplyOrderListActivity's codes). */
+    static final class ApplyOrder {
+        String id;
+        User user;
+        JsonObject contest;
+        JsonObject item;
+        long amount;
+        long createdAt;
+        String state = "2";
+        String info;
+        String shippingAddr;
+    }
+}
