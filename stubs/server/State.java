@@ -105,6 +105,15 @@ public final class State {
         }
     }
 
+    /** Takes the ads of one slot out, so that its list answers empty. */
+    public synchronized void removeAds(String advertisingId) {
+        for (int i = ads.size() - 1; i >= 0; i--) {
+            if (advertisingId.equals(ads.get(i).getAsJsonObject().get("advertisingId").getAsString())) {
+                ads.remove(i);
+            }
+        }
+    }
+
     /** The ad, push-message and sold-out reports this token's user sent, oldest first. */
     public synchronized List<Map<String, String>> reports(String token) {
         return new ArrayList<>(user(token).reports);

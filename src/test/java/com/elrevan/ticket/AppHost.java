@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -42,9 +44,16 @@ public final class AppHost {
     }
 
     public static Activity start(Intent intent) {
+        return controller(intent).get();
+    }
+
+    /**
+     * The started activity's controller, to drive its later lifecycle.
+     */
+    public static ActivityController<? extends Activity> controller(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -64,6 +73,15 @@ public final class AppHost {
             activity = start(next);
         }
         return activity;
+    }
+
+    /**
+     * Clicks the view and runs what the click posted: ButterKnife's debounced listeners take
+     * further clicks only after that.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

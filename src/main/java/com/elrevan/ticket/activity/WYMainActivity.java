@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elrevan.ticket.R;
 import com.elrevan.ticket.business.data.Advertisement;
+import com.elrevan.ticket.show.fragment.ShowBaseFragment;
 
 /**
  * The main screen: the tab host with home, venues, sign-up and "my". Other screens reach a tab
@@ -24,6 +25,7 @@ public class WYMainActivity extends BaseActivity implements View.OnClickListener
 	private static final int[] TAB_IDS = { R.id.tab_home, R.id.tab_venue, R.id.tab_apply, R.id.tab_my };
 
 	private int currentTab = -1;
+	private final ShowBaseFragment[] fragments = new ShowBaseFragment[TAB_IDS.length];
 
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -89,12 +91,51 @@ public class WYMainActivity extends BaseActivity implements View.OnClickListener
 		return currentTab;
 	}
 
+	/**
+	 * The fragment of a tab; a tab without one shows only its name.
+	 */
+	private ShowBaseFragment createTab(int tab) {
+		return null;
+	}
+
+	/**
+	 * Brings the tab's fragment to the front; selecting the shown tab again refreshes it.
+	 */
 	private void selectTab(int tab) {
-		currentTab = tab;
-		for (int i = 0; i < TAB_IDS.length; i++) {
-			findViewById(TAB_IDS[i]).setSelected(i == tab);
+		if (tab == currentTab) {
+			if (fragments[tab] != null) {
+				fragments[tab].refresh();
+			}
+			return;
 		}
-		((TextView) findViewById(R.id.main_tab_content)).setText(((TextView) findViewById(TAB_IDS[tab])).getText());
+		if (fragments[tab] == null) {
+			fragments[tab] = createTab(tab);
+			if (fragments[tab] != null) {
+				getFragmentManager().beginTransaction().add(R.id.main_tab_container, fragments[tab]).commitNowAllowingStateLoss();
+			}
+		}
+		for (int i = 0; i < fragments.length; i++) {
+			findViewById(TAB_IDS[i]).setSelected(i == tab);
+			if (fragments[i] != null && i != tab) {
+				getFragmentManager().beginTransaction().hide(fragments[i]).commitNowAllowingStateLoss();
+			}
+		}
+		currentTab = tab;
+		TextView name = (TextView) findViewById(R.id.main_tab_content);
+		name.setText(((TextView) findViewById(TAB_IDS[tab])).getText());
+		name.setVisibility(fragments[tab] == null ? View.VISIBLE : View.GONE);
+		if (fragments[tab] != null) {
+			getFragmentManager().beginTransaction().show(fragments[tab]).commitNowAllowingStateLoss();
+			fragments[tab].onShow();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (currentTab >= 0 && fragments[currentTab] != null) {
+			fragments[currentTab].onResumeCallBack();
+		}
 	}
 
 	@Override

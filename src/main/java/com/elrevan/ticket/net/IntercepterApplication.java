@@ -143,7 +143,7 @@ public class IntercepterApplication extends IntercepterNetwork {
     }
 
     /**
-     * Synthetic 500 response with no body and no message, used when the network is down or the
+     * Synthetic 500 response with no body and an empty message, used when the network is down or the
      * chain throws.
      */
     public Response getNullResponse(Request request) {
@@ -151,6 +151,7 @@ public class IntercepterApplication extends IntercepterNetwork {
         resultUpdate.request(request);
         resultUpdate.protocol(Protocol.HTTP_1_1);
         resultUpdate.code(500);
+        resultUpdate.message("");
         return resultUpdate.build();
     }
 
