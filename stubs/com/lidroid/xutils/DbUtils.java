@@ -128,8 +128,8 @@ public class DbUtils {
         }
     }
 
-    /** Deletes every row of the entity's table (deleteAll; the one-letter name is the caller's). */
-    public void a(Class<?> entityType) throws DbException {
+    /** Deletes every row of the entity's table. */
+    public void deleteAll(Class<?> entityType) throws DbException {
         try {
             ensureTable(entityType);
             db.delete(quote(tableName(entityType)), null, null);

@@ -182,7 +182,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
     final void refreshMessageBadge() {
         try {
             SqLite_DB_Utile sqLite_db_utile = SqLite_DB_Utile.getInstance(getSafeContext());
-            if (sqLite_db_utile.hasUnreadMessages()) {
+            if (sqLite_db_utile.hasUnreadMessage()) {
                 messageBadge.setVisibility(View.VISIBLE);
             } else {
                 messageBadge.setVisibility(View.GONE);

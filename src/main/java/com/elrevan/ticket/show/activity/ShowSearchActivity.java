@@ -117,10 +117,14 @@ public class ShowSearchActivity extends ShowBaseActivity implements View.OnClick
             ButterKnife.inject(this);
             loadingView = new NetLoadingView(this, R.id.show_loading_Layout);
             loadingView.hide();
-            // The database must exist before initialize(), because initData calls loadHistory,
-            // which queries it.
+            // The database must exist before initData, which calls loadHistory, which queries it.
             historyDb = DbUtils.create(this, "HistoryDB.db");
-            initialize();
+            // The steps run in this screen's own order: initViews adds the history footer before
+            // initData sets the adapter, and onRetry requests the hot words.
+            initViews();
+            initData();
+            initListeners();
+            onRetry();
             refreshHistoryVisibility();
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,7 +175,7 @@ public class ShowSearchActivity extends ShowBaseActivity implements View.OnClick
         try {
             // The history table is wiped before the in-memory list is cleared, so a DbException
             // leaves both the list and the view unchanged.
-            historyDb.a(History.class);
+            historyDb.deleteAll(History.class);
             historyList.clear();
             // Only the title is hidden here; the list itself hides when the adapter's getCount
             // sees an empty list during the refresh below.
@@ -239,7 +243,7 @@ public class ShowSearchActivity extends ShowBaseActivity implements View.OnClick
         searchBar.init();
         // The two numeric arguments are resource ids passed through unchanged to
         // SearchBarController.
-        searchBar.setHint(getResources().getString(R.string.show_home_Search), 2131558801, 2131558542);
+        searchBar.setStyle(getResources().getString(R.string.show_home_Search), 2131558801, 2131558542);
         searchBar.setSearchChangeListener(this);
         searchBar.setEditable(true);
         searchBar.showKeyboard();
@@ -272,7 +276,7 @@ public class ShowSearchActivity extends ShowBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSearchTextChanged(String s) {
+    public void onSearchChanged(String s) {
         try {
             // The untrimmed text is sent to the server, while keyword and the analytics event
             // receive the trimmed text.
@@ -319,7 +323,7 @@ public class ShowSearchActivity extends ShowBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         rlBack.setOnClickListener(this);
         gvHotDetails.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -349,7 +353,7 @@ public class ShowSearchActivity extends ShowBaseActivity implements View.OnClick
         ShowItemsRequest request = new ShowItemsRequest();
 
         request.keyword = keyword;
-        popWindow.clearData();
+        popWindow.clearItems();
         MyBaseCallback<ShowItemsResponse> callBack = new MyBaseCallback<ShowItemsResponse>() {
             @Override
             public void onResponse(Response<ShowItemsResponse> response, Retrofit retrofit) {
@@ -360,7 +364,7 @@ public class ShowSearchActivity extends ShowBaseActivity implements View.OnClick
                             // Throws if items is null; the exception is caught, so the popup
                             // simply stays cleared.
                             data.addAll(response.body().itemResult.items);
-                            popWindow.setData(data);
+                            popWindow.setItems(data);
                         }
                     }
                 } catch (Exception e) {
@@ -380,15 +384,15 @@ public class ShowSearchActivity extends ShowBaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
+            case R.id.rl_back:
                 finish();
                 break;
-            case R.id.search_txt:
+            case R.id.search_btn:
                 try {
                     // keyword is only set while the text is not empty, and it is reset after use,
                     // so a second tap on the button does nothing.
                     if (keyword != null && !"".equals(keyword)) {
-                        // Clearing the bar fires onSearchTextChanged with "", which also closes
+                        // Clearing the bar fires onSearchChanged with "", which also closes
                         // the popup; the explicit dismiss below covers the case where the popup is
                         // still open.
                         searchBar.setText("");

@@ -16,12 +16,19 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.elrevan.ticket.R;
 import com.elrevan.ticket.business.city.SearchBarController;
 import com.elrevan.ticket.business.utils.AnimaUtils;
+import com.elrevan.ticket.net.ApiManager;
+import com.elrevan.ticket.net.MyBaseCallback;
+import com.elrevan.ticket.net.request.ShowItemsRequest;
+import com.elrevan.ticket.net.request.ShowItemsResponse;
 import com.elrevan.ticket.show.adapter.ShowSearchListAdapter;
 import com.elrevan.ticket.show.model.ShowListItem;
 import com.elrevan.ticket.view.NetLoadingView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Search result list. Tapping the root view closes it, and tapping a row opens that show's detail
@@ -38,16 +45,17 @@ public class ShowSearchResultListActivity extends ShowBaseActivity implements
 
 	String listTitle;
 
-	@InjectView(R.id.lvSearchResult)
+	@InjectView(R.bool.lvSearchResult)
 	ListView						lvSearchResult;
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		rootView = (RelativeLayout) findViewById(R.id.vRootView);
 		searchBarController = new SearchBarController(findViewById(R.id.vSearchBar));
 		loadingView = new NetLoadingView(this, R.id.vLoadingView);
-		// The two numeric ids are resource ids that setTitle takes as they stand.
-		searchBarController.setTitle(getResources().getString(R.string.show_preferential), 2131362098, 2131361907);
+		// The hint's colour and the box's background; the ids written here were of another
+		// build's table, whose type byte is style in this one.
+		searchBarController.setStyle(getResources().getString(R.string.show_preferential), R.color.gray_qu11, R.color.search_bar_bg);
 	}
 
 	@Override
@@ -74,7 +82,7 @@ public class ShowSearchResultListActivity extends ShowBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_search_record);
 		ButterKnife.inject(this);
-		setupPage();
+		initPage();
 	}
 
 	@Override
@@ -84,15 +92,15 @@ public class ShowSearchResultListActivity extends ShowBaseActivity implements
 		Intent intent = new Intent(this, ShowDetailActivity.class);
 		// The row's onlineId is handed to the detail page under the "show_detail_item_online_id"
 		// key.
-		intent.putExtra("show_detail_item_online_id", adapter.getShowItem(position).onlineId);
+		intent.putExtra("show_detail_item_online_id", adapter.getListItem(position).onlineId);
 		AnimaUtils.startActivityWithAnim(this, intent);
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		lvSearchResult.setOnItemClickListener(this);
 		rootView.setOnClickListener(this);
-		loadingView.setOnRetryClickListener(new View.OnClickListener() {
+		loadingView.setOnRetryListener(new View.OnClickListener() {
 			@Override
 			@Instrumented
 			public void onClick(View v) {
@@ -103,7 +111,7 @@ public class ShowSearchResultListActivity extends ShowBaseActivity implements
 	}
 
 	@Override
-	protected void setupAdapter() {
+	protected void loadData() {
 		// Keeps the soft keyboard hidden when the page opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		listTitle = getIntent().getStringExtra("show_search_item_list_title");
@@ -114,6 +122,32 @@ public class ShowSearchResultListActivity extends ShowBaseActivity implements
 		onRetry();
 	}
 
-	final void onRetry() {
+	/**
+	 * Lists the shows found for the title the screen was opened with.
+	 */
+	@Override
+	protected final void onRetry() {
+		ShowItemsRequest request = new ShowItemsRequest();
+		request.keyword = listTitle;
+		loadingView.showLoading(false);
+		ApiManager.getAPIService().getShowItems(request.toMap(), request.getSign()).enqueue(new MyBaseCallback<ShowItemsResponse>() {
+			@Override
+			public void onResponse(Response<ShowItemsResponse> response, Retrofit retrofit) {
+				if (response.body() != null && response.body().isValidate() && response.body().itemResult != null
+						&& response.body().itemResult.items != null) {
+					items.clear();
+					items.addAll(response.body().itemResult.items);
+					adapter.notifyDataSetChanged();
+					loadingView.hide();
+				} else {
+					loadingView.showError(NetLoadingView.ErrorType.SERVER_ERROR);
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t) {
+				loadingView.showError();
+			}
+		});
 	}
 }

@@ -179,11 +179,11 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		try {
 			searchPopWindow = new ShowSearchPopWindow(this);
 			searchBarController = new SearchBarController(findViewById(R.id.second_cancel));
-			searchBarController.setEnabled(true);
+			searchBarController.setEditable(true);
 			searchBarController.init();
 			searchBarController.setStyle(getResources().getString(2131231109), 2131558801, 2131558542);
 			rlBack.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 			setupListView();
 
 			loadingView = new NetLoadingView(this, R.id.root);
-			loadingView.hideLoading();
+			loadingView.hide();
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		}
@@ -203,7 +203,7 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 	 */
 	public void setupPullToRefresh() {
 		try {
-			showToast(mListView);
+			initPullToRefreshList(mListView);
 			loadingLayout = mListView.getLoadingLayoutProxy(false, true);
 			updateLoadingLayout();
 		} catch (Exception e) {
@@ -233,7 +233,7 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 				public void onFailure(Throwable t) {
 					try {
 						mListView.onRefreshComplete();
-						loadingView.hideLoading();
+						loadingView.hide();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -242,7 +242,7 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 				@Override
 				public void onResponse(Response<ShowItemsResponse> response, Retrofit retrofit) {
 					try {
-						loadingView.hideLoading();
+						loadingView.hide();
 						mListView.onRefreshComplete();
 						if (response.body() != null && response.body().isValidate()) {
 							// The finally block still runs after this return, so the loading
@@ -367,7 +367,9 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 			setContentView(2130903069);
 			ButterKnife.inject(this);
 			context = this;
-			initPage();
+			// initData uses the search bar that initViews sets up, so the views come first.
+			initViews();
+			initData();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -391,7 +393,7 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 	protected void onStop() {
 		try {
 			super.onStop();
-			searchBarController.hideSoftInput(this);
+			searchBarController.hideKeyboard(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

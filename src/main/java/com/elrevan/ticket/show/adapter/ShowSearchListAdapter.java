@@ -105,12 +105,12 @@ public class ShowSearchListAdapter extends BaseAdapter {
 		SpannableString spannable = new SpannableString(priceStr);
 		// The last two characters, always the suffix "元起", stay unstyled; everything before them
 		// is 16 in size and orange. An empty priceinfo gives "元起" and a zero-length span.
-		spannable.setSpan(new AbsoluteSizeSpan(CommonUtil.b(context, 16.0F)), 0, priceStr.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new AbsoluteSizeSpan(CommonUtil.dip2px(context, 16.0F)), 0, priceStr.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannable.setSpan(new ForegroundColorSpan(0xffff6c00), 0, priceStr.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.priceText.setText(spannable);
 		
 		String iconUrl = showItem.itemPicUrl;
-		ImageUtils.a(iconUrl, holder.picImage);
+		ImageUtils.displayImage(iconUrl, holder.picImage);
 		
 		// The tag shows only for the string "true", ignoring case; null counts as false.
 		if (Boolean.parseBoolean(showItem.hasRealNameTag)) {

@@ -131,7 +131,7 @@ public class GYMFragment extends ShowBaseFragment {
             // Null before initViews has run. This method can be called from a broadcast.
             if (messageBadge != null) {
                 SqLite_DB_Utile sqLite_db_utile = SqLite_DB_Utile.getInstance(getSafeContext());
-                if (sqLite_db_utile.hasUnreadMessages()) {
+                if (sqLite_db_utile.hasUnreadMessage()) {
                     messageBadge.setVisibility(View.VISIBLE);
                 } else {
                     messageBadge.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class GYMFragment extends ShowBaseFragment {
             cityNameView = (TextView) rootView.findViewById(R.id.tv_city_name);
             searchLayout = (RelativeLayout) rootView.findViewById(R.id.rl_showmain_search_layout);
             searchBarController = new SearchBarController(rootView.findViewById(R.id.sh_searchbar));
-            searchBarController.setHint(getStringSafely(R.string.elrevan_all_nothing), R.color.gray_qu11, R.drawable.elrevan_location_icon);
+            searchBarController.setStyle(getStringSafely(R.string.elrevan_all_nothing), R.color.gray_qu11, R.drawable.elrevan_location_icon);
             searchBarController.setSearchIcon(R.drawable.elrevan_searchbar_gotop_magnifier);
 
             messageBadge = rootView.findViewById(R.id.iv_msgnotice_badge);

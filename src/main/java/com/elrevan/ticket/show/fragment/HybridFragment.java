@@ -111,7 +111,7 @@ public class HybridFragment extends ShowBaseFragment {
                     .findViewById(2131690140);
             searchBar = new SearchBarController(rootView
                     .findViewById(2131690142));
-            searchBar.setup(getResString(2131231109),
+            searchBar.setStyle(getResString(2131231109),
                     2131558801,
                     2130837991);
             // 设置搜索图标

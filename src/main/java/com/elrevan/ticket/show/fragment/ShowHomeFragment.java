@@ -275,7 +275,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
         try {
             if (messageDotView != null) {
                 // The dot shows only when the local database reports a new message.
-                boolean newOrder = SqLite_DB_Utile.getInstance(getHostContext()).hasNewMessage();
+                boolean newOrder = SqLite_DB_Utile.getInstance(getHostContext()).hasUnreadMessage();
 
                 if (newOrder) {
                     messageDotView.setVisibility(View.VISIBLE);
