@@ -52,4 +52,25 @@ public class MemoryCacheManager {
     public String getChannel() {
         return CHANNEL;
     }
+
+    /**
+     * The device id the requests carry (the AppDeviceId header's value).
+     */
+    public String getDeviceId() {
+        return com.elrevan.ticket.utils.DESUtils.getDeviceId();
+    }
+
+    /**
+     * The IMEI needs a phone permission the app does not ask for, so none is sent.
+     */
+    public String getImei() {
+        return "";
+    }
+
+    /**
+     * The channel id the requests carry, the same as the ChannelId header's.
+     */
+    public String getAppChannelId() {
+        return com.elrevan.ticket.net.IntercepterNetwork.CHANNEL_ID;
+    }
 }

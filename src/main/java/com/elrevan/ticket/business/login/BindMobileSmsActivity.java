@@ -1,5 +1,6 @@
 package com.elrevan.ticket.business.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,10 +19,22 @@ import com.pribero.sdk.login.WYUserInfo;
 import com.elrevan.ticket.R;
 import com.elrevan.ticket.activity.WYBaseTitleActivity;
 import com.elrevan.ticket.business.data.Captcha;
+import com.elrevan.ticket.business.login.utils.LoginHelper;
 import com.elrevan.ticket.business.utils.ToastAlone;
 import com.elrevan.ticket.business.view.ProgressiveDialog;
+import com.elrevan.ticket.net.ApiManager;
+import com.elrevan.ticket.net.MyBaseCallback;
+import com.elrevan.ticket.net.WYSignConstructor;
 import com.elrevan.ticket.net.bean.BindMobileRequest;
 import com.elrevan.ticket.net.bean.SmsSendRequest;
+import com.utils.ImageUtils;
+import com.utils.JsonParser;
+import com.utils.MethodUtils;
+
+import java.util.Map;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Screen where the user enters the SMS code sent to the mobile number passed in the intent; a
@@ -70,7 +83,10 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements View.O
 
 	private void resetCaptcha(boolean hasError) {
 		getProgressDialog().show();
-		captcha = null;
+		captcha = Captcha.create();
+		layoutCaptcha.setVisibility(View.VISIBLE);
+		ImageUtils.loadImage(captcha.captchaImg, ivCaptcha);
+		getProgressDialog().dismiss();
 	}
 
 	@Override
@@ -138,8 +154,33 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements View.O
 
 	private void sendBindRequest(String smsCode) {
 		progressDialog.show();
-		new BindMobileRequest(userInfo, mobile, smsCode);
+		Map params = new BindMobileRequest(userInfo, mobile, smsCode).toMap();
+		ApiManager.getAPIService().bingUser(params, WYSignConstructor.getDefaultSigner().getSignByMap(params))
+				.enqueue(new MyBaseCallback<Object>() {
+					@Override
+					public void onResponse(Response<Object> response, Retrofit retrofit) {
+						progressDialog.dismiss();
+						Object body = response.body();
+						Map data = body instanceof Map && ((Map) body).get("data") instanceof Map ? (Map) ((Map) body).get("data") : null;
+						if (data == null || !isOkCode(MethodUtils.getString((Map) body, "code", ""))) {
+							showToast(body instanceof Map ? MethodUtils.getString((Map) body, "message", "") : getString(R.string.net_error_1));
+							return;
+						}
+						// the bound number completes the login of the third-party user
+						WYUserInfo user = JsonParser.fromJson(JsonParser.toJson(data), WYUserInfo.class);
+						LoginHelper.login(BindMobileSmsActivity.this, user);
+						Intent result = new Intent();
+						result.putExtra("user_info", user);
+						setResult(RESULT_OK, result);
+						finish();
+					}
 
+					@Override
+					public void onFailure(Throwable t) {
+						progressDialog.dismiss();
+						showToast(R.string.net_error_1);
+					}
+				});
 	}
 
 	@Override
@@ -149,7 +190,7 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements View.O
 		switch (v.getId()) {
 		case R.id.tv_getcode:
 			// Taps during a running countdown are ignored; with no captcha loaded, the tap only
-			// clears the captcha input and resets it.
+			// clears the captcha input and loads a new picture code.
 			if (countdown <= 0) {
 				etSmsCode.setText("");
 				if (captcha != null) {
@@ -159,6 +200,10 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements View.O
 					resetCaptcha(false);
 				}
 			}
+			break;
+		case R.id.tv_captcha_refresh:
+			etCaptchaInput.setText("");
+			resetCaptcha(true);
 			break;
 		case R.id.btn_submit:
 			String smsCode = etSmsCode.getText().toString().trim();
@@ -188,7 +233,7 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements View.O
 		// Once a captcha is loaded, an empty captcha input blocks the SMS request.
 		if (captcha != null && TextUtils.isEmpty(captchaText)) {
 			// need captcha
-			ToastAlone.show(this, R.string.pribero_sdk_enter_captcha, Toast.LENGTH_SHORT);
+			ToastAlone.showToast(this, R.string.pribero_sdk_enter_captcha, Toast.LENGTH_SHORT);
 			return;
 		}
 		SmsSendRequest req = new SmsSendRequest(userInfo);
@@ -199,5 +244,16 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements View.O
 		}
 
 		progressDialog.show();
+		LoginByPhoneActivity.requestSmsCode(this, mobile, req.toMap(), new HttpBack() {
+			@Override
+			public void onResult(Object obj) {
+				progressDialog.dismiss();
+				if (obj != null) {
+					countdown = 60;
+					tvGetCode.setClickable(false);
+					countdownHandler.sendEmptyMessage(2000);
+				}
+			}
+		});
 	}
 }

@@ -16,7 +16,16 @@ import com.elrevan.ticket.R;
 import com.elrevan.ticket.activity.WYBaseTitleActivity;
 import com.elrevan.ticket.business.utils.AnimaUtils;
 import com.elrevan.ticket.business.view.ProgressiveDialog;
+import com.elrevan.ticket.net.ApiManager;
+import com.elrevan.ticket.net.BaseShowResponse;
+import com.elrevan.ticket.net.MyBaseCallback;
+import com.elrevan.ticket.net.WYSignConstructor;
 import com.elrevan.ticket.net.bean.SetNewPWDRequest;
+
+import java.util.Map;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * 设置密码页面
@@ -47,9 +56,33 @@ public class SetPwdActivity extends WYBaseTitleActivity implements View.OnClickL
 	/**
 	 * user is dereferenced, so submitting with no "user" extra throws.
 	 */
-	private void submitNewPassword(WYUserInfo user, String password) {
+	private void submitNewPassword(final WYUserInfo user, String password) {
 		progressDialog.show();
-		new SetNewPWDRequest(user.getUID(), password);
+		Map params = new SetNewPWDRequest(user.getUID(), password).toMap();
+		ApiManager.getAPIService().resetUserPwd(params, WYSignConstructor.getDefaultSigner().getSignByMap(params))
+				.enqueue(new MyBaseCallback<BaseShowResponse>() {
+					@Override
+					public void onResponse(Response<BaseShowResponse> response, Retrofit retrofit) {
+						progressDialog.dismiss();
+						BaseShowResponse body = response.body();
+						if (body == null || !isOkCode(body.getCode())) {
+							showToast(body != null ? body.getMessage() : getString(R.string.net_error_1));
+							return;
+						}
+						// the caller finishes the login with a user who now has a password
+						user.setHasCredential(true);
+						Intent data = new Intent();
+						data.putExtra("user_info", user);
+						setResult(RESULT_OK, data);
+						finish();
+					}
+
+					@Override
+					public void onFailure(Throwable t) {
+						progressDialog.dismiss();
+						showToast(R.string.net_error_1);
+					}
+				});
 	}
 
 	private void ensureLeftVisible() {

@@ -320,7 +320,31 @@ public class MyAccountChangeActivity extends BaseActivity implements
         }
     }
 
+    /**
+     * There is no profile endpoint: the change is kept in the logged-in user, whose login
+     * broadcast lets the screens showing it refresh.
+     */
     private void saveChanges() {
+        if (showType == 0) {
+            userInfo.setNickName(nickname);
+        } else if (showType == 1) {
+            userInfo.setEmail(inputField.getText().toString().trim());
+        } else if (showType == 2) {
+            userInfo.setSignature(signature);
+        } else if (showType == 3) {
+            userInfo.setSchool(school);
+            String year = enrollmentYearValue.getText().toString().replace("年", "");
+            if (year.matches("[0-9]{4}")) {
+                userInfo.setEnrollmentYear(Integer.parseInt(year));
+            }
+            int edu = Arrays.asList(eduOptions).indexOf(eduValue.getText().toString());
+            if (edu >= 0) {
+                userInfo.setHighestEdu(edu + 1);
+            }
+        }
+        LoginManager.getInstance().login(userInfo);
+        setResult(RESULT_OK);
+        finish();
     }
 
     /**
@@ -396,7 +420,7 @@ public class MyAccountChangeActivity extends BaseActivity implements
         if (showType == 0) {
             nickname = inputField.getText().toString().trim();
             if (TextUtils.isEmpty(nickname)) {
-                ToastUtil.showText(MyAccountChangeActivity.this,
+                ToastUtil.showShort(MyAccountChangeActivity.this,
                         R.string.empty_nickname_error);
                 result = false;
             }
@@ -405,22 +429,22 @@ public class MyAccountChangeActivity extends BaseActivity implements
             // Both limits are checked on trimmed text. Signatures must be 1–50 characters, and in
             // mode 3 schools must be 1–20 characters.
             if (!TextUtils.isEmpty(signature) && signature.length() > 50) {
-                ToastUtil.showText(MyAccountChangeActivity.this,
+                ToastUtil.showShort(MyAccountChangeActivity.this,
                         R.string.signature_length_error);
                 result = false;
             } else if (TextUtils.isEmpty(signature)) {
-                ToastUtil.showText(MyAccountChangeActivity.this,
+                ToastUtil.showShort(MyAccountChangeActivity.this,
                         R.string.signature_empty_error);
                 result = false;
             }
         } else if (3 == showType) {
             school = schoolInput.getText().toString().trim();
             if (!TextUtils.isEmpty(school) && school.length() > 20) {
-                ToastUtil.show(MyAccountChangeActivity.this,
+                ToastUtil.showShort(MyAccountChangeActivity.this,
                         R.string.school_length_error);
                 result = false;
             } else if (TextUtils.isEmpty(school)) {
-                ToastUtil.show(MyAccountChangeActivity.this,
+                ToastUtil.showShort(MyAccountChangeActivity.this,
                         R.string.school_empty_error);
                 result = false;
             }
@@ -428,7 +452,7 @@ public class MyAccountChangeActivity extends BaseActivity implements
             // An empty email shows a toast. Non-empty invalid input fails quietly, because the
             // inline error is already showing.
             if (TextUtils.isEmpty(inputField.getText().toString().trim())) {
-                ToastUtil.show(MyAccountChangeActivity.this,
+                ToastUtil.showShort(MyAccountChangeActivity.this,
                         R.string.email_empty_error);
                 result = false;
             } else if (!emailValid) {

@@ -45,7 +45,7 @@ public class MyTrafficActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadToggleState() {
         preference = AppPreference.getInstance();
-        // Inverted on load, matching the inversion on save in onToggleClick. Changing one side
+        // Inverted on load, matching the inversion on save in onToggled. Changing one side
         // alone would flip the setting.
         toggleView.setToggle(!preference.getTrafficFlag());
     }
@@ -59,7 +59,7 @@ public class MyTrafficActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onToggleClick(View v, boolean on) {
+    public void onToggled(View v, boolean on) {
         switch (v.getId()) {
             case R.id.my_traffic_savings_toggle:
                 // preference is set in loadToggleState, which runs before the listener is attached

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.android.myapi.R;
+import com.elrevan.ticket.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tendcloud.tenddata.TCAgent;
@@ -21,9 +21,24 @@ import com.elrevan.ticket.business.data.Captcha;
 import com.elrevan.ticket.business.login.RegUtils;
 import com.elrevan.ticket.business.utils.ToastAlone;
 import com.elrevan.ticket.business.view.ProgressiveDialog;
+import com.elrevan.ticket.business.login.LoginByPhoneActivity;
+import com.elrevan.ticket.business.login.utils.LoginHelper;
+import com.elrevan.ticket.net.ApiManager;
+import com.elrevan.ticket.net.MyBaseCallback;
+import com.elrevan.ticket.net.WYSignConstructor;
 import com.elrevan.ticket.net.bean.MobileStatusRequest;
 import com.elrevan.ticket.net.bean.SmsSendRequest;
 import com.elrevan.ticket.net.bean.SmsVerifyRequest;
+import com.elrevan.ticket.net.request.MobileStatusResponse;
+import com.pribero.sdk.login.WYUserInfo;
+import com.utils.ImageUtils;
+import com.utils.JsonParser;
+import com.utils.MethodUtils;
+
+import java.util.Map;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Screen for changing the account's mobile number in two steps: step 0 confirms the current number
@@ -185,6 +200,7 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
                     } else {
                         VdsAgent.showToast(toast);
                     }
+                    return;
                 }
 
                 verifySmsCode(oldCodeEdit.getText().toString(), mobile, 1);
@@ -242,10 +258,31 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
      *
      * @param mobile 手机号码
      */
-    private void checkMobileStatus(String mobile) {
+    private void checkMobileStatus(final String mobile) {
         progressDialog.show();
         MobileStatusRequest mobileStatusRequest = new MobileStatusRequest();
         mobileStatusRequest.mobileNo = mobile;
+        Map params = mobileStatusRequest.toMap();
+        params.putAll(WYSignConstructor.getDefaultSigner().getSignByMap(params));
+        ApiManager.getAPIService().getMobileStatus(mobile, params).enqueue(new MyBaseCallback<MobileStatusResponse>() {
+            @Override
+            public void onResponse(Response<MobileStatusResponse> response, Retrofit retrofit) {
+                progressDialog.dismiss();
+                MobileStatusResponse body = response.body();
+                // only a number no account uses yet can be the new one
+                if (body != null && MobileStatusResponse.SUC.equals(body.getCode())) {
+                    sendSmsCode(mobile);
+                } else {
+                    showToast(body != null ? body.getMessage() : getString(R.string.net_error_1));
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                progressDialog.dismiss();
+                showToast(R.string.net_error_1);
+            }
+        });
     }
 
     /**
@@ -258,7 +295,7 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
         String verifyCode = captchaEdit.getText().toString().trim();
         // If a captcha is shown, a blank answer stops here and no request is built.
         if (captcha != null && TextUtils.isEmpty(verifyCode)) {
-            ToastAlone.show(ResetTelActivity.this, R.string.regist_sms_captcha_blank, 0);
+            ToastAlone.showToast(ResetTelActivity.this, R.string.regist_sms_captcha_blank, 0);
 
             return;
         }
@@ -273,6 +310,18 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
         }
 
         progressDialog.show();
+        LoginByPhoneActivity.requestSmsCode(this, mobile, smsSendService.toMap(), new HttpBack() {
+            @Override
+            public void onResult(Object obj) {
+                progressDialog.dismiss();
+                if (obj != null) {
+                    countdown = 60;
+                    (step == 0 ? oldSendCodeView : newSendCodeView).setClickable(false);
+                    countdownHandler.removeMessages(2000);
+                    countdownHandler.sendEmptyMessage(2000);
+                }
+            }
+        });
     }
 
     /**
@@ -285,12 +334,58 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
     private void verifySmsCode(String smscode, String mobile, int action) {
         // An empty code shows a hint and builds no request.
         if (TextUtils.isEmpty(smscode)) {
-            ToastAlone.show(ResetTelActivity.this, R.string.regist_get_verification_code, 0);
+            ToastAlone.showToast(ResetTelActivity.this, R.string.regist_get_verification_code, 0);
         } else {
             progressDialog.show();
             SmsVerifyRequest smsService = new SmsVerifyRequest();
             smsService.setPhoneNumber(mobile);
             smsService.setCode(smscode);
+            Map params = smsService.toMap();
+            Map sign = WYSignConstructor.getDefaultSigner().getSignByMap(params);
+            // the old number's code is checked by logging in with it, the new number is bound
+            // with its code
+            if (action == 1) {
+                ApiManager.getAPIService().postUserLogin(params, sign).enqueue(new VerifyCallback(action));
+            } else {
+                ApiManager.getAPIService().bingUser(params, sign).enqueue(new VerifyCallback(action));
+            }
+        }
+    }
+
+    private class VerifyCallback extends MyBaseCallback<Object> {
+        private final int action;
+
+        VerifyCallback(int action) {
+            this.action = action;
+        }
+
+        @Override
+        public void onResponse(Response<Object> response, Retrofit retrofit) {
+            progressDialog.dismiss();
+            Object body = response.body();
+            Map data = body instanceof Map && ((Map) body).get("data") instanceof Map ? (Map) ((Map) body).get("data") : null;
+            if (data == null || !isOkCode(MethodUtils.getString((Map) body, "code", ""))) {
+                showToast(body instanceof Map ? MethodUtils.getString((Map) body, "message", "") : getString(R.string.net_error_1));
+                return;
+            }
+            if (action == 1) {
+                // on to the new number, whose send-code view gets its own countdown
+                step = 1;
+                countdown = 0;
+                countdownHandler.removeMessages(2000);
+                stepFlipper.showNext();
+            } else {
+                LoginHelper.login(ResetTelActivity.this, JsonParser.fromJson(JsonParser.toJson(data), WYUserInfo.class));
+                showToast(R.string.reset_tel_done);
+                setResult(RESULT_OK);
+                finish();
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t) {
+            progressDialog.dismiss();
+            showToast(R.string.net_error_1);
         }
     }
 
@@ -301,8 +396,10 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
      */
     private void refreshCaptcha(boolean forceRefresh) {
         getProgressDialog().show();
-        // Clearing the captcha makes the next send-code tap fetch a captcha again instead of
-        // sending.
-        captcha = null;
+        // A new picture code replaces the old one; the next send-code tap sends it along.
+        captcha = Captcha.create();
+        captchaLayout.setVisibility(View.VISIBLE);
+        ImageUtils.loadImage(captcha.captchaImg, captchaImage);
+        getProgressDialog().dismiss();
     }
 }
