@@ -151,6 +151,7 @@ public final class State {
         orders.clear();
         applyOrders.clear();
         sequence = 0;
+        loadAccounts(seed);
     }
 
     /** stubs/server/seed.json from the working directory, or from the nearest parent holding it. */
@@ -542,5 +543,63 @@ public final class State {
         String state = "2";
         String info;
         String shippingAddr;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Accounts and SMS codes (LoginHandlers). The seed's accounts: 13800138000 with the password
+    // "abc123" (kept as its MD5, as the app sends it), and 13900139000, a WeChat user without one.
+
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** The last code sent to each mobile; a login, registration or binding uses it up. */
+    final Map<String, String> smsCodes = new LinkedHashMap<>();
+
+    /** The code last sent to mobile and not used yet, or null. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** The account's password as stored (the MD5 the app sent, "" for none), or null without account. */
+    public synchronized String password(String mobile) {
+        Account account = accountByMobile(mobile);
+        return account == null ? null : account.password;
+    }
+
+    private void loadAccounts(JsonObject seed) {
+        accounts.clear();
+        smsCodes.clear();
+        for (JsonElement e : seed.getAsJsonArray("accounts")) {
+            Account account = new Gson().fromJson(e, Account.class);
+            accounts.put(account.userId, account);
+        }
+    }
+
+    Account accountByMobile(String mobile) {
+        for (Account account : accounts.values()) {
+            if (account.mobile.equals(mobile)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    Account accountByPlatform(String platform, String openId) {
+        for (Account account : accounts.values()) {
+            if (account.platforms.contains(platform) && openId.equals(account.openId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    static final class Account {
+        String userId;
+        String mobile = "";
+        /** Lowercase hex MD5 of the password, "" when none was set. */
+        String password = "";
+        String name = "";
+        /** The platform the account came from: 13 mobile, 10 Weibo, 11 WeChat, 12 QQ. */
+        String otherId = "13";
+        List<String> platforms = new ArrayList<>();
+        String openId = "";
     }
 }
