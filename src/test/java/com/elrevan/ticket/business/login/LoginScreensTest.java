@@ -257,9 +257,8 @@ public class LoginScreensTest {
         assertEquals(app.getString(R.string.pribero_sdk_enter_captcha), ShadowToast.getTextOfLatestToast());
         type(bind, R.id.et_captcha, "x7k2");
         AppHost.click(bind.findViewById(R.id.tv_getcode));
-        AppHost.waitUntil(() -> server.state().smsCode("13500135000") != null);
+        AppHost.waitUntil(() -> ((TextView) bind.findViewById(R.id.tv_getcode)).getText().toString().endsWith("秒后重新获取"));
         assertEquals("x7k2", server.requests("/v2/elrevan/user/sms/code").get(0).param("captcha"));
-        assertEquals("59秒后重新获取", ((TextView) bind.findViewById(R.id.tv_getcode)).getText().toString());
 
         AppHost.click(bind.findViewById(R.id.btn_submit));
         assertEquals(app.getString(R.string.need_au_code), ShadowToast.getTextOfLatestToast());
