@@ -348,4 +348,12 @@ public class MethodUtils {
 		}
 		return null;
 	}
+
+	/**
+	 * Parses a decimal ("12.5", "1250"); empty or unparsable text gives defaultValue.
+	 */
+	public static Double parseDouble(String text, Double defaultValue) {
+		Double value = toDoubleOrNull(text);
+		return value == null ? defaultValue : value;
+	}
 }

@@ -157,11 +157,11 @@ public class HttpManager {
 		Request.Builder rb = new Request.Builder();
 		try {
 			Map<String, Object> params = (payp != null) ? payp.toMap() : null;
-			MyLog.a(Tag, "params=" + (params == null ? "" : params.toString()) + ";url=" + url);
+			MyLog.d(Tag, "params=" + (params == null ? "" : params.toString()) + ";url=" + url);
 			if (GET.equals(method)) {
 				Map<String, String> ret = WYSignConstructor.getDefaultSigner().getSignByMap(params);
-				String sign_s = MethodUtils.a(ret, "s", "");
-				String sign_t = MethodUtils.a(ret, "t", "");
+				String sign_s = MethodUtils.getString(ret, "s", "");
+				String sign_t = MethodUtils.getString(ret, "t", "");
 				StringBuffer strBufs = new StringBuffer();
 				if (params != null && params.size() > 0) {
 					int start = 0;
@@ -180,13 +180,13 @@ public class HttpManager {
 					url += ("?" + strBufs.toString());
 				}
 				// 拼接
-				url = MethodUtils.a(url, "s=" + sign_s + "&t=" + sign_t);
+				url = MethodUtils.appendParam(url, "s=" + sign_s + "&t=" + sign_t);
 				rb.url(url);
 			} else if (POST.equals(method)) {
 				Map<String, String> ret = WYSignConstructor.getDefaultSigner().getSignByMap(params);
-				String sign_s = MethodUtils.a(ret, "s", "");
-				String sign_t = MethodUtils.a(ret, "t", "");
-				url = MethodUtils.a(url, "s=" + sign_s + "&t=" + sign_t);
+				String sign_s = MethodUtils.getString(ret, "s", "");
+				String sign_t = MethodUtils.getString(ret, "t", "");
+				url = MethodUtils.appendParam(url, "s=" + sign_s + "&t=" + sign_t);
 				rb.url(url);
 				if (params != null && params.size() > 0) {
 					if (!TextUtils.isEmpty(sign_s) && !TextUtils.isEmpty(sign_t)) {
@@ -277,8 +277,8 @@ public class HttpManager {
 						if (handler_UI != null && callback != null) {
 							final String deStr = decodeRes(request.url().toString(), response.body().string());
 
-							MyLog.a(Tag, "url="+request.url().toString() + ";deStr=" + deStr);
-							final BaseResponse baseResponse = JsonParser.a(deStr, BaseResponse.class);
+							MyLog.d(Tag, "url="+request.url().toString() + ";deStr=" + deStr);
+							final BaseResponse baseResponse = JsonParser.fromJson(deStr, BaseResponse.class);
 							handler_UI.post(new Runnable() {
 								@Override
 								public void run() {
@@ -314,7 +314,7 @@ public class HttpManager {
 	final String decodeRes(String url, String realString) {
 		String res = realString;
 		try {
-			String wsEncryptRes = MethodUtils.a(JsonParser.a(res), "wsEncryptData", "");
+			String wsEncryptRes = MethodUtils.getString(JsonParser.parseMap(res), "wsEncryptData", "");
 			if (!TextUtils.isEmpty(wsEncryptRes)) {
 				String s = "";
 				String t = "";

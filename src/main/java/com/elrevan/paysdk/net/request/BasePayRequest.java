@@ -34,7 +34,7 @@ public abstract class BasePayRequest {
             if (!isParse) {
                 // Serializes this object to a JSON object once and caches it; transient fields are
                 // left out, so only the request fields end up in the result.
-                object = new Gson().a(this).l();
+                object = new Gson().toJsonTree(this).getAsJsonObject();
                 isParse = true;
             }
         }catch (Exception e){
@@ -50,8 +50,8 @@ public abstract class BasePayRequest {
      */
     private static List toList(com.google.gson.JsonArray array) {
         List list = new ArrayList<>();
-        for (int i = 0; i < array.a(); i++) {
-            JsonElement value = array.a(i);
+        for (int i = 0; i < array.size(); i++) {
+            JsonElement value = array.get(i);
             if (value instanceof com.google.gson.JsonArray) {
                 list.add(toList((com.google.gson.JsonArray) value));
             } else if (value instanceof JsonObject) {
@@ -72,7 +72,7 @@ public abstract class BasePayRequest {
             return null;
         } else {
             Map<String, Object> map = new HashMap<>();
-            Set<Map.Entry<String, JsonElement>> entryset = object.a();
+            Set<Map.Entry<String, JsonElement>> entryset = object.entrySet();
             for (Map.Entry<String, JsonElement> entry : entryset) {
                 String key = entry.getKey();
                 JsonElement value = entry.getValue();
@@ -81,7 +81,7 @@ public abstract class BasePayRequest {
                 } else if (value instanceof JsonObject) {
                     map.put(key, toMap((JsonObject) value));
                 } else if (value != null) {
-                    map.put(key, value.c());
+                    map.put(key, value.getAsString());
                 }
             }
             return map;
@@ -111,7 +111,7 @@ public abstract class BasePayRequest {
                 }
             }
         }catch (Exception e){e.printStackTrace();}
-        MyLog.b("JIMI","" + pStr.toString());
+        MyLog.i("JIMI","" + pStr.toString());
         return pStr.toString();
     }
     public static  RequestBody toRequestBody(Map<String,Object> map,String skey,String headIV){
@@ -161,7 +161,7 @@ public abstract class BasePayRequest {
             JsonObject objects = getFormsObject();
             mParams = new ArrayMap<>();
             if (objects != null) {
-                Set<Map.Entry<String, JsonElement>> entryset = objects.a();
+                Set<Map.Entry<String, JsonElement>> entryset = objects.entrySet();
                 for (Map.Entry entry : entryset) {
                     JsonElement value = (JsonElement) entry.getValue();
                     if (value instanceof com.google.gson.JsonArray) {
@@ -169,7 +169,7 @@ public abstract class BasePayRequest {
                     } else if (value instanceof JsonObject) {
                         mParams.put(entry.getKey(), toMap((JsonObject) value));
                     } else if (value != null) {
-                        mParams.put(entry.getKey(), value.c());
+                        mParams.put(entry.getKey(), value.getAsString());
                     }
                 }
             }

@@ -31,7 +31,7 @@ public class ElreVanPayRequest extends BasePayRequest {
     public Map toMap(){
         Map ret = null;
         if(payBean!=null){
-            ret = JsonParser.a( JsonParser.a(payBean));
+            ret = JsonParser.parseMap( JsonParser.toJson(payBean));
         }
         return ret;
     }

@@ -218,7 +218,7 @@ public class WYSignConstructor {
     private String getSign(JsonObject params, String time) {
         String sort = "";
         if (params != null) {
-            sort = getSortedParamsStr(params.a());
+            sort = getSortedParamsStr(params.entrySet());
         }
         String beSignedStr = sort + time;
         String sign = signStr(beSignedStr);
@@ -235,11 +235,11 @@ public class WYSignConstructor {
             String key = (String) entry.getKey();
             JsonElement value = (JsonElement) entry.getValue();
             // Nested objects and arrays are left out of the signature. A JSON null element would
-            // call c() on JsonNull.
+            // call getAsString() on JsonNull.
             if (value instanceof JsonObject || value instanceof JsonArray) {
 
             } else {
-                params.put(key, value.c());
+                params.put(key, value.getAsString());
             }
         }
         return getSortedParamsStr(params);

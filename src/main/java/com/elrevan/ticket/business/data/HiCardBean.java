@@ -54,7 +54,7 @@ public class HiCardBean implements UnProguardable, Serializable{
     public String getBalance() {
         if (TextUtils.isEmpty(balance))
             return "";
-        return "" + (MethodUtils.a(balance,0.0).doubleValue()/100);
+        return "" + (MethodUtils.parseDouble(balance,0.0).doubleValue()/100);
     }
 
     /**
@@ -63,7 +63,7 @@ public class HiCardBean implements UnProguardable, Serializable{
     public String getCredit() {
         if (TextUtils.isEmpty(credit))
             return "";
-        return "" + (MethodUtils.a(credit,0.0).doubleValue()/100);
+        return "" + (MethodUtils.parseDouble(credit,0.0).doubleValue()/100);
     }
 
     public long getBegin_timestamp() {

@@ -42,7 +42,7 @@ public class HiCardRecordBean implements UnProguardable, Serializable{
     public String getMoney() {
         if (TextUtils.isEmpty(money))
             return "";
-        return "" + (MethodUtils.a(money,0.0).doubleValue()/100);
+        return "" + (MethodUtils.parseDouble(money,0.0).doubleValue()/100);
     }
 
     public String getOrder_id() {
