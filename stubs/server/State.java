@@ -47,6 +47,7 @@ public final class State {
     JsonObject matchPoint;
     JsonArray videoMenu;
     JsonArray hiCards;
+    JsonObject hiCardRecords;
     JsonArray contests;
     JsonObject applyForm;
     final Map<String, Show> shows = new LinkedHashMap<>();
@@ -132,6 +133,7 @@ public final class State {
         matchPoint = seed.getAsJsonObject("matchPoint");
         videoMenu = seed.getAsJsonArray("videoMenu");
         hiCards = seed.getAsJsonArray("hiCards");
+        hiCardRecords = seed.getAsJsonObject("hiCardRecords");
         contests = seed.getAsJsonArray("contests");
         applyForm = seed.getAsJsonObject("applyForm");
         shows.clear();
