@@ -48,8 +48,8 @@ final class PayHandlers {
     }
 
     void register() {
-        server.route("POST", SUPPORT_PATH, r -> gateway(r, paymentSupport(r)));
-        server.route("POST", PAY_PATH, r -> gateway(r, pay(r)));
+        server.route("POST", SUPPORT_PATH, r -> gateway(r, this::paymentSupport));
+        server.route("POST", PAY_PATH, r -> gateway(r, this::pay));
         server.route("GET", "/v2/user/getCardDetail", this::cardDetail);
         server.route("GET", "/v2/order/getCardConsumption", this::cardRecords);
     }
@@ -57,11 +57,12 @@ final class PayHandlers {
     // ---------------------------------------------------------------------------------------
     // Gateway
 
-    /** The answer AES-encrypted under wsEncryptData, or a plain failure when the signature is wrong. */
-    private Object gateway(RecordedRequest r, Object answer) throws Exception {
+    /** The handler's answer AES-encrypted under wsEncryptData, or a plain failure when the signature is wrong. */
+    private Object gateway(RecordedRequest r, BackendServer.Handler handler) throws Exception {
         if (!sign(r.params, r.param("t")).equals(r.param("s"))) {
             return fail("401", "签名错误");
         }
+        Object answer = handler.handle(r);
         String key = BackendServer.md5Hex(r.param("s") + r.param("t"));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
@@ -198,10 +199,11 @@ final class PayHandlers {
     // ---------------------------------------------------------------------------------------
     // HI cards
 
+    /** The card with this code (or card_id), or null. */
     private JsonObject card(String code) {
         for (JsonElement e : state.hiCards) {
             JsonObject card = e.getAsJsonObject();
-            if (card.get("code").getAsString().equals(code)) {
+            if (card.get("code").getAsString().equals(code) || card.get("card_id").getAsString().equals(code)) {
                 return card;
             }
         }
@@ -215,10 +217,11 @@ final class PayHandlers {
 
     /** The card's records, newest first. */
     private Object cardRecords(RecordedRequest r) {
-        if (card(r.param("code")) == null) {
+        JsonObject card = card(r.param("code"));
+        if (card == null) {
             return fail("404", "HI卡不存在");
         }
-        JsonArray records = state.hiCardRecords.getAsJsonArray(r.param("code"));
+        JsonArray records = state.hiCardRecords.getAsJsonArray(card.get("code").getAsString());
         List<JsonElement> newestFirst = new ArrayList<>();
         if (records != null) {
             for (JsonElement e : records) {

@@ -41,6 +41,7 @@ import com.elrevan.ticket.net.ApiManager;
 import com.elrevan.ticket.net.BaseDataTask;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,6 +213,13 @@ public class PaySdkTest {
         assertEquals(MOBILE, pay.param("mobile"));
         assertEquals("HC20270001", pay.param("cardId"));
         assertEquals("1000", pay.param("cardPrice"));
+
+        WXAPIFactory.setNextPayResult(ElrevanPay.WX_PAY_RESULT_ACTION, 0);
+        PayBean weChat = payBean("");
+        weChat.setPaymentType(4);
+        elrevanPay(main).payWithType(weChat);
+        AppHost.waitUntil(() -> loaded.size() == 2);
+        assertEquals("WeChat's stand-in answered paid", SUCC_URL + "&payResult=1", loaded.get(1));
     }
 
     @Test
