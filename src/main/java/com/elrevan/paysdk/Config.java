@@ -2,8 +2,6 @@ package com.elrevan.paysdk;
 
 import android.content.Context;
 
-import com.elrevan.paysdk.R;
-
 /**
  * Addresses of the pay gateway. They hang off the base URL in the string resource api_base_url,
  * so a build points the SDK at its own gateway; init runs when an ElrevanPay is made.
