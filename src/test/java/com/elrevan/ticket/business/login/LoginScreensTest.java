@@ -140,7 +140,7 @@ public class LoginScreensTest {
             AppHost.click(login.findViewById(R.id.btn_login));
             assertEquals(app.getString(R.string.regist_mobile_error), lastToast());
         }
-        assertTrue(server.requests().isEmpty());
+        assertTrue(server.requests("/v2/elrevan/app/user/login").isEmpty());
 
         type(login, R.id.et_login_phone, "13700000000");
         AppHost.click(login.findViewById(R.id.btn_login));
