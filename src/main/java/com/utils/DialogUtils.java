@@ -5,12 +5,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.graphics.drawable.BitmapDrawable;
+import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 
+import java.util.Date;
+
 import com.dialog.CustomAlertDialog;
+import com.dialog.timeView.CustomDateTimePicker;
 import com.dialog.CustomAlertDialog.Builder;
 
 public class DialogUtils {
@@ -84,4 +91,33 @@ public class DialogUtils {
 		}
 	}
 
+
+	/**
+	 * A dialog with the date picker (pattern "YMD": the date alone, else date and time) set to
+	 * date; its OK button hands the chosen text to the listener and closes the dialog.
+	 */
+	public static Dialog showDateTimeDialog(Activity activity, final CustomDateTimePicker.DateTimeOnClickListener listener, Date date, String pattern) {
+		final Dialog dialog = new Dialog(activity);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		final CustomDateTimePicker picker = new CustomDateTimePicker(activity);
+		LinearLayout root = new LinearLayout(activity);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.addView(picker.createView(date, pattern));
+		Button ok = new Button(activity);
+		ok.setText("确定");
+		ok.setId(android.R.id.button1);
+		ok.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onClick(picker.getSelectedDateTime());
+				}
+				dialog.dismiss();
+			}
+		});
+		root.addView(ok);
+		dialog.setContentView(root);
+		dialog.show();
+		return dialog;
+	}
 }

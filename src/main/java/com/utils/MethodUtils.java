@@ -348,4 +348,14 @@ public class MethodUtils {
 		}
 		return null;
 	}
+
+	/**
+	 * The text cut to maxLength characters with "..." appended when it is longer; null gives "".
+	 */
+	public static String shortenText(String text, int maxLength) {
+		if (text == null) {
+			return "";
+		}
+		return text.length() > maxLength ? text.substring(0, maxLength) + "..." : text;
+	}
 }

@@ -62,4 +62,20 @@ public class AppPreference {
     public void setTrafficFlag(boolean flag) {
         prefs().edit().putBoolean(KEY_TRAFFIC, flag).apply();
     }
+
+    /**
+     * Keeps the chosen city in the form getCityData reads ("id", "name", "py", "city_code").
+     */
+    public void setCityData(CityData city) {
+        try {
+            org.json.JSONObject obj = new org.json.JSONObject();
+            obj.put("id", city.getCity_id());
+            obj.put("name", city.getCity_name());
+            obj.put("py", city.getCity_name_en() == null ? "" : city.getCity_name_en());
+            obj.put("city_code", city.getCity_code() == null ? "" : city.getCity_code());
+            prefs().edit().putString(KEY_CITY, obj.toString()).apply();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
 }

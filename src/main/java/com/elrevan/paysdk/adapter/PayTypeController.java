@@ -139,4 +139,19 @@ public class PayTypeController extends BaseController implements View.OnClickLis
     public void onClick(View view) {
         selectView(view);
     }
+
+    /**
+     * The chosen pay type as the show screens number them: 1 Alipay, 3 WeChat, 8 HI card, -1 none.
+     */
+    public int getPayType() {
+        String type = getSelectedType();
+        if ("type_alipay".equals(type)) {
+            return 1;
+        } else if ("type_wechat".equals(type)) {
+            return 3;
+        } else if ("type_hicard".equals(type)) {
+            return 8;
+        }
+        return -1;
+    }
 }

@@ -4,6 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.elrevan.ticket.view.NetLoadingView;
+import com.elrevan.ticket.show.model.ShowDeliveryAddressInfo;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.utils.JsonParser;
+
+import android.text.TextUtils;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 
 /**
  * Base of the show screens: onCreate hands the saved state to initContentView, where a screen sets
@@ -11,7 +22,7 @@ import com.elrevan.ticket.view.NetLoadingView;
  * content.
  */
 public class MainBaseActivity extends BaseActivity implements View.OnClickListener {
-	protected NetLoadingView loadingView;
+	public NetLoadingView loadingView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +37,12 @@ public class MainBaseActivity extends BaseActivity implements View.OnClickListen
 	public void setContentView(int layout) {
 		super.setContentView(layout);
 		loadingView = new NetLoadingView(this, android.R.id.content);
+		loadingView.setOnRetryListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onRetry();
+			}
+		});
 	}
 
 	/**
@@ -64,5 +81,66 @@ public class MainBaseActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	private static final String KEY_DELIVERY_ADDRESS = "DefaultDeliveryAddress";
+
+	/**
+	 * The delivery address chosen last (setDeliveryAddress), or null before any.
+	 */
+	public ShowDeliveryAddressInfo getDefaultDeliveryAddress() {
+		String json = preferencesHelper.getString(KEY_DELIVERY_ADDRESS, "");
+		return TextUtils.isEmpty(json) ? null : JsonParser.fromJson(json, ShowDeliveryAddressInfo.class);
+	}
+
+	public void setDeliveryAddress(ShowDeliveryAddressInfo address) {
+		preferencesHelper.putString(KEY_DELIVERY_ADDRESS, address == null ? "" : JsonParser.toJson(address));
+	}
+
+	/**
+	 * The device's first IPv4 address that is not the loopback, or "" without a network.
+	 */
+	public String getIpAddress() {
+		try {
+			for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+					if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+						return address.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
+	/**
+	 * Sets the pull-down header's labels of a pull-to-refresh list.
+	 */
+	public void initPullToRefreshList(PullToRefreshListView listView) {
+		ILoadingLayout header = listView.getLoadingLayoutProxy(true, false);
+		header.setPullLabel("下拉刷新");
+		header.setRefreshingLabel("正在刷新...");
+		header.setReleaseLabel("松开刷新");
+	}
+
+	/**
+	 * Sets the footer's labels: the no-more text once everything is loaded, else the loading and
+	 * pull-up texts.
+	 */
+	public void setLoadingLayoutLabels(ILoadingLayout footer, boolean noMore, int noMoreStr, int loadingStr, int pullStr) {
+		if (footer == null) {
+			return;
+		}
+		if (noMore) {
+			footer.setPullLabel(getString(noMoreStr));
+			footer.setReleaseLabel(getString(noMoreStr));
+			footer.setRefreshingLabel(getString(noMoreStr));
+		} else {
+			footer.setPullLabel(getString(pullStr));
+			footer.setReleaseLabel(getString(pullStr));
+			footer.setRefreshingLabel(getString(loadingStr));
+		}
 	}
 }

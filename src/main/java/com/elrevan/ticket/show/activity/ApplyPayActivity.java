@@ -31,12 +31,12 @@ import com.utils.JsonParser;
 import com.utils.MethodUtils;
 import com.elrevan.ticket.R;
 import com.elrevan.ticket.activity.MainBaseActivity;
-import com.elrevan.ticket.business.pay.PlayTypeController;
+import com.elrevan.paysdk.adapter.PayTypeController;
 import com.elrevan.ticket.business.utils.ToastAlone;
 import com.elrevan.ticket.net.ApiManager;
 import com.elrevan.ticket.net.BaseDataTask;
 import com.elrevan.ticket.show.Constant;
-import com.elrevan.ticket.show.model.PayResult;
+import com.elrevan.paysdk.beans.AliPayResult;
 import com.elrevan.ticket.show.util.AppUtil;
 import com.elrevan.ticket.view.AutoNextLineLinearlayout;
 
@@ -61,7 +61,7 @@ public class ApplyPayActivity extends MainBaseActivity {
     /** 座位项目信息 */
     public Map itemMap;
     /** 支付选择按钮处理类 */
-    private PlayTypeController payTypeController;
+    private PayTypeController payTypeController;
 
     @InjectView(R.id.rl_dialog)
     RelativeLayout rlDialog;
@@ -137,7 +137,7 @@ public class ApplyPayActivity extends MainBaseActivity {
             return;
         }
 
-        loadingDialog.showDialog(false);
+        loadingView.showProgress(true);
 
         // The channel-specific prepay data is requested for this order. The loading dialog is
         // dismissed on every branch that does not reach startPay.
@@ -152,10 +152,10 @@ public class ApplyPayActivity extends MainBaseActivity {
                      // 启动支付
                         startPay();
                     } else {
-                        loadingDialog.dismissDialog();
+                        loadingView.hide();
                     }
                 } else {
-                    loadingDialog.dismissDialog();
+                    loadingView.hide();
                 }
             }
 
@@ -177,7 +177,8 @@ public class ApplyPayActivity extends MainBaseActivity {
      */
     private void fillData() {
         // The pay-type choice is read back through this controller in submitPay and startPay.
-        payTypeController = new PlayTypeController(this, (ViewGroup) findViewById(R.id.paytypelayout), 17);
+        payTypeController = new PayTypeController(17, 0);
+        payTypeController.render(this, (ViewGroup) findViewById(R.id.paytypelayout));
 
 		proName.setText(MethodUtils.getValue(projectMap, "name", ""));
 		proAddress.setText(MethodUtils.getValue(projectMap, "location", ""));
@@ -204,7 +205,7 @@ public class ApplyPayActivity extends MainBaseActivity {
 	}
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         // The layout must be set before inject, and views must be injected before fillData writes
         // to them. initData must run first because fillData uses projectMap, itemMap and
         // timeCount.
@@ -226,14 +227,14 @@ public class ApplyPayActivity extends MainBaseActivity {
 			Intent intent = new Intent(this, ApplyOrderInfoActivity.class);
 			intent.putExtra("ACTIVITY_DATA_ONLINE", onlineId);
 			intent.putExtra("ACTIVITY_DATA_FROMTYPE", 1);
-			openActivity(this, intent);
+			startAnimatedActivity(this, intent);
 			try {
 				TCAgent.onEvent(ApplyPayActivity.this, "contest_pay_succeed");
 			} catch (Exception e) {
 			}
 		} else {
 			Intent intent = new Intent(this, ShowApplyOrderListActivity.class);
-			openActivity(this, intent);
+			startAnimatedActivity(this, intent);
 		}
 		finish();
     }
@@ -318,13 +319,13 @@ public class ApplyPayActivity extends MainBaseActivity {
                 if (errCode == 0) {
                     // 支付成功
                     Toast.makeText(ApplyPayActivity.this.getApplicationContext(),
-                            AppUtil.getResString(ApplyPayActivity.this.getApplicationContext(), R.string.textWeixinPaySuccess),
+                            AppUtil.getString(ApplyPayActivity.this.getApplicationContext(), R.string.textWeixinPaySuccess),
                             Toast.LENGTH_SHORT).show();
                     navigateAfterPay(true);
                 } else if (errCode == -1) {
                     // 支付错误
                     Toast.makeText(ApplyPayActivity.this.getApplicationContext(),
-                            AppUtil.getResString(ApplyPayActivity.this.getApplicationContext(), R.string.textWXPayError),
+                            AppUtil.getString(ApplyPayActivity.this.getApplicationContext(), R.string.textWXPayError),
                             Toast.LENGTH_SHORT).show();
                     finish();
                 } else if (errCode == -2) {
@@ -355,17 +356,17 @@ public class ApplyPayActivity extends MainBaseActivity {
                 case 1: {
                     // The Alipay result string arrives here on the main thread, posted from the
                     // pay thread.
-                    PayResult payResult = new PayResult((String) msg.obj);
+                    AliPayResult payResult = new AliPayResult((String) msg.obj);
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Toast.makeText(getApplicationContext(), AppUtil.getResString(ApplyPayActivity.this,R.string.textWeixinPaySuccess), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), AppUtil.getString(ApplyPayActivity.this,R.string.textWeixinPaySuccess), Toast.LENGTH_SHORT).show();
                         navigateAfterPay(true);
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        Toast.makeText(ApplyPayActivity.this, AppUtil.getResString(ApplyPayActivity.this,R.string.textAlipayConfirmallingeAdvance), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ApplyPayActivity.this, AppUtil.getString(ApplyPayActivity.this,R.string.textAlipayConfirmallingeAdvance), Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
                     	InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -386,7 +387,7 @@ public class ApplyPayActivity extends MainBaseActivity {
                 }
                 // what 2 shows the error text with msg.obj appended.
                 case 2: {
-                    Toast.makeText(ApplyPayActivity.this, AppUtil.getResString(ApplyPayActivity.this,R.string.textAlipayCallError) + msg.obj, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ApplyPayActivity.this, AppUtil.getString(ApplyPayActivity.this,R.string.textAlipayCallError) + msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 }
             }
@@ -420,7 +421,7 @@ public class ApplyPayActivity extends MainBaseActivity {
                 } else {
                     // Retries are used up, so the spinner is released without starting any
                     // payment.
-                    loadingDialog.dismissDialog();
+                    loadingView.hide();
                 }
                 return;
             }
@@ -483,7 +484,7 @@ public class ApplyPayActivity extends MainBaseActivity {
         }
         // The dialog is dismissed once the payment has been handed off, before its result is
         // known.
-        loadingDialog.dismissDialog();
+        loadingView.hide();
     }
     
     public void fillLevelTags() {
@@ -492,7 +493,7 @@ public class ApplyPayActivity extends MainBaseActivity {
  		int level = MethodUtils.getValue(projectMap, "level", -1);
  		if(level > 0){
  			ArrayList<String[]> levelDataList = new ArrayList<String[]>();
- 			for (String[] lData : Constant.getLevelTags()) {
+ 			for (String[] lData : Constant.getRaceTypes()) {
  				int lvel = MethodUtils.parseInteger(lData[0], -1);
  				if(lvel >=0 && ((lvel & level) != 0)){
  					levelDataList.add(lData);

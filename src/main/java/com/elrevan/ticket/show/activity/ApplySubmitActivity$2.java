@@ -22,7 +22,7 @@ class ApplySubmitActivity$2 extends BaseDataTask {
 
     @Override
     public void onResultResonse(Map dataMap) {
-        this.activity.statusView.hideLoading();
+        this.activity.loadingView.hide();
         if (dealNewFail(dataMap, this.activity.getApplicationContext())) {
             Object resultObject = dataMap.get("result");
             if (resultObject instanceof Map) {
@@ -34,14 +34,14 @@ class ApplySubmitActivity$2 extends BaseDataTask {
                     it.putExtra("ACTIVITY_DATA_KEY_MAP_PROJECT", (Serializable) this.activity.projectData);
                     it.putExtra("ACTIVITY_DATA_KEY_MAP_ITEM", (Serializable) this.activity.itemData);
                     it.putExtra("show_detail_item_online_id", orderId);
-                    BaseActivity.openActivity(this.activity, it);
+                    BaseActivity.startAnimatedActivity(this.activity, it);
                     // Finishes after opening payment so back does not return to a submitted form.
                     this.activity.finish();
                 }
             }
             return;
         }
-        this.activity.statusView.showError();
+        this.activity.loadingView.showError();
         this.activity.showToast(MethodUtils.getValue(dataMap, "info", ""));
     }
 

@@ -14,7 +14,7 @@ class ApplySubmitActivity$3 extends BaseDataTask {
 
     @Override
     public void onResultResonse(Map dataMap) {
-        this.activity.statusView.hideLoading();
+        this.activity.loadingView.hide();
         // A success whose result is not a map leaves the form empty and shows no error.
         if (dealNewFail(dataMap, this.activity.getApplicationContext())) {
             Object resultObject = dataMap.get("result");
@@ -24,7 +24,7 @@ class ApplySubmitActivity$3 extends BaseDataTask {
             }
             return;
         }
-        this.activity.statusView.showError();
+        this.activity.loadingView.showError();
     }
 
     @Override

@@ -39,18 +39,18 @@ import java.util.Map;
  * 线上售卖报名页面;
  */
 public class ApplySubmitActivity extends MainBaseActivity {
-	@InjectView(R.id.apply_submit) View submitView;
-	@InjectView(R.id.custom_lin) LinearLayout customLineView;
-	@InjectView(R.id.pro_name) TextView proName;
-	@InjectView(R.id.type_name) TextView typeName;
-	@InjectView(R.id.item_price) TextView itemPrice;
-	@InjectView(R.id.pro_status) TextView proStatus;
-	@InjectView(R.id.pro_address) TextView proAddress;
-	@InjectView(R.id.pro_time) TextView proTime;
-	@InjectView(R.id.tv_show_order_delivery_name) TextView tvShowOrderDeliveryName;
-	@InjectView(R.id.tv_show_order_delivery_phone) TextView tvShowOrderDeliveryPhone;
-	@InjectView(R.id.tv_show_order_delivery_address) TextView tvShowOrderDeliveryAddress;
-	@InjectView(R.id.address_line) LinearLayout addressLine;//配送地址布局
+	@InjectView(R.bool.apply_submit) View submitView;
+	@InjectView(R.bool.custom_lin) LinearLayout customLineView;
+	@InjectView(R.bool.pro_name) TextView proName;
+	@InjectView(R.bool.type_name) TextView typeName;
+	@InjectView(R.bool.item_price) TextView itemPrice;
+	@InjectView(R.bool.pro_status) TextView proStatus;
+	@InjectView(R.bool.pro_address) TextView proAddress;
+	@InjectView(R.bool.pro_time) TextView proTime;
+	@InjectView(R.bool.tv_show_order_delivery_name) TextView tvShowOrderDeliveryName;
+	@InjectView(R.bool.tv_show_order_delivery_phone) TextView tvShowOrderDeliveryPhone;
+	@InjectView(R.bool.tv_show_order_delivery_address) TextView tvShowOrderDeliveryAddress;
+	@InjectView(R.bool.address_line) LinearLayout addressLine;//配送地址布局
 	
 	private CustomLinearLayout customFieldsView;//自定义表单填写项数据数据及视图;
 	/**
@@ -82,10 +82,10 @@ public class ApplySubmitActivity extends MainBaseActivity {
 	 */
 	private void requestCustomForm(){
 		if(TextUtils.isEmpty(itemId)){
-			statusView.showError();
+			loadingView.showError();
 			return ;
 		}
-		statusView.showLoading(false);
+		loadingView.showLoading(false);
 		ApiManager.getInstance().executeRequest(new ApplySubmitActivity$3(this, 2005));
 	}
 	/**
@@ -115,7 +115,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void initContent(Bundle savedInstanceState) {
+	protected void initContentView(Bundle savedInstanceState) {
 		setContentView(R.layout.show_apply_activity);
 		ButterKnife.inject(this);
 		initTitleBar();
@@ -146,7 +146,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 				return ;
 			}
 			
-			List<CustomViewBean> beans = new ArrayList<CustomViewBean>();
+			ArrayList<CustomViewBean> beans = new ArrayList<CustomViewBean>();
 			// Each entry is parsed on its own; an entry that throws or lacks _realize_._base_ is
 			// skipped and the rest still render.
 			for(Object obj:items){
@@ -199,19 +199,19 @@ public class ApplySubmitActivity extends MainBaseActivity {
 			}
 			// setData runs before buildViews, and only once all entries are parsed.
 			customFieldsView.setData(beans);
-			customFieldsView.buildViews();
+			customFieldsView.rebuildViews();
 		}catch(Exception e){
 		}
 	}
 	@Override
-	public boolean handleBack() {
+	public boolean shouldBlockFinish() {
 		// An odd count means the popup is showing, so back closes it instead of leaving the page.
 		if(popupToggleCount%2==1){
 			optionsPopup.dismiss();
 			popupToggleCount=0;
 			return true;
 		}else{
-			return super.handleBack();
+			return super.shouldBlockFinish();
 		}
 	}
 	
@@ -244,7 +244,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 			deliveryAddress = null ;
 			showDeliveryInfo();
 		}else if(customFieldsView!=null){
-			customFieldsView.handleActivityResult(requestCode, resultCode, data);
+			customFieldsView.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 		
@@ -261,7 +261,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 			tvShowOrderDeliveryAddress.setText(deliveryAddress.detailAddress);
 		}else{
 			tvShowOrderDeliveryPhone.setVisibility(View.GONE);
-			String userMobile = CommonUtil.getSharedValue(getApplicationContext(), "buyUserMobile");
+			String userMobile = CommonUtil.getString(getApplicationContext(), "buyUserMobile");
 			userMobile = TextUtils.isEmpty(userMobile) ? "" :userMobile;
 			tvShowOrderDeliveryName.setText(AppUtil.getString(this, R.string.new_buyer)+userMobile);
 			tvShowOrderDeliveryAddress.setText(R.string.show_no_deliver_info);
@@ -274,25 +274,27 @@ public class ApplySubmitActivity extends MainBaseActivity {
 			TCAgent.onEvent(this, "contest_table_back");
 		}catch(Exception e){}
 	}
-	@OnClick({R.id.apply_submit, R.id.select_type, R.id.tv_show_order_delivery_address})
+	@OnClick({R.bool.apply_submit, R.bool.select_type, R.bool.tv_show_order_delivery_address})
 	@Instrumented
 	public void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		switch (v.getId()) {
-			case R.id.apply_submit:
+			case R.bool.apply_submit:
 				try{
 					TCAgent.onEvent(this, "contest_table_next");
 				}catch(Exception e){}
 				submitOrder();
 				break;
-			case R.id.select_type:
+			case R.bool.select_type:
 				showOptionsPopup();
 				try{
 					TCAgent.onEvent(this, "contest_table_reselect");
 				}catch(Exception e){}
 				break;
-			case R.id.tv_show_order_delivery_address:
-				Intent intent = new Intent(this,ShowDeliveryAddressActivity.class);
+			case R.bool.tv_show_order_delivery_address:
+				// The address picker (ShowDeliveryAddressActivity) is named, not referenced, so this
+				// screen builds without it.
+				Intent intent = new Intent().setClassName(this, "com.elrevan.ticket.show.activity.ShowDeliveryAddressActivity");
 				if (deliveryAddress!=null) {
 					intent.putExtra("addressId", deliveryAddress.id);
 				}
@@ -376,8 +378,8 @@ public class ApplySubmitActivity extends MainBaseActivity {
 	 * address is missing.
 	 */
 	public void submitOrder() {//执行提交操作;
-		 HashMap customData = customFieldsView.getInputValues() ;//获取自定义表单字段;
-		 if(customFieldsView.requireInput){
+		 HashMap customData = customFieldsView.getFormData() ;//获取自定义表单字段;
+		 if(customFieldsView.hasRequiredField){
 			 if(customData==null||customData.size()<=0){//说明没有填写;
 				 return ;
 			 }
@@ -407,7 +409,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 			}
 			requestMap.put("shipping_addr", deliveryAddressJson);
 		}
-		statusView.showLoading(false);
+		loadingView.showLoading(false);
 		ApiManager.getInstance().executeRequest(new ApplySubmitActivity$2(this, 2006, requestMap));
 	}
 	

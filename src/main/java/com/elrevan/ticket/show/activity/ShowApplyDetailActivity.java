@@ -95,7 +95,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
             String pic_url = MethodUtils.getString(detailInfo, "banner", "");
             pic_url = BaseActivity.getImageUrl(pic_url);
             int width = DeviceUtil.getScreenWidth(this);
-            ImageUtils.loadImage(BaseActivity.getResizedImageUrl(pic_url, width, width / 3), proImg);
+            ImageUtils.loadImage(BaseActivity.appendImageSize(pic_url, width, width / 3), proImg);
             proName.setText(MethodUtils.getString(detailInfo, "name", ""));
             proAddress.setText(MethodUtils.getString(detailInfo, "location", ""));
             proTime.setText(MethodUtils.getString(detailInfo, "sdate", ""));
@@ -112,14 +112,14 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
     /**
      * emptyView starts in state 0 and retries through onRetry, which reloads both requests.
      */
-    private void initViews() {
+    protected void initViews() {
 
         emptyView = new DetailEmptyView(this, R.id.rll_page_empty_show_detail);
-        emptyView.setState(0);
-        emptyView.setOnRetryListener(this);
+        emptyView.setActionVisibility(0);
+        emptyView.setActionClickListener(this);
 
-        emptyView.setImageResource(R.drawable.empty_no_item);
-        emptyView.setText(R.string.empty_no_data);
+        emptyView.setIconResource(R.drawable.empty_no_item);
+        emptyView.setMessageText(R.string.empty_no_data);
 
         adjustBannerSize(proImg);
 
@@ -165,7 +165,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
     private void loadDetail() {
         // 有活动id才获取数据
         if (!TextUtils.isEmpty(onlineId)) {
-            loadingHelper.showLoading(false);
+            loadingView.showLoading(false);
             ApiManager.getInstance().executeRequest(new BaseDataTask(2002) {
 
                 @Override
@@ -177,7 +177,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
                 @Override
                 public void onResultResonse(Map result) {
 
-                    loadingHelper.hideLoading();
+                    loadingView.hide();
                     if (result != null) {
                         String errorStr = MethodUtils.getString(result, "error", "");
                         // 兼容浮点格式
@@ -186,8 +186,8 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
                         }
                         // Code -101 shows the empty view instead of the detail and skips binding.
                         if ("-101".equals(errorStr)) {
-                            emptyView.show(true);
-                            loadingHelper.hideLoading();
+                            emptyView.setRootVisible(true);
+                            loadingView.hide();
                             return;
                         }
                     }
@@ -204,7 +204,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
                         typeAdapter.setProject(detailInfo);
                         typeAdapter.notifyDataSetChanged();
                     } else {
-                        loadingHelper.showError();
+                        loadingView.showError();
                     }
                 }
 
@@ -218,7 +218,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
      */
     private void loadTypeList() {
         if (!TextUtils.isEmpty(onlineId)) {
-            loadingHelper.showLoading(false);
+            loadingView.showLoading(false);
             ApiManager.getInstance().executeRequest(new BaseDataTask(2003) {
 
                 @Override
@@ -231,7 +231,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
                 @SuppressWarnings("rawtypes")
                 @Override
                 public void onResultResonse(Map result) {
-                    loadingHelper.hideLoading();
+                    loadingView.hide();
                     if (dealNewFail(result, ShowApplyDetailActivity.this)) {
 
                         Object typeObj = result.get("data");
@@ -245,7 +245,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
                         }
                         loadAppliedTypes();
                     } else {
-                        loadingHelper.showError();
+                        loadingView.showError();
                     }
                 }
 
@@ -262,7 +262,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
             updateTypeList();
             return;
         }
-        loadingHelper.showLoading(false);
+        loadingView.showLoading(false);
         ApiManager.getInstance().executeRequest(new BaseDataTask(2004) {
 
             @Override
@@ -281,7 +281,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
             @SuppressWarnings("rawtypes")
             @Override
             public void onResultResonse(Map result) {
-                loadingHelper.hideLoading();
+                loadingView.hide();
                 if (dealNewFail(result, ShowApplyDetailActivity.this)) {
 
                     Object typeObj = result.get("data");
@@ -296,14 +296,14 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
                         typeAdapter.setAppliedItems(appliedTypes);
                     }
                 } else {
-                    loadingHelper.showError();
+                    loadingView.showError();
                 }
             }
         });
     }
 
     @Override
-    protected void onSetup(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.show_apply_detail_activity);
         ButterKnife.inject(this);
 
@@ -316,7 +316,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean shouldBlockFinish() {
         // An open share panel takes the back press and closes instead of leaving the page.
         if (shareViewMain != null && shareViewMain.isShowing()) {
             shareViewMain.hide();
@@ -325,7 +325,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
             }catch (Exception e){}
             return true;
         } else {
-            return super.handleBackPressed();
+            return super.shouldBlockFinish();
         }
     }
 
@@ -487,7 +487,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
         int flag = MethodUtils.getInteger(detailInfo, "level", -1);
         // Zero, negative or missing level leaves the level view as it was.
         if (flag > 0) {
-            ArrayList<String[]> levelStrs = Constant.getLevels();
+            String[][] levelStrs = Constant.getRaceTypes();
             ArrayList targetList = new ArrayList();
             for (String[] item : levelStrs) {
                 int itemFlag = MethodUtils.parseInteger(item[0], -1);

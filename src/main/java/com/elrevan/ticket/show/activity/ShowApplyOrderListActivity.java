@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alipay.sdk.app.PayTask;
-import com.android.myapi.R;
+import com.elrevan.ticket.R;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -61,7 +61,7 @@ import com.elrevan.ticket.business.utils.WXPayUtils;
 import com.elrevan.ticket.net.ApiManager;
 import com.elrevan.ticket.net.BaseDataTask;
 import com.elrevan.ticket.show.ShowReportHelper;
-import com.elrevan.ticket.show.model.PayResult;
+import com.elrevan.paysdk.beans.AliPayResult;
 import com.elrevan.ticket.show.model.ShowOrderInfo;
 import com.elrevan.ticket.show.model.ShowTicketInfo;
 import com.elrevan.ticket.show.util.ToastUtil;
@@ -102,7 +102,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 	}
 	
 	private void loadOrders(boolean showDialog){
-		pendingClickView.showLoading(showDialog);
+		loadingView.showLoading(showDialog);
 		ApiManager.getInstance().executeRequest(new BaseDataTask(2004){
 			@Override
 			public void putParams() {
@@ -115,12 +115,12 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
-				pendingClickView.showError(ErrorType.NET_ERROR);
+				loadingView.showError(ErrorType.NET_ERROR);
 			}
 			@Override
 			public void onResultResonse(Map jsonObject) {
 				lvMyShowOrder.onRefreshComplete();
-				pendingClickView.hide();
+				loadingView.hide();
 				// Orders are handled only when dealNewFail returns true; otherwise the server
 				// error view is shown. The server's "total" and "page" replace the local paging
 				// state and default to 0 and 1 when absent.
@@ -139,7 +139,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 							orders.addAll(list);
 						}else if(pageIndex ==1){
 							orders.clear();
-							pendingClickView.showEmpty(R.drawable.egg, getString(R.string.no_show_list));
+							loadingView.showEmpty(R.drawable.egg, getString(R.string.no_show_list));
 						}else{
 							showLoading(true);
 							ToastUtil.showShort(getApplicationContext(), "没有更多订单！");
@@ -152,7 +152,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 
 					adapter.notifyDataSetChanged();
 				}else{
-					pendingClickView.showError(ErrorType.SERVER_ERROR);
+					loadingView.showError(ErrorType.SERVER_ERROR);
 				}
 				
 			}
@@ -163,23 +163,23 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 	private String tag = getClass().getSimpleName();
 
 	@Override
-	protected void initTitle() {
+	protected void initViews() {
 		titleBar.setCenterText(getResources().getString(R.string.my_show));
 		lvMyShowOrder.setMode(Mode.BOTH);
 		setupLoadingLayout();
 	}
 
 	@Override
-	protected void initPage(Bundle savedInstanceState) {
+	protected void initContentView(Bundle savedInstanceState) {
 		LogUtil.log("myActivity", getClass().getName());
 		setContentView(R.layout.show_apply_order_list);
-		// Injection must run before initTitle and initListener, which use lvMyShowOrder.
-		ButterKnife.inject(this);
+		// The list must be bound before initViews and initListeners, which use lvMyShowOrder.
+		lvMyShowOrder = (PullToRefreshListView) findViewById(R.id.show_apply_lv_order);
 		initData();
-		initTitle();
-		initListener();
+		initViews();
+		initListeners();
 
-		loadIntentData();
+		loadData();
 
 
 		// Request code 100 is handled in onActivityResult. If the user comes back still logged
@@ -191,7 +191,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 	}
 
 	public void showLoading(boolean noMore){
-		setLoadingState(loadingLayout, noMore,R.string.no_more_show, R.string.loading, R.string.pull_to_load_more);
+		setLoadingLayoutLabels(loadingLayout, noMore,R.string.no_more_show, R.string.loading, R.string.pull_to_load_more);
 	}
 	
 	
@@ -221,7 +221,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 							@Override
 							public void run() {
 								PayTask alipay = new PayTask(ShowApplyOrderListActivity.this);
-								String result = alipay.a(orderInfo);
+								String result = alipay.pay(orderInfo);
 
 								Message msg = new Message();
 								msg.what = 1;
@@ -362,14 +362,14 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 		if(payChannel== -1){
 			showToast("请选择支付方式");
 		}else{
-			pendingClickView.showLoading(false);
+			loadingView.showLoading(false);
 			ApiManager.getInstance().executeRequest(new BaseDataTask(2008) {
 				// The order id is copied into the task so putParams reads the id this request was
 				// made for.
 				final String requestOrderId = orderId;
 				@Override
 				public void onResultResonse(Map jsonObject) {
-					pendingClickView.hide();
+					loadingView.hide();
 					if(dealNewFail(jsonObject, getApplicationContext())){
 						Object result = jsonObject.get("result");
 						if(result instanceof Map){
@@ -395,7 +395,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SDK_PAY_FLAG: {
-				PayResult payResult = new PayResult((String) msg.obj);
+				AliPayResult payResult = new AliPayResult((String) msg.obj);
 				payResult.getResult();
 				String resultStatus = payResult.getResultStatus();
 				// "9000" counts as paid and reloads from page 1. "8000" only reports that
@@ -423,9 +423,9 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 	};
 	
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		lvMyShowOrder.setOnRefreshListener(this);
-		pendingClickView.setOnRetryListener(new OnClickListener() {
+		loadingView.setOnRetryListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				TCAgent.onEvent(ShowApplyOrderListActivity.this, ShowReportHelper.LabelId.showOrderListClickItem);
@@ -675,7 +675,25 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 			
 			
 			ViewHolder(View view) {
-				ButterKnife.inject(this, view);
+				tvOrderShowName = (TextView) view.findViewById(R.id.tv_order_show_name);
+				ivOrderShowImg = (ImageView) view.findViewById(R.id.iv_order_show_img);
+				ivOrderShowXuanZuo = view.findViewById(R.id.iv_order_show_xuan_zuo);
+				ivOrderShowShiMing = view.findViewById(R.id.iv_order_show_shi_ming);
+				ivOrderShowYuShou = view.findViewById(R.id.iv_order_show_yu_shou);
+				tvOrderVenueName = (TextView) view.findViewById(R.id.tv_order_venue_name);
+				tvOrderInfo = (TextView) view.findViewById(R.id.tv_order_info);
+				btOrderShowCancel = (Button) view.findViewById(R.id.bt_order_show_cancel);
+				btOrderShowPay = (OrderPayButton) view.findViewById(R.id.bt_order_show_pay);
+				ivShowCodeImg = (ImageView) view.findViewById(R.id.ll_order_show_code);
+				flMain = (FrameLayout) view.findViewById(R.id.show_apply_order_info);
+				tvOrderInfoTime = (TextView) view.findViewById(R.id.tv_order_shij);
+				ll_order_show_btn = (LinearLayout) view.findViewById(R.id.ll_order_show_btn);
+				tvOrderReturnTip = view.findViewById(R.id.tv_order_return_tip);
+				payPriceView = (TextView) view.findViewById(R.id.tv_order_show_pay_price);
+				payPriceLableView = (TextView) view.findViewById(R.id.tv_order_show_pay_price_lable);
+				orderStatustext = (TextView) view.findViewById(R.id.order_status_text);
+				orderStatusView = (ImageView) view.findViewById(R.id.order_status);
+				orderBtnLine = view.findViewById(R.id.order_btn_line);
 			}
 		}
 
@@ -797,6 +815,13 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 					viewHolder.btOrderShowPay.setVisibility(View.GONE);
 					viewHolder.orderStatusView.setVisibility(View.VISIBLE);
 					viewHolder.orderStatusView.setImageResource(R.drawable.show_zl_paying_icon);
+					// A paid order that carries a code shows the code icon, which opens the code popup.
+					if (!TextUtils.isEmpty(MethodUtils.getValue(order, "orderCodeUrl", ""))) {
+						viewHolder.ivShowCodeImg.setVisibility(View.VISIBLE);
+						viewHolder.ivShowCodeImg.setTag(MethodUtils.getValue(order, "qryType", ""));
+						viewHolder.ivShowCodeImg.setTag(R.id.ll_order_show_code, BaseDataTask.format2Bean(order, ShowOrderInfo.class));
+						viewHolder.ivShowCodeImg.setOnClickListener(ShowApplyOrderListActivity.this);
+					}
 					break;
 				default:
 					viewHolder.btOrderShowPay.setVisibility(View.GONE);
@@ -865,7 +890,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 	}
 
 	@Override
-	protected void loadIntentData() {
+	protected void loadData() {
 		// fromType keeps its default of 1 when the intent has no extra.
 		fromType = getIntent().getIntExtra("ACTIVITY_DATA_FROMTYPE", fromType);
 		// The adapter is attached before the first load, so the list shows results as soon as
@@ -880,7 +905,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 	 */
 	public void setupLoadingLayout(){
 		try {
-			bindPullToRefresh(lvMyShowOrder);
+			initPullToRefreshList(lvMyShowOrder);
 			// Only the footer loading layout (start false, end true) is kept, for the load-more
 			// text.
 			loadingLayout = lvMyShowOrder.getLoadingLayoutProxy(false, true);

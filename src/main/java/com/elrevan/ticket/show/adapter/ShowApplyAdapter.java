@@ -41,10 +41,10 @@ public class ShowApplyAdapter extends BaseAdapter {
 	public static void applyImageLayout(ImageView imageView) {
 		if (imageView != null) {
 			try {
-				int screenWidth = DeviceUtil.a(imageView.getContext());
+				int screenWidth = DeviceUtil.getScreenWidth(imageView.getContext());
 				int newHeight = screenWidth / 3;
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, newHeight);
-				int top = -DeviceUtil.a(imageView.getContext(), 30.0F);
+				int top = -DeviceUtil.dip2px(imageView.getContext(), 30.0F);
 				layoutParams.bottomMargin = top;
 				imageView.setLayoutParams(layoutParams);
 			} catch (Exception e) {
@@ -116,21 +116,21 @@ public class ShowApplyAdapter extends BaseAdapter {
 			
 			// banner. 高：宽=1:3
 			applyImageLayout(holder.bannerImage);
-			String bannerUrl = BaseActivity.a((String)MethodUtils.a(item, "banner", ""));
-			int screenWidth = DeviceUtil.a(context);
+			String bannerUrl = BaseActivity.getImageUrl((String)MethodUtils.getValue(item, "banner", ""));
+			int screenWidth = DeviceUtil.getScreenWidth(context);
 			// Requests the banner image at the same 3:1 size that applyImageLayout gives the view.
-			ImageUtils.a(BaseActivity.a(bannerUrl, screenWidth, screenWidth/3), holder.bannerImage);
+			ImageUtils.loadImage(BaseActivity.appendImageSize(bannerUrl, screenWidth, screenWidth/3), holder.bannerImage);
 			
 			// logo
-			String logoUrl = BaseActivity.a((String)MethodUtils.a(item, "logo", ""));
-			ImageUtils.a(logoUrl, holder.logoImage);
+			String logoUrl = BaseActivity.getImageUrl((String)MethodUtils.getValue(item, "logo", ""));
+			ImageUtils.loadImage(logoUrl, holder.logoImage);
 			
-			holder.nameText.setText((String)MethodUtils.a(item, "name", ""));
-			holder.locationText.setText((String)MethodUtils.a(item, "location", ""));
-			holder.dateText.setText((String)MethodUtils.a(item, "sdate", ""));
+			holder.nameText.setText((String)MethodUtils.getValue(item, "name", ""));
+			holder.locationText.setText((String)MethodUtils.getValue(item, "location", ""));
+			holder.dateText.setText((String)MethodUtils.getValue(item, "sdate", ""));
 			// This text is replaced after the switch; only its visibility is reset here, so
 			// recycled rows start hidden.
-			holder.stateText.setText((String)MethodUtils.a(item, "state", ""));
+			holder.stateText.setText((String)MethodUtils.getValue(item, "state", ""));
 			holder.stateText.setVisibility(View.GONE);
 			holder.stateIcon.setVisibility(View.GONE);
 			
@@ -138,7 +138,7 @@ public class ShowApplyAdapter extends BaseAdapter {
 			int stateColor = -1;
 			// States other than 3, 6 and 8, including a missing state read as -1, leave the badge
 			// hidden.
-			Integer state = MethodUtils.a(item, "state", Integer.valueOf(-1));
+			Integer state = MethodUtils.getValue(item, "state", Integer.valueOf(-1));
 			switch (state) {
 			// 报名中
 			case 3:

@@ -40,11 +40,11 @@ public class ShowApplyTypeAdapter extends BaseAdapter {
 	public String getUserUuid(){
 		// An absent user counts as not logged in, which the click handler treats the same as an
 		// empty uuid.
-		WYUserInfo userInfo = LoginManager.a().e();
+		WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
 		if (userInfo == null) {
 			return "";
 		}
-		return userInfo.getpUuid();
+		return userInfo.getUuid();
 	}
 	
 	public ShowApplyTypeAdapter(Context context) {
@@ -82,7 +82,7 @@ public class ShowApplyTypeAdapter extends BaseAdapter {
 	@SuppressWarnings("unchecked")
 	public void bindApplyButton(Map item, TextView actionButton) {
 		// A project without a state reads as -1 and takes the default branch, hiding the button.
-		Integer prjState = MethodUtils.a(project, "state", Integer.valueOf(-1));
+		Integer prjState = MethodUtils.getValue(project, "state", Integer.valueOf(-1));
 		// 默认情况下, 报名不可用!
 		actionButton.setEnabled(false); 
 		switch(prjState) {
@@ -95,8 +95,8 @@ public class ShowApplyTypeAdapter extends BaseAdapter {
 					if (appliedItems.size() > 0) {
 						for (int i=0; i < appliedItems.size(); i++) {
 							Map item2 = (Map)appliedItems.get(i);
-							String key1 = (String)MethodUtils.a(item, "pk_contest_items", "");
-							Object key2 = MethodUtils.a(item2, "fk_contest_items", "");
+							String key1 = (String)MethodUtils.getValue(item, "pk_contest_items", "");
+							Object key2 = MethodUtils.getValue(item2, "fk_contest_items", "");
 							if (key1.equals(key2)) {
 								alreadyCount++;
 							}
@@ -110,7 +110,7 @@ public class ShowApplyTypeAdapter extends BaseAdapter {
 			try {
 				// 不限制报名数
 				if (!limitEnabled) {
-					String hasQuota = MethodUtils.a(item, "has_quota", "");
+					String hasQuota = MethodUtils.getValue(item, "has_quota", "");
 					if ("0".equals(hasQuota)) {
 						// 已报名
 						if (alreadyCount > 0) {
@@ -124,7 +124,7 @@ public class ShowApplyTypeAdapter extends BaseAdapter {
 						}
 					}
 					else {
-						Integer maxPlayer = MethodUtils.a(item, "maxplayer", Integer.valueOf(0));
+						Integer maxPlayer = MethodUtils.getValue(item, "maxplayer", Integer.valueOf(0));
 						if (maxPlayer > 0) {
 							// 已报名
 							if (alreadyCount > 0) {
@@ -144,11 +144,11 @@ public class ShowApplyTypeAdapter extends BaseAdapter {
 				}
 				// 需要限制报名数
 				else {
-					String hasQuota = MethodUtils.a(item, "has_quota", "");
+					String hasQuota = MethodUtils.getValue(item, "has_quota", "");
 					
 					// A missing limit_number defaults to 1, so one existing application marks the
 					// entry as applied.
-					Integer tempLimitNumber = MethodUtils.a(item, "limit_number", Integer.valueOf(1));
+					Integer tempLimitNumber = MethodUtils.getValue(item, "limit_number", Integer.valueOf(1));
 					int limitNumber = tempLimitNumber.intValue();
 					
 					if ("0".equals(hasQuota)) {
@@ -161,7 +161,7 @@ public class ShowApplyTypeAdapter extends BaseAdapter {
 						// 需要限制报名数
 						else {
 							// 已报名
-							if (alreadyCount >= MethodUtils.a(item, "limit_number", Integer.valueOf(1))) {
+							if (alreadyCount >= MethodUtils.getValue(item, "limit_number", Integer.valueOf(1))) {
 								actionButton.setVisibility(View.VISIBLE);
 								actionButton.setText("已报名");
 							} else {
@@ -174,7 +174,7 @@ public class ShowApplyTypeAdapter extends BaseAdapter {
 					}
 					else {
 						
-						Integer maxPlayer = MethodUtils.a(item, "maxplayer", Integer.valueOf(0));
+						Integer maxPlayer = MethodUtils.getValue(item, "maxplayer", Integer.valueOf(0));
 						// Quota mode: a maxplayer of 0 or missing shows "满额".
 						if (maxPlayer > 0) {
 							// 已报名
@@ -188,7 +188,7 @@ public class ShowApplyTypeAdapter extends BaseAdapter {
 								// 需要限制报名数
 								else {
 									// 已报名
-									if (alreadyCount >= MethodUtils.a(item, "limit_number", Integer.valueOf(1))) {
+									if (alreadyCount >= MethodUtils.getValue(item, "limit_number", Integer.valueOf(1))) {
 										actionButton.setVisibility(View.VISIBLE);
 										actionButton.setText("已报名");
 									} else {
@@ -297,10 +297,10 @@ public class ShowApplyTypeAdapter extends BaseAdapter {
 					TCAgent.onEvent(context, "contest_detail_buy");
 				} catch (Exception ignored) {}
 				// 登陆状态
-				if (!BaseActivity.f() || TextUtils.isEmpty(getUserUuid())) {
-					BaseActivity.a((Activity)context); 
+				if (!BaseActivity.isLoggedIn() || TextUtils.isEmpty(getUserUuid())) {
+					BaseActivity.loginByPhone((Activity)context); 
 				} else {
-					String key1 = (String)MethodUtils.a(item, "pk_contest_items", "");
+					String key1 = (String)MethodUtils.getValue(item, "pk_contest_items", "");
 					// Entries without a primary key do not open the submit screen.
 					if (!TextUtils.isEmpty(key1)) {
 						Intent intent = new Intent(context, ApplySubmitActivity.class);
@@ -309,15 +309,15 @@ public class ShowApplyTypeAdapter extends BaseAdapter {
 						intent.putExtra("ACTIVITY_DATA_KEY_MAP_PROJECT", (Serializable)project);
 						intent.putExtra("ACTIVITY_DATA_KEY_MAP_ITEM", (Serializable)item);
 						intent.putExtra("ACTIVITY_DATA_KEY_LIST", (Serializable)dataList);
-						BaseActivity.a(context, intent);
+						BaseActivity.startAnimatedActivity(context, intent);
 					}
 				}
 			}
 		});
 		
-		// Name is shortened through MethodUtils.a with a length of 8.
-		holder.nameText.setText(MethodUtils.a((String)MethodUtils.a(item, "name", ""), 8));
-		holder.feeText.setText(BaseActivity.b((String)MethodUtils.a(item, "fee", "")));
+		// Names longer than 8 characters are cut to 8 and marked with "...".
+		holder.nameText.setText(MethodUtils.shortenText((String)MethodUtils.getValue(item, "name", ""), 8));
+		holder.feeText.setText(BaseActivity.formatPrice((String)MethodUtils.getValue(item, "fee", "")));
 		bindApplyButton(item, holder.actionButton);
 		return convertView;
 	}

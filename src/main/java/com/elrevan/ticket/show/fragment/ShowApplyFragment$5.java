@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.utils.MethodUtils;
+import com.elrevan.ticket.R;
 import com.elrevan.ticket.net.BaseDataTask;
 
 import java.util.Collection;
@@ -53,12 +54,12 @@ class ShowApplyFragment$5 extends BaseDataTask {
                             outer.page = 1;
                             ShowApplyFragment.triggerLoad(outer, true);
                         } else {
-                            outer.loadingView.showEmpty();
+                            outer.loadingView.showEmpty(0, outer.getStringRes(R.string.tip_has_not_apply_activity));
                         }
                     }
                 }
             } else {
-                outer.loadingView.showEmpty();
+                outer.loadingView.showEmpty(0, outer.getStringRes(R.string.tip_has_not_apply_activity));
             }
         } catch (Exception e) {
         } finally {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.myapi.R;
+import com.elrevan.ticket.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -144,7 +144,7 @@ public class ShowApplyFragment extends ShowBaseFragment {
     public void initLoadingView() {
         loadingView = new NetLoadingView(rootView,R.id.show_loading);
         loadingView.hide();
-        loadingView.setOnRetryClickListener(new ShowApplyFragment$1(this));
+        loadingView.setOnRetryListener(new ShowApplyFragment$1(this));
     }
 
     @Override

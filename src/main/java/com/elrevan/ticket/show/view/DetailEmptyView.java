@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.myapi.R;
+import com.elrevan.ticket.R;
 
 /**
  * Wraps an empty/retry panel found in the activity's layout; it owns no views itself.
