@@ -299,6 +299,10 @@ final class OtherHandlers {
             return fail("500", "订单已超时");
         }
         String channel = r.param("channel_id");
+        if (order.prepayNotReady > 0) {
+            order.prepayNotReady--;
+            return ok("result", map("prepay_data", "", "oid", order.id, "channel_id", channel));
+        }
         String prepay;
         if ("3".equals(channel)) {
             prepay = "partner=\"2088000000000000\"&out_trade_no=\"" + order.id + "\"&subject=\""

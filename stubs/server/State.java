@@ -105,6 +105,11 @@ public final class State {
         }
     }
 
+    /** Test hook: the sign-up order's next times payment requests get empty prepay_data. */
+    public synchronized void delayPrepay(String orderId, int times) {
+        applyOrders.get(orderId).prepayNotReady = times;
+    }
+
     /** Takes the ads of one slot out, so that its list answers empty. */
     public synchronized void removeAds(String advertisingId) {
         for (int i = ads.size() - 1; i >= 0; i--) {
@@ -542,5 +547,7 @@ public final class State {
         String state = "2";
         String info;
         String shippingAddr;
+        /** Payment requests still to be answered with empty prepay_data ("not ready yet"). */
+        int prepayNotReady;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elrevan.ticket.R;
 import com.elrevan.ticket.business.data.Advertisement;
+import com.elrevan.ticket.show.fragment.ShowApplyFragment;
 import com.elrevan.ticket.show.fragment.ShowBaseFragment;
 
 /**
@@ -95,6 +96,10 @@ public class WYMainActivity extends BaseActivity implements View.OnClickListener
 	 * The fragment of a tab; a tab without one shows only its name.
 	 */
 	private ShowBaseFragment createTab(int tab) {
+		switch (tab) {
+			case TAB_APPLY:
+				return new ShowApplyFragment();
+		}
 		return null;
 	}
 

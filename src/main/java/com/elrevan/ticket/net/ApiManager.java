@@ -142,6 +142,9 @@ public class ApiManager {
             case 2009:
                 call = api.getApplyByCityId(p, sign(p));
                 break;
+            case 3002:
+                upload(task, param instanceof String ? (String) param : "");
+                return;
             case 3008:
                 call = api.doHookerForJava(p, sign(p));
                 break;
@@ -177,5 +180,42 @@ public class ApiManager {
             return map;
         }
         return p;
+    }
+
+    /**
+     * Task 3002: pre_upload announces the upload, then do_upload sends the file at path as a
+     * multipart form with the announced file_id; the task gets do_upload's answer (result.file_id),
+     * or null when a step fails or the file cannot be read.
+     */
+    @SuppressWarnings("unchecked")
+    private void upload(final BaseDataTask task, final String path) {
+        final java.io.File file = new java.io.File(path);
+        if (!file.isFile()) {
+            task.onResultResonse(null);
+            return;
+        }
+        Map params = new HashMap();
+        apiService.filePreUpload(params, sign(params)).enqueue(new retrofit2.Callback<Object>() {
+            @Override
+            public void onResponse(Call<Object> call, retrofit2.Response<Object> response) {
+                Object body = response.body();
+                Object result = body instanceof Map ? ((Map) body).get("result") : null;
+                if (!(result instanceof Map) || !MyBaseCallback.isOkNewCode(String.valueOf(((Map) body).get("error")))) {
+                    task.onResultResonse(null);
+                    return;
+                }
+                Map<String, okhttp3.RequestBody> parts = new HashMap<String, okhttp3.RequestBody>();
+                parts.put("file_id", okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"),
+                        String.valueOf(((Map) result).get("file_id"))));
+                parts.put("file\"; filename=\"" + file.getName(),
+                        okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/*"), file));
+                apiService.fileDoUpload(parts, sign(new HashMap())).enqueue(task);
+            }
+
+            @Override
+            public void onFailure(Call<Object> call, Throwable t) {
+                task.onResultResonse(null);
+            }
+        });
     }
 }
