@@ -175,6 +175,9 @@ public class ApplyTest {
         ((EditText) input(form, 0)).setText(name);
         ((EditText) input(form, 1)).setText(mobile);
         ((RadioGroup) input(form, 2)).check(1000);
+        // the date field opens the wheel date picker; its OK fills the field with the date
+        AppHost.click(input(form, 4));
+        AppHost.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
     }
 
     /** Signs up for contest 502's men's singles through the form; returns the pay screen's intent. */
@@ -284,6 +287,7 @@ public class ApplyTest {
         assertEquals("张三", info.get("name"));
         assertEquals("13800000011", info.get("mobile"));
         assertEquals("1", info.get("gender"));
+        assertTrue(String.valueOf(info.get("birthday")).matches("\\d{4}-\\d{2}-\\d{2}"));
         assertEquals("50201", server.requests("/v2/form/get_by_itemid.json").get(0).param("itemid"));
         assertNotNull(pay.getStringExtra("show_detail_item_online_id"));
     }
