@@ -4,8 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.elrevan.ticket.view.NetLoadingView;
+import com.elrevan.ticket.show.model.ShowDeliveryAddressInfo;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.utils.JsonParser;
+
+import android.text.TextUtils;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 
 /**
  * Base of the show screens: onCreate hands the saved state to initContentView, where a screen sets
@@ -13,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * content.
  */
 public class MainBaseActivity extends BaseActivity implements View.OnClickListener {
-	protected NetLoadingView loadingView;
+	public NetLoadingView loadingView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +37,12 @@ public class MainBaseActivity extends BaseActivity implements View.OnClickListen
 	public void setContentView(int layout) {
 		super.setContentView(layout);
 		loadingView = new NetLoadingView(this, android.R.id.content);
+		loadingView.setOnRetryListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onRetry();
+			}
+		});
 	}
 
 	/**
@@ -66,6 +81,38 @@ public class MainBaseActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	private static final String KEY_DELIVERY_ADDRESS = "DefaultDeliveryAddress";
+
+	/**
+	 * The delivery address chosen last (setDeliveryAddress), or null before any.
+	 */
+	public ShowDeliveryAddressInfo getDefaultDeliveryAddress() {
+		String json = preferencesHelper.getString(KEY_DELIVERY_ADDRESS, "");
+		return TextUtils.isEmpty(json) ? null : JsonParser.fromJson(json, ShowDeliveryAddressInfo.class);
+	}
+
+	public void setDeliveryAddress(ShowDeliveryAddressInfo address) {
+		preferencesHelper.putString(KEY_DELIVERY_ADDRESS, address == null ? "" : JsonParser.toJson(address));
+	}
+
+	/**
+	 * The device's first IPv4 address that is not the loopback, or "" without a network.
+	 */
+	public String getIpAddress() {
+		try {
+			for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+					if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+						return address.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
 	}
 
 	/**
