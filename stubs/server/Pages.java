@@ -80,7 +80,7 @@ final class Pages {
                 }
             }
         }
-        if (r.path.equals("/h5/seat")) {
+        if (r.path.startsWith("/h5/seat")) {
             Screening screening;
             synchronized (server.state()) {
                 screening = server.state().screenings.get(r.param("showId"));

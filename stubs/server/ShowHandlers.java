@@ -242,13 +242,14 @@ final class ShowHandlers {
                 maxRows = Math.max(maxRows, area.rows);
                 maxCols = Math.max(maxCols, area.cols);
             }
+            // ShowSectionInfo times are in milliseconds (the app formats them as dates directly)
             result.add(map("show_id", screening.id, "show_name", screening.name,
-                    "show_start_time", screening.start, "show_end_time", screening.start + 7200,
+                    "show_start_time", screening.start * 1000, "show_end_time", (screening.start + 7200) * 1000,
                     "stop_buy_type", 0, "is_pause", false, "seat_type", show.seatMap ? 1 : 0, "seat_person", 0,
                     "has_id_number", show.realName, "id_max_num", show.realName ? 1 : 0,
                     "delivery_types", Arrays.asList(1, 2, 3), "prices", priceMap,
-                    "h5SeatUrl", show.seatMap ? BackendServer.BASE_URL + "h5/seat?onlineId=" + show.onlineId
-                            + "&showId=" + screening.id : "",
+                    // relative to the app's seat web base (AppNetConstant.getUrlWebBase, .../h5/seat/)
+                    "h5SeatUrl", show.seatMap ? "?onlineId=" + show.onlineId + "&showId=" + screening.id : "",
                     "is_answer", false, "problem_sys_id", "", "grab_start_time", 0,
                     "area_width", maxCols, "area_height", maxRows));
         }

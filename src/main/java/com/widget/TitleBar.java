@@ -80,4 +80,11 @@ public class TitleBar extends RelativeLayout {
 		rightImage.setImageResource(resId);
 		rightImage.setVisibility(VISIBLE);
 	}
+
+	/**
+	 * An icon beside the back button's text.
+	 */
+	public void setLeftIcon(int resId) {
+		leftButton.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+	}
 }

@@ -65,4 +65,21 @@ public class MainBaseActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 	}
+
+	/**
+	 * The title shown in the layout's title bar (the window title when it has none).
+	 */
+	protected void setTitleText(String title) {
+		if (titleBar != null) {
+			titleBar.setCenterText(title);
+		} else {
+			setTitle(title);
+		}
+	}
+
+	protected void setBackIcon(int resId) {
+		if (titleBar != null) {
+			titleBar.setLeftIcon(resId);
+		}
+	}
 }

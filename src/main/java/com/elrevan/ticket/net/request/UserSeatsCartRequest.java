@@ -16,6 +16,6 @@ public class UserSeatsCartRequest extends BaseShowRequest {
         this.onlineId = onlineId;
         this.showId = showId;
         this.areaId = areaId;
-        this.timestamp = CommonUtil.a();
+        this.timestamp = CommonUtil.getTimestamp();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.myapi.R;
+import com.elrevan.ticket.R;
 import com.impl.MyOnClickListener;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -96,14 +96,14 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
             return;
         }
         if (showLoading) {
-            this.pendingClickView.showLoading(false);
+            this.loadingView.showLoading(false);
         }
         CartAreaSeatsRequest request = new CartAreaSeatsRequest(this.onlineId, this.showId, this.areaId);
         request.hookerSkip = hookerSkip ? "1" : "0";
         ApiManager.getAPIService().getCartAreaSeats(this.onlineId, request.toMap(), request.getSign()).enqueue(new MyBaseCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
-                ShowChooseNoChooseSeatActivity.this.pendingClickView.dismiss();
+                ShowChooseNoChooseSeatActivity.this.loadingView.hide();
             }
 
             @Override
@@ -111,7 +111,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                 try {
                     // firstLoad is cleared even when the response fails to parse.
                     ShowChooseNoChooseSeatActivity.this.firstLoad = false;
-                    ShowChooseNoChooseSeatActivity.this.pendingClickView.dismiss();
+                    ShowChooseNoChooseSeatActivity.this.loadingView.hide();
                     CartAreaSeatsResponse result = dealHooker(ShowChooseNoChooseSeatActivity.this, response.body(), CartAreaSeatsResponse.class);
                     ShowChooseNoChooseSeatActivity.this.handleSeatResponse(result);
                 } catch (Exception e) {
@@ -192,19 +192,19 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
      * the area request. The pay screen opens only when the response has data.
      */
     private void requestConfirmation(boolean hookerSkip) {
-        this.pendingClickView.showProgress(false);
+        this.loadingView.showProgress(true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("hookerSkip", hookerSkip ? "1" : "0");
-        String sign = WYSignConstructor.getDefaultSigner().getSignByMap(params);
+        Map sign = WYSignConstructor.getDefaultSigner().getSignByMap(params);
         ApiManager.getAPIService().getCartConfirmation(params, sign).enqueue(new MyBaseCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
-                ShowChooseNoChooseSeatActivity.this.pendingClickView.dismiss();
+                ShowChooseNoChooseSeatActivity.this.loadingView.hide();
             }
 
             @Override
             public void onResponse(Response<Object> response, Retrofit retrofit) {
-                ShowChooseNoChooseSeatActivity.this.pendingClickView.dismiss();
+                ShowChooseNoChooseSeatActivity.this.loadingView.hide();
                 Map<String, Object> hookerMap = new HashMap<String, Object>();
                 hookerMap.put(ShowChooseNoChooseSeatActivity.this.confirmationReqType, ShowChooseNoChooseSeatActivity.this.confirmationReqType);
                 CarConfirmationResponse result = dealHooker(ShowChooseNoChooseSeatActivity.this, response.body(), CarConfirmationResponse.class, hookerMap);
@@ -232,7 +232,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         String s;
         this.setTitleText(this.getString(R.string.available_ground_tickets));
         this.setBackIcon(R.drawable.btn_bg_white_back);
@@ -317,10 +317,10 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
     }
 
     @Override
-    protected void setupLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         try {
             this.setContentView(R.layout.activity_show_choose_no_choose_seat);
-            this.setupPage();
+            this.initPage();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -692,7 +692,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
             int window_width = DeviceUtil.getScreenWidth(this) * 5 / 5;
             int window_height = DeviceUtil.getScreenHeight(this) * 5 / 5;
             this.phonePopup = DialogUtils.createPopupWindow(this, popContent, window_width, window_height);
-            this.phonePopup.showAtLocation(this.findViewById(R.id.show_choose_no_seat_ground), Gravity.CENTER, 0, 0);
+            this.phonePopup.showAtLocation((View) this.findViewById(R.id.show_choose_no_seat_ground), Gravity.CENTER, 0, 0);
             this.phonePopup.setSoftInputMode(16);
             final EditText phoneEdit = (EditText) popContent.findViewById(R.id.dj_data_phone_edit);
             // The phone field is pre-filled with the logged-in user's mobile number when there is
@@ -815,7 +815,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                     dataMap.put("priceId", priceId);
                     dataMap.put("showId", ShowChooseNoChooseSeatActivity.this.showId);
                     dataMap.put("itemId", ShowChooseNoChooseSeatActivity.this.itemInfo.itemId);
-                    dataMap.put("bookType", ShowChooseNoChooseSeatActivity.this.itemInfo.itemStatus);
+                    dataMap.put("bookType", "" + ShowChooseNoChooseSeatActivity.this.itemInfo.itemStatus);
                     dataMap.put("bookSrc", "8");
                     this.putParam("paramKey1", dataMap);
                 }
@@ -839,11 +839,11 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                 this.loginByPhone(this);
             } else {
                 this.confirmButton.setEnabled(false);
-                this.pendingClickView.showProgress(false);
+                this.loadingView.showProgress(true);
                 ApiManager.getInstance().executeRequest(new BaseDataTask(1302) {
                     @Override
                     public void onResultResonse(Map jsonRes) {
-                        ShowChooseNoChooseSeatActivity.this.pendingClickView.dismiss();
+                        ShowChooseNoChooseSeatActivity.this.loadingView.hide();
                         ShowChooseNoChooseSeatActivity.this.confirmButton.setEnabled(true);
                         if (this.dealFail(jsonRes, ShowChooseNoChooseSeatActivity.this, false)) {
                             // A successful reply still needs data.result to equal "true" before
@@ -933,7 +933,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     /**
@@ -972,7 +972,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                     }
                 } else if ("selectSection".equals(name)) {
                 } else if ("selectSeatScreen".equals(name) && orders != null && orders.length > 0 && ShowChooseNoChooseSeatActivity.this.itemInfo.onlineId.equals(orders[0])) {
-                    String[] orders2 = (String[]) HookerWebActivity.parseParams(name, orders);
+                    String[] orders2 = (String[]) HookerWebActivity.parseHookerParams(name, orders);
                     Intent in = new Intent(ShowChooseNoChooseSeatActivity.this, ShowChooseSectionActivity.class);
                     in.putExtra("ACTIVITY_DATA_ONLINE", orders[0]);
                     in.putExtra("ACTIVITY_DATA_STRINGS", orders2);
@@ -1019,7 +1019,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                     }
                     maxCount = this.selectedPrice.stockNum * this.selectedPrice.ticketNum;
                     maxBuy = Math.min(this.selectedPrice.orderBuyNum, maxCount);
-                    BaseActivity.toast(this, "最多可购买" + maxBuy + "张");
+                    BaseActivity.showToast(this, "最多可购买" + maxBuy + "张");
                     break;
                 }
                 // This is the same as quantity + 1 > stockNum for a positive ticketNum.
@@ -1046,6 +1046,6 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
     }
 
     @Override
-    protected void initExtra() {
+    protected void initIntentData() {
     }
 }

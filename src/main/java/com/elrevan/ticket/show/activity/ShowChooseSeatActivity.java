@@ -60,7 +60,7 @@ import java.util.Map;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import com.android.myapi.R;
+import com.elrevan.ticket.R;
 
 /**
  * Seat-picking screen for one area of a show. The seat map, the strip of chosen seats, the total
@@ -167,7 +167,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
     ShowSeatDataInfo seatData = null;
 
     @Override
-    protected void initTitleAndSection() {
+    protected void initViews() {
         sectionController = new ShowChangeSeactionController(this, (ViewStub) findViewById(R.id.change_seation_container), loadingView);
         sectionController.setOnChooseSectionListener(sectionListener);
 
@@ -179,7 +179,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.show_choose_seat_view);
         ButterKnife.inject(this);
         intent = getIntent();
@@ -281,7 +281,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
     }
 
     @Override
-    protected void loadIntentData() {
+    protected void initIntentData() {
         // Registers this screen in the payment activity's stack. This method runs again on every
         // reload, so the same instance can be added more than once.
         ShowOrderPayMentActivity.activityStack.add(this);
@@ -292,9 +292,9 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
         selectedPriceIds = intent.getStringArrayExtra("ACTIVITY_DATA_STRINGS");
         itemInfo = (ShowItemDetailInfo.ItemDetalInfoItem) intent.getSerializableExtra("show_choose_seat_section_info");
         // When the intent carries no item info, the detail is looked up by online id. itemInfo can
-        // still be null afterwards, and initTitleAndSection dereferences it.
+        // still be null afterwards, and initViews dereferences it.
         if (itemInfo == null) {
-            ShowItemDetailInfo t = getItemDetail(itemOnlineId);
+            ShowItemDetailInfo t = loadItemDetail(itemOnlineId);
             if (t != null) {
                 itemInfo = t.ItemInfo;
             }
@@ -303,14 +303,14 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         change.setOnClickListener(this);
         change_lineId.setOnClickListener(this);
         loadingView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadingView.hide();
-                reloadSeatData();
+                loadData();
             }
         });
         titleBar.setButtonListener(2, new View.OnClickListener() {
@@ -328,7 +328,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
         // handleActivityResult returns false.
         if (!HookerWebActivity.handleActivityResult(this, requestCode, resultCode, data, new HookerWebActivity.HookerCallBack() {
             @Override
-            public void onCallBack(String action, String[] params, Object toDealObject) {
+            public void onHookerResult(String action, String[] params, Object toDealObject) {
                 String[] p = null;
                 if ("skip".equals(action)) {
                     // A skip that carries a pending object retries the cart confirmation. Without
@@ -370,7 +370,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
         })) {
             switch (requestCode) {
                 case 1000:
-                    if (canContinue()) {
+                    if (isLoggedIn()) {
                         confirmCart(false);
                     }
                     break;
@@ -391,11 +391,11 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
     };
 
     private void reloadFromIntent(Intent intent) {
-        // Replaces the stored intent so that loadIntentData and reloadSeatData read the newly
+        // Replaces the stored intent so that initIntentData and loadData read the newly
         // chosen section rather than the launch extras.
         this.intent = intent;
-        loadIntentData();
-        reloadSeatData();
+        initIntentData();
+        loadData();
 
     }
 
@@ -450,7 +450,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
     /**
      * This sorts by physicRow and then physicCol. Each compare call also has side effects: it adds
      * strip views for cart seats and marks them as status 4, records row names, and grows
-     * maxPhysicRow and maxPhysicCol. That is why reloadSeatData resets the maxima to 0 before a
+     * maxPhysicRow and maxPhysicCol. That is why loadData resets the maxima to 0 before a
      * sort.
      */
     public class SeatComparator implements Comparator {
@@ -520,7 +520,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
      */
     private void requestSeatTicket(final String seatId, final ShowSeatInfo initSeat, boolean canDo, boolean first) {
         // Every tap is round-tripped. The UI changes only after the server returns a status.
-        loadingView.showDialogLoading(false);
+        loadingView.showProgress(true);
         CartAddSeatTicketRequest request = new CartAddSeatTicketRequest(itemOnlineId, showId, sectionId, seatId, canDo);
         ApiManager.getAPIService().getCartAddSeatTicket(request.toMap(), request.getSign()).enqueue(new MyBaseCallback<Object>() {
             @Override
@@ -859,7 +859,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
     }
 
     private void confirmCart(boolean hookerSkip) {
-        loadingView.showDialogLoading(false);
+        loadingView.showProgress(true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("hookerSkip", hookerSkip ? "1" : "0");
         // The body holds only hookerSkip. The cart is identified on the server side, not by the
@@ -940,8 +940,8 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
                     builder.setPositiveButton(R.string.show_reload_alert_confirm_btn, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            loadIntentData();
-                            reloadSeatData();
+                            initIntentData();
+                            loadData();
                             dialog.dismiss();
                         }
 
@@ -1011,8 +1011,8 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
         builder.setPositiveButton(R.string.show_reload_alert_confirm_btn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                loadIntentData();
-                reloadSeatData();
+                initIntentData();
+                loadData();
                 dialog.dismiss();
             }
         });
@@ -1034,7 +1034,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
     }
 
     @Override
-    protected void reloadSeatData() {
+    protected void loadData() {
         seat_limit_tv.setVisibility(View.VISIBLE);
         selected_seat_scroll.setVisibility(View.GONE);
         selected_seat_ll.removeAllViews();

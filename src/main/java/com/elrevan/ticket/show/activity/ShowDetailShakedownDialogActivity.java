@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.zhy.m.permission.R;
+import com.elrevan.ticket.R;
 
 /**
  * A dialog-styled screen with one fixed message. It closes only through the OK button.

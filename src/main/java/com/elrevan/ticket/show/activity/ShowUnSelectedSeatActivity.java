@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.android.myapi.R;
+import com.elrevan.ticket.R;
 import com.tendcloud.tenddata.TCAgent;
 import com.utils.DeviceUtil;
 import com.utils.DialogUtils;
@@ -111,7 +111,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
         try {
             setContentView(2130903118);
             showDefaultToast();
-            ButterKnife.a(this);
+            ButterKnife.inject(this);
             initPage();
         } catch (Exception e) {
             e.printStackTrace();
@@ -289,7 +289,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
 
                 @Override
                 public void onResultResonse(Map map) {
-                    loadingView.hideLoading();
+                    loadingView.hide();
                     HookerBean bean = (HookerBean) baseDeal(ShowUnSelectedSeatActivity.this, map, HookerBean.class, false);
                     // With no hooker parameters the event times load straight away; otherwise
                     // dealHooker takes over, and its result comes back through onActivityResult
@@ -453,7 +453,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
         }
         // 去网络层接口
         btSelectOk.setEnabled(false);
-        loadingView.showDialogLoading(false);
+        loadingView.showProgress(true);
         NoSeatTicketsRequest request = new NoSeatTicketsRequest(onlineId, selectedScreening.screeningsId, tickets);
         request.hookerSkip = isSkip ? "1" : "0";
         ApiManager.getAPIService().postNoSeatTickets(request.toMap(), request.getSign()).enqueue(new MyBaseCallback<Object>() {
@@ -461,7 +461,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
             @Override
             public void onResponse(Response<Object> response, Retrofit arg1) {
                 try {
-                    loadingView.hideLoading();
+                    loadingView.hide();
                     Map returnLogin = new HashMap();
                     returnLogin.put("reqType", "2");
                     BaseShowResponse obj = dealHooker(ShowUnSelectedSeatActivity.this, response.body(), BaseShowResponse.class, returnLogin);
@@ -478,7 +478,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
             @Override
             public void onFailure(Throwable arg0) {
                 btSelectOk.setEnabled(!isPreArrange());
-                loadingView.hideLoading();
+                loadingView.hide();
             }
         });
     }
@@ -494,7 +494,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
             int width = DeviceUtil.getScreenWidth(this);
             width = width * 5 / 5;
             popupWindow = DialogUtils.createPopupWindow(this, contentView, width, direction);
-            popupWindow.showAtLocation(findViewById(R.id.root), Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
             TextView tvInfo = (TextView) contentView.findViewById(R.id.tv_bodySscan);//提示标题
@@ -534,7 +534,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                                 if (MethodUtils.isPhoneNumber(phone)) {
                                     submitPhoneNumber(phone, prices.priceId, info.screeningsId);
                                 } else {
-                                    showToastMessage(R.string.msg_phone_error);
+                                    showToast(R.string.msg_phone_error);
                                 }
                                 break;
                             default:
@@ -571,11 +571,11 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                         if (popupWindow != null) {
                             popupWindow.dismiss();
                         }
-                        showToastMessage(2131231832);
+                        showToast(2131231832);
                         return;
                     }
                 }
-                showToastMessage(2131231831);
+                showToast(2131231831);
             }
 
             @Override
@@ -606,7 +606,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
             @Override
             public void onResponse(Response<Object> response, Retrofit arg1) {
                 try {
-                    loadingView.hideLoading();
+                    loadingView.hide();
                     if (response != null && response.body() != null) {
                         Map returnLogin = (Map) ((Map) response.body()).get("returnInfo");
                         Map retMap = new HashMap();
@@ -746,14 +746,14 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
         // A count of 0 makes no request, so the total and the tickets keep their previous values.
         final int count = MethodUtils.toInt(etNumber.getText().toString(), 0).intValue();
         if (count > 0) {
-            loadingView.showDialogLoading(false);
+            loadingView.showProgress(true);
             TicketsDiscountRequest request = new TicketsDiscountRequest(onlineId, selectedScreening.screeningsId,selectedPrice.priceId,"" + count);
             ApiManager.getAPIService().getTicketsDiscount(request.toMap(), request.getSign()).enqueue(new MyBaseCallback<Object>() {
 
 
                 @Override
                 public void onResponse(Response<Object> response, Retrofit arg1) {
-                    loadingView.hideLoading();
+                    loadingView.hide();
                     TicketsDiscountResponse obj = dealHooker(ShowUnSelectedSeatActivity.this, response.body(), TicketsDiscountResponse.class);
                     if (obj != null && obj.data != null) {
                         tickets = obj.data.getTicket_combine();
@@ -766,7 +766,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
 
                 @Override
                 public void onFailure(Throwable arg0) {
-                    loadingView.hideLoading();
+                    loadingView.hide();
                     tickets = null;
                 }
             });
@@ -858,7 +858,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
 
     /** 请求订单确认信息 */
     private void requestCartConfirmation(boolean isSkip) {
-        loadingView.showDialogLoading(false);
+        loadingView.showProgress(true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("hookerSkip", isSkip ? "1" : "0");
         ApiManager.getAPIService().getCartConfirmation(params, WYSignConstructor.getDefaultSigner().getSignByMap(params))
@@ -866,13 +866,13 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
 
                     @Override
                     public void onFailure(Throwable arg0) {
-                        loadingView.hideLoading();
+                        loadingView.hide();
                         btSelectOk.setEnabled(!isPreArrange());
                     }
 
                     @Override
                     public void onResponse(Response<Object> response, Retrofit arg1) {
-                        loadingView.hideLoading();
+                        loadingView.hide();
                         btSelectOk.setEnabled(!isPreArrange());
                         CarConfirmationResponse obj = dealHooker(ShowUnSelectedSeatActivity.this, response.body(), CarConfirmationResponse.class);
                         if (obj != null && obj.data != null) {

@@ -43,7 +43,7 @@ public class VenueInfoActivity extends MainBaseActivity {
 	MapView mapView;
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void initContentView(Bundle savedInstanceState) {
 		// Read before the layout is set so initData can use it; may be null, which initData
 		// allows.
 		itemDetail = (ShowItemDetailInfo) getIntent().getSerializableExtra("ACTIVITY_DATA_OBJECT");

@@ -28,5 +28,11 @@ public class ShowItemDetailInfo implements Serializable {
          * Venue location as "lat,lng".
          */
         public String venuePoint;
+        /**
+         * 1 when the item is sold from a seat map (screening, then area), else 0.
+         */
+        public int voteType;
+        public String itemShowTime;
+        public String priceinfo;
     }
 }
