@@ -1,8 +1,12 @@
 package com.elrevan.ticket.activity;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 
+import com.elrevan.ticket.hooker.EventCenter;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elrevan.ticket.view.NetLoadingView;
 
 /**
@@ -80,6 +84,72 @@ public class MainBaseActivity extends BaseActivity implements View.OnClickListen
 	protected void setBackIcon(int resId) {
 		if (titleBar != null) {
 			titleBar.setLeftIcon(resId);
+		}
+	}
+
+	/**
+	 * Events this screen listens for (EventCenter ids).
+	 */
+	protected final EventCenter eventCenter = new EventCenter();
+
+	/**
+	 * Wires the title bar's back button to the screen's back handling.
+	 */
+	public void initTitleBar() {
+		if (titleBar != null) {
+			titleBar.setButtonListener(2, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (!handleBackPressed()) {
+						finish();
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Back, from the key or the title bar: a screen returns true when it took care of it; false
+	 * closes the screen.
+	 */
+	public boolean handleBackPressed() {
+		return false;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && handleBackPressed()) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, keyEvent);
+	}
+
+	/**
+	 * The pull-down texts of a pull-to-refresh list.
+	 */
+	protected void initPullToRefreshList(PullToRefreshListView listView) {
+		ILoadingLayout top = listView.getLoadingLayoutProxy(true, false);
+		top.setPullLabel("下拉刷新");
+		top.setReleaseLabel("松开刷新");
+		top.setRefreshingLabel("正在加载...");
+	}
+
+	/**
+	 * The texts of a list's load-more footer: all noMoreStr when there is no more, else pullStr
+	 * while pulling and loadingStr while loading.
+	 */
+	protected void setLoadingLayoutLabels(ILoadingLayout layout, boolean noMore, int noMoreStr, int loadingStr, int pullStr) {
+		if (layout == null) {
+			return;
+		}
+		if (noMore) {
+			layout.setPullLabel(getString(noMoreStr));
+			layout.setReleaseLabel(getString(noMoreStr));
+			layout.setRefreshingLabel(getString(noMoreStr));
+		} else {
+			layout.setPullLabel(getString(pullStr));
+			layout.setReleaseLabel(getString(pullStr));
+			layout.setRefreshingLabel(getString(loadingStr));
 		}
 	}
 }

@@ -254,6 +254,10 @@ public final class ShowReportHelper {
 		 * 取消订单
 		 */
 		public static String ticketOrderCancel = "ticket_order_cancel";
+		/**
+		 * 我的订单-重新加载
+		 */
+		public static String showOrderListRetry = "SHOW_ORDER_LIST_RETRY";
 	}
 
 	/**

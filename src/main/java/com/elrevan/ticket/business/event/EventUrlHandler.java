@@ -45,7 +45,7 @@ import com.elrevan.ticket.jsModules.HybridUtils;
 import com.elrevan.ticket.net.ApiManager;
 import com.elrevan.ticket.net.BaseDataTask;
 import com.elrevan.ticket.pay.AppPayUtils;
-import com.elrevan.ticket.show.activity.MyOrderListActivity;
+import com.elrevan.ticket.show.activity.ShowOrderListActivity;
 import com.elrevan.ticket.show.activity.ShowOrderDetailActivity;
 import com.elrevan.ticket.show.activity.ShowSearchActivity;
 import com.elrevan.ticket.show.activity.VenueInfoMapActivity;
@@ -601,7 +601,7 @@ public class EventUrlHandler {
                         HashMap addData = new HashMap();
                         addData.put("ACTIVITY_DATA_TAB_INDEX", 0);
                         addData.put("ACTIVITY_DATA_FROMTYPE", 2);
-                        addData.put("ACTIVITY_DATA_CLASSPATH", MyOrderListActivity.class.getName());
+                        addData.put("ACTIVITY_DATA_CLASSPATH", ShowOrderListActivity.class.getName());
                         LoginByPhoneActivity.start(context, "", 2000, addData);
                     }
                     return true;

@@ -29,7 +29,7 @@ import com.elrevan.ticket.MemoryCacheManager;
 import com.elrevan.ticket.activity.BaseActivity;
 import com.elrevan.ticket.business.utils.LogUtil;
 import com.elrevan.ticket.show.ShowReportHelper;
-import com.elrevan.ticket.show.activity.MyOrderListActivity;
+import com.elrevan.ticket.show.activity.ShowOrderListActivity;
 import com.elrevan.ticket.show.fragment.ShowBaseFragment;
 import com.elrevan.ticket.utils.SqLite_DB_Utile;
 
@@ -66,7 +66,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
                 case FROM_ORDER:
                     // getActivity() may be null if the fragment has been detached when the
                     // broadcast arrives.
-                    MyOrderListActivity.start(getActivity(), 0);
+                    ShowOrderListActivity.start(getActivity(), 0);
                     break;
                 case FROM_RED_PACKET:
                     RedPacketActivity.start(getActivity());
@@ -229,7 +229,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
                     loginFrom = LoginFrom.FROM_ORDER;
                     TCAgent.onEvent(getSafeContext(), "ticket_mine_ticket_order");
                     if (LoginManager.getInstance().isLogin()) {
-                        MyOrderListActivity.start(getActivity(), 0);
+                        ShowOrderListActivity.start(getActivity(), 0);
                         TCAgent.onEvent(getSafeContext(), ShowReportHelper.LabelId.MY_ORDER_LIST);
                     } else {
                         // loginFrom was set above, so loginReceiver opens the order list after the

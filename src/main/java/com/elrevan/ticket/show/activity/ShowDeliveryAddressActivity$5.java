@@ -21,7 +21,7 @@ class ShowDeliveryAddressActivity$5 extends MyBaseCallback<BaseShowResponse> {
 
     @Override
     public void onResponse(Response<BaseShowResponse> response, Retrofit retrofit) {
-        this.activity.loadingView.hideLoading();
+        this.activity.loadingView.hide();
         BaseShowResponse baseShowResponse = response.body();
         // Only code "200" counts as success. Any other body, or a null body, leaves the list
         // untouched and shows no message.
@@ -36,6 +36,6 @@ class ShowDeliveryAddressActivity$5 extends MyBaseCallback<BaseShowResponse> {
     @Override
     public void onFailure(Throwable t) {
         // A network failure only hides the loading view. The row stays in place.
-        this.activity.loadingView.hideLoading();
+        this.activity.loadingView.hide();
     }
 }

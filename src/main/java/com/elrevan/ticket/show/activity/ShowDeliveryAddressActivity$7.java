@@ -19,7 +19,7 @@ class ShowDeliveryAddressActivity$7 extends MyBaseCallback<UserPDAListResponse> 
 
     @Override
     public void onResponse(Response<UserPDAListResponse> response, Retrofit retrofit) {
-        this.activity.loadingView.hideLoading();
+        this.activity.loadingView.hide();
         UserPDAListResponse rsp = response.body();
         // A missing body, missing data, or zero addresses is all shown as a server error. The rows
         // already shown stay as they were.

@@ -27,10 +27,11 @@ import com.elrevan.ticket.show.view.ListEmptyView;
 import com.elrevan.ticket.view.MyCPullToRefreshListView;
 import com.elrevan.ticket.view.NetLoadingView;
 import com.elrevan.ticket.view.WepiaoDialog;
-import com.zhy.m.permission.R;
+import com.elrevan.ticket.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the user's delivery addresses. In manage mode, rows offer swipe actions to edit or delete.
@@ -73,7 +74,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
         if (info != null) {
             loadingView.showLoading(false);
 
-            String sign = WYSignConstructor.getDefaultSigner().getSign(null);
+            Map sign = WYSignConstructor.getDefaultSigner().getSign(null);
 
             ApiManager.getAPIService().delUserPDA(info.id, sign).enqueue(new ShowDeliveryAddressActivity$5(this, info));
         }
@@ -143,12 +144,12 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
      */
     final void loadAddressList() {
         if(!LoginManager.getInstance().isLogin()){
-            startLogin(this);
+            loginByPhone(this);
             return;
         }
         loadingView.showLoading(false);
 
-        String sign = WYSignConstructor.getDefaultSigner().getSign(null);
+        Map sign = WYSignConstructor.getDefaultSigner().getSign(null);
 
         ApiManager.getAPIService().getUserPADList(sign).enqueue(new ShowDeliveryAddressActivity$7(this));
 
@@ -196,13 +197,13 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
 
     public void updateLoadingLabels() {
         // The label set depends on whether the list currently has entries.
-        setLoadingLabels(loadingLayout, addresses.size()!=0, 2131231710, 2131231709, 2131231708);
+        setLoadingLayoutLabels(loadingLayout, addresses.size()!=0, 2131231710, 2131231709, 2131231708);
     }
 
 
     public void setupPullToRefresh() {
         try {
-            setupRefreshView(llDeliveryAddress);
+            initPullToRefreshList(llDeliveryAddress);
             loadingLayout = llDeliveryAddress.getLoadingLayoutProxy(false, true);
             updateLoadingLabels();
         } catch (Exception e) {
@@ -270,7 +271,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2130903116);
         ButterKnife.inject(this);
-        initialize();
+        initPage();
     }
 
     @Override

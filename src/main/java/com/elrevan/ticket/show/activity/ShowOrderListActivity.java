@@ -2,6 +2,7 @@ package com.elrevan.ticket.show.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alipay.sdk.app.PayTask;
-import com.android.myapi.R;
+import com.elrevan.ticket.R;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -55,7 +56,7 @@ import com.elrevan.ticket.net.request.OrderListRequest;
 import com.elrevan.ticket.net.request.OrderListResponse;
 import com.elrevan.ticket.net.request.WeChatPayResponse;
 import com.elrevan.ticket.show.ShowReportHelper;
-import com.elrevan.ticket.show.model.PayResult;
+import com.elrevan.paysdk.beans.AliPayResult;
 import com.elrevan.ticket.show.model.ShowOrderInfo;
 import com.elrevan.ticket.show.model.ShowTicketInfo;
 import com.elrevan.ticket.show.util.CommonUtil;
@@ -82,6 +83,15 @@ import retrofit2.Retrofit;
 public class ShowOrderListActivity extends MainBaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     String logTag = getClass().getSimpleName();
+
+    /**
+     * Opens the order list on a tab ("ACTIVITY_DATA_TAB_INDEX").
+     */
+    public static void start(Context context, int tabIndex) {
+        Intent intent = new Intent(context, ShowOrderListActivity.class);
+        intent.putExtra("ACTIVITY_DATA_TAB_INDEX", tabIndex);
+        context.startActivity(intent);
+    }
 
     @InjectView(2131689683)
     PullToRefreshListView lvMyShowOrder;
@@ -113,7 +123,7 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
     ShowPayDialog payDialog;
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_show_orderlist);
         ButterKnife.inject(this);
         initTitleBar();
@@ -123,10 +133,11 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
         if (!LoginManager.getInstance().isLogin()) {
             LoginByPhoneActivity.startForResult(this, 100);
         }
+        initPage();
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         setTitleText(getString(R.string.show_order_list_title));
         lvMyShowOrder.setMode(PullToRefreshBase.Mode.BOTH);
         setupPullToRefresh();
@@ -144,10 +155,10 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
     @Override
     protected void initListeners() {
         lvMyShowOrder.setOnRefreshListener(this);
-        netLoadingView.setOnRetryListener(new View.OnClickListener() {
+        loadingView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TCAgent.onEvent(ShowOrderListActivity.this, ShowReportHelper.LabelId.ORDER_LIST_RETRY);
+                TCAgent.onEvent(ShowOrderListActivity.this, ShowReportHelper.LabelId.showOrderListRetry);
                 loadOrders(false);
             }
         });
@@ -224,7 +235,7 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
                 break;
 
             case R.id.bt_order_show_cancel:
-                TCAgent.onEvent(this, ShowReportHelper.LabelId.ORDER_CANCEL);
+                TCAgent.onEvent(this, ShowReportHelper.LabelId.ticketOrderCancel);
                 // The cancel and pay buttons carry the order number as their plain tag, set in
                 // getView.
                 final String orderNo = (String) view.getTag();
@@ -249,7 +260,7 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
                 break;
 
             case R.id.bt_order_show_pay:
-                TCAgent.onEvent(this, ShowReportHelper.LabelId.ORDER_PAY);
+                TCAgent.onEvent(this, ShowReportHelper.LabelId.ticketOrderPay);
                 final String ticketNo = (String) view.getTag();
                 payDialog = new ShowPayDialog(this, R.style.FullHeightDialog,
                         new View.OnClickListener() {
@@ -278,7 +289,7 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
 
             case R.id.ll_order_show_ticketcode:
                 //票码弹框
-                TCAgent.onEvent(this, ShowReportHelper.LabelId.TICKET_CODE);
+                TCAgent.onEvent(this, ShowReportHelper.LabelId.showOrderListClickCode);
                 ShowOrderInfo orderInfo = (ShowOrderInfo) view.getTag(R.id.ll_order_show_ticketcode);
                 // No code popup is shown for status 50. The plain tag picks the popup kind: "1"
                 // shows e-ticket codes, anything else shows the pickup password.
@@ -436,18 +447,18 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
     private void loadOrders(boolean isPullToRefresh) {
         // A shared loader used for first load, retry, pagination and post-cancel refresh. pageNo
         // decides whether the list gets replaced or appended to.
-        netLoadingView.showLoading(isPullToRefresh);
+        loadingView.showLoading(isPullToRefresh);
         OrderListRequest request = new OrderListRequest(pageNo);
         ApiManager.getAPIService().getOrderList(request.toMap(), request.getSign()).enqueue(new MyBaseCallback<OrderListResponse>() {
             @Override
             public void onFailure(Throwable t) {
                 lvMyShowOrder.onRefreshComplete();
-                netLoadingView.showError(NetLoadingView.ErrorType.NET_ERROR);
+                loadingView.showError(NetLoadingView.ErrorType.NET_ERROR);
             }
 
             @Override
             public void onResponse(Response<OrderListResponse> response, Retrofit retrofit) {
-                netLoadingView.hide();
+                loadingView.hide();
                 lvMyShowOrder.onRefreshComplete();
                 OrderListResponse data = response.body();
                 if (data != null) {
@@ -463,14 +474,14 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
                         startCountdown();
                     } else if (pageNo == 1) {
                         orders.clear();
-                        netLoadingView.showEmpty(R.drawable.ic_order_empty, getString(R.string.no_order_show_hint));
+                        loadingView.showEmpty(R.drawable.ic_order_empty, getString(R.string.no_order_show_hint));
                     } else {
                         ToastUtil.showShort(getApplicationContext(), "没有更多订单！");
                         setLoadingVisible(true);
                     }
                     orderAdapter.notifyDataSetChanged();
                 } else
-                    netLoadingView.showError(NetLoadingView.ErrorType.SERVER_ERROR);
+                    loadingView.showError(NetLoadingView.ErrorType.SERVER_ERROR);
             }
         });
     }
@@ -489,16 +500,16 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
     }
 
     private void requestOrderDetail(String orderNo, final ShowOrderInfo orderSimpleInfo) {
-        netLoadingView.showProgress(false);
+        loadingView.showProgress(true);
         ApiManager.getAPIService().getOrderDetail(orderNo, WYSignConstructor.getDefaultSigner().getSign(null)).enqueue(new MyBaseCallback<OrderDetailResponse>() {
             @Override
             public void onFailure(Throwable t) {
-                netLoadingView.hide();
+                loadingView.hide();
             }
 
             @Override
             public void onResponse(Response<OrderDetailResponse> response, Retrofit retrofit) {
-                netLoadingView.hide();
+                loadingView.hide();
                 OrderDetailResponse res = response.body();
                 if (res != null && res.data != null && res.data.order != null) {
                     Intent intent = new Intent(ShowOrderListActivity.this, ShowOrderDetailActivity.class);
@@ -525,7 +536,7 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
     }
 
     @Override
-    protected void initAdapter() {
+    protected void loadData() {
         lvMyShowOrder.setAdapter(orderAdapter);
 
         loadOrders(false);
@@ -552,17 +563,17 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
     }
 
     final void cancelOrder(String orderNo) {
-        netLoadingView.showLoading(false);
+        loadingView.showLoading(false);
         ApiManager.getAPIService().delUserOrder(orderNo, WYSignConstructor.getDefaultSigner().getSign(null))
                 .enqueue(new MyBaseCallback<DelUserOrderResponse>() {
                     @Override
                     public void onFailure(Throwable t) {
-                        netLoadingView.hide();
+                        loadingView.hide();
                     }
 
                     @Override
                     public void onResponse(Response<DelUserOrderResponse> response, Retrofit retrofit) {
-                        netLoadingView.hide();
+                        loadingView.hide();
                         // The list reloads only when the response body has data set to true. On a
                         // failure or a false result nothing changes apart from hiding the loader.
                         if (response.body() != null && response.body().data) {
@@ -597,12 +608,12 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
                 .enqueue(new MyBaseCallback<Object>() {
                     @Override
                     public void onFailure(Throwable t) {
-                        netLoadingView.hide();
+                        loadingView.hide();
                     }
 
                     @Override
                     public void onResponse(Response<Object> response, Retrofit retrofit) {
-                        netLoadingView.hide();
+                        loadingView.hide();
                         final WeChatPayResponse result = baseDeal(ShowOrderListActivity.this, response.body(), WeChatPayResponse.class, true);
                         if (result != null && result.data != null) {
                             // Removes any WeChat request that has not run yet, so only the latest
@@ -889,7 +900,7 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
                 case 1:
                     // Alipay result 9000 is success and 8000 is still being confirmed. Every other
                     // code is shown as cancelled.
-                    PayResult payResult = new PayResult((String) msg.obj);
+                    AliPayResult payResult = new AliPayResult((String) msg.obj);
                     payResult.getResult();
 
                     String resultStatus = payResult.getResultStatus();

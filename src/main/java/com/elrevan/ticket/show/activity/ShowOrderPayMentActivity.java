@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -29,17 +30,19 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alipay.sdk.app.PayTask;
+import com.elrevan.paysdk.adapter.PayTypeController;
+import com.elrevan.paysdk.beans.AliPayResult;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tendcloud.tenddata.TCAgent;
 import com.utils.DateUtils;
+import com.utils.JsonParser;
 import com.utils.MethodUtils;
 import com.elrevan.ticket.R;
 import com.elrevan.ticket.activity.MainBaseActivity;
 import com.elrevan.ticket.business.pay.BonusListViewController;
 import com.elrevan.ticket.business.pay.ICoupon;
-import com.elrevan.ticket.business.pay.PlayTypeController;
 import com.elrevan.ticket.data.beans.PeopleBean;
 import com.elrevan.ticket.hooker.Action;
 import com.elrevan.ticket.hooker.HookResultMessage;
@@ -49,7 +52,6 @@ import com.elrevan.ticket.net.WYSignConstructor;
 import com.elrevan.ticket.net.request.AlipayRequest;
 import com.elrevan.ticket.net.request.CreateOrderRequest;
 import com.elrevan.ticket.show.ShowReportHelper;
-import com.elrevan.ticket.show.model.PayResult;
 import com.elrevan.ticket.show.model.PaySignInfo;
 import com.elrevan.ticket.show.model.ShowConfirmationInfo;
 import com.elrevan.ticket.show.model.ShowCreateOrderResult;
@@ -200,7 +202,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
     private ShowConfirmationInfo.User user;
     private ShowConfirmationInfo.Delivery delivery;
     private boolean timeExpired;
-    PlayTypeController playTypeController;
+    PayTypeController playTypeController;
     private boolean chooseSeat = false;
     private int ticketNum;
     private float originalPrice;
@@ -245,7 +247,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
     boolean bonusUsedFull = false;
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
         try {
             setContentView(R.layout.activity_show_order_pay_ment);
             initTitleBar();
@@ -439,13 +441,13 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
             return null;
         }
         if (peopleMap == null) {
-            showMessage(this, "还缺少" + nameViews.size() + "条实名，请您添加");
+            showToast(this, "还缺少" + nameViews.size() + "条实名，请您添加");
             return null;
         }
         // Keys in peopleMap are row indexes, so a size below the row count means some rows have no
         // person yet.
         if (peopleMap.size() < nameViews.size()) {
-            showMessage(this, "还缺少" + (nameViews.size() - peopleMap.size()) + "条实名，请您添加");
+            showToast(this, "还缺少" + (nameViews.size() - peopleMap.size()) + "条实名，请您添加");
             return null;
         } else {
             List<CreateOrderRequest.CertDetail> certDetails = null;
@@ -585,16 +587,17 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
      */
     private void postWeChatPay2(final String orderNo, final boolean hookerSkip) {
         if (!TextUtils.isEmpty(orderNo)) {
-            loadingHelper.showLoadingDialog(false);
+            loadingView.showProgress(true);
             Map<String, String> map = new HashMap<>();
             map.put("hookerSkip", hookerSkip ? "1" : "0");
 
             ApiManager.getAPIService().postWeChatPay(orderNo, map, WYSignConstructor.getDefaultSigner().getSignByMap(map))
-                    .enqueue(new Callback<PaySignInfo>() {
+                    .enqueue(new Callback<Object>() {
                         @Override
-                        public void onResponse(Call<PaySignInfo> call, Response<PaySignInfo> response) {
+                        public void onResponse(Call<Object> call, Response<Object> response) {
+                            loadingView.hide();
                             if (response.body() != null) {
-                                PaySignInfo paySignInfo = response.body();
+                                PaySignInfo paySignInfo = JsonParser.fromJson(JsonParser.toJson(response.body()), PaySignInfo.class);
                                 // All five fields are required for PayReq. An empty field means
                                 // WeChat cannot be used for this order.
                                 if (paySignInfo != null
@@ -622,7 +625,8 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                         }
 
                         @Override
-                        public void onFailure(Call<PaySignInfo> call, Throwable t) {
+                        public void onFailure(Call<Object> call, Throwable t) {
+                            loadingView.hide();
                             ToastUtil.showShort(getApplicationContext(), AppUtil.getString(ShowOrderPayMentActivity.this, R.string.show_access_fail));
                         }
                     });
@@ -689,11 +693,12 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                 hiCardController.show(hiCardSelectedInfo, 8);
             }
         } else {
-            loadingHelper.showLoadingDialog(false);
+            loadingView.showProgress(true);
             ApiManager.getInstance().executeRequest(new ShowApiManagerRequest<ArrayList>(1207) {
 
                 @Override
                 public void onApiSuccess(ArrayList result) {
+                    loadingView.hide();
                     // A null result becomes an empty list so later filtering can iterate without a
                     // null check.
                     rawBonusList = result == null ? new ArrayList() : result;
@@ -713,14 +718,15 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
     private void postAlipay2(String orderNo, boolean hookerSkip) {
         if (!TextUtils.isEmpty(orderNo)) {
             TCAgent.onEvent(this, ShowReportHelper.LabelId.ticketPayAlipay);
-            loadingHelper.showLoadingDialog(false);
+            loadingView.showProgress(true);
             AlipayRequest request = new AlipayRequest();
             request.hookerSkip = hookerSkip ? "1" : "0";
             ApiManager.getAPIService().postAlipay(orderNo, request.toMap(), request.getSign())
-                    .enqueue(new Callback<PaySignInfo>() {
+                    .enqueue(new Callback<Object>() {
                         @Override
-                        public void onResponse(Call<PaySignInfo> call, Response<PaySignInfo> response) {
-                            PaySignInfo paySignInfo = response.body();
+                        public void onResponse(Call<Object> call, Response<Object> response) {
+                            loadingView.hide();
+                            PaySignInfo paySignInfo = JsonParser.fromJson(JsonParser.toJson(response.body()), PaySignInfo.class);
                             if (paySignInfo != null && !TextUtils.isEmpty(paySignInfo.sign) && !TextUtils.isEmpty(paySignInfo.payInfo)) {
                                 // The sign and sign_type are appended to payInfo in quoted form to
                                 // build the full order string.
@@ -745,7 +751,8 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                         }
 
                         @Override
-                        public void onFailure(Call<PaySignInfo> call, Throwable t) {
+                        public void onFailure(Call<Object> call, Throwable t) {
+                            loadingView.hide();
                             ToastUtil.showShort(getApplicationContext(), AppUtil.getString(ShowOrderPayMentActivity.this, R.string.show_access_fail));
                         }
                     });
@@ -884,7 +891,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                 }
                 request.setCertDetail(certDetails);
             }
-            loadingHelper.showLoadingDialog(false);
+            loadingView.showProgress(true);
             request.hookerSkip = isHookerSkip ? "1" : "0";
             Map<String, String> extraParams = new HashMap<>();
             extraParams.put("hookerSkip", isHookerSkip ? "1" : "0");
@@ -893,10 +900,11 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
             btnOk.setEnabled(false);
             // The signature is built over request.toAllMap(), not over the toMap() body that is
             // sent.
-            ApiManager.getAPIService().postCreateOrdar(extraParams, request.toMap(), WYSignConstructor.getDefaultSigner().getSignByMap(request.toAllMap())).enqueue(new Callback<ShowCreateOrderResult>() {
+            ApiManager.getAPIService().postCreateOrdar(extraParams, request.toMap(), WYSignConstructor.getDefaultSigner().getSignByMap(request.toAllMap())).enqueue(new Callback<Object>() {
                 @Override
-                public void onResponse(Call<ShowCreateOrderResult> call, Response<ShowCreateOrderResult> response) {
-                    ShowCreateOrderResult result = response.body();
+                public void onResponse(Call<Object> call, Response<Object> response) {
+                    loadingView.hide();
+                    ShowCreateOrderResult result = JsonParser.fromJson(JsonParser.toJson(response.body()), ShowCreateOrderResult.class);
                     if (result != null && !TextUtils.isEmpty(result.orderNo)) {
                         orderNo = result.orderNo;
                         // The flag is reset at the start of each attempt, so it reflects only the
@@ -913,7 +921,8 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ShowCreateOrderResult> call, Throwable t) {
+                public void onFailure(Call<Object> call, Throwable t) {
+                    loadingView.hide();
                     btnOk.setEnabled(true);
                     ToastUtil.showShort(getApplicationContext(), AppUtil.getString(ShowOrderPayMentActivity.this, R.string.show_access_fail));
                 }
@@ -968,15 +977,17 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
      * every view depends on order.
      */
     private void requestConfirmation() {
-        loadingHelper.showLoading(false);
+        loadingView.showLoading(false);
         Map<String, String> extraParams = new HashMap<>();
         extraParams.put("hookerSkip", "1");
-        Call<ShowConfirmationInfo> call = ApiManager.getAPIService().getCartConfirmation(extraParams, WYSignConstructor.getDefaultSigner().getSignByMap(extraParams));
-        call.enqueue(new Callback<ShowConfirmationInfo>() {
+        Call<Object> call = ApiManager.getAPIService().getCartConfirmation(extraParams, WYSignConstructor.getDefaultSigner().getSignByMap(extraParams));
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Call<ShowConfirmationInfo> call, Response<ShowConfirmationInfo> response) {
-                if (response.body() != null && response.body().isAPISucess() && response.body().order != null) {
-                    confirmationInfo = response.body();
+            public void onResponse(Call<Object> call, Response<Object> response) {
+                ShowConfirmationInfo body = JsonParser.fromJson(JsonParser.toJson(response.body()), ShowConfirmationInfo.class);
+                if (body != null && body.isAPISucess() && body.order != null) {
+                    loadingView.hide();
+                    confirmationInfo = body;
                     initPage();
                 } else {
                     ToastUtil.showShort(getApplicationContext(), AppUtil.getString(ShowOrderPayMentActivity.this, R.string.show_access_fail));
@@ -985,7 +996,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
             }
 
             @Override
-            public void onFailure(Call<ShowConfirmationInfo> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ToastUtil.showShort(getApplicationContext(), AppUtil.getString(ShowOrderPayMentActivity.this, R.string.show_access_fail));
                 finish();
             }
@@ -1019,7 +1030,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                             } else {
                                 showFreightPayCondition.setText("");
                             }
-                            showFreightPayPrice.setTextColor(getAppResources().getColor(R.color.show_freight_pay_free_color));
+                            showFreightPayPrice.setTextColor(getResources().getColor(R.color.show_freight_pay_free_color));
                         } else {
                             // Below the threshold, the fee is charged: with originalPrice 80.0 and
                             // price 1000 (10.00 yuan), the total becomes 90.0.
@@ -1073,7 +1084,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                 } else {
                     llFreightPay2.setVisibility(View.GONE);
                     showFreightPayPrice.setText("免运费");
-                    showFreightPayPrice.setTextColor(getAppResources().getColor(R.color.show_freight_pay_free_color));
+                    showFreightPayPrice.setTextColor(getResources().getColor(R.color.show_freight_pay_free_color));
                     if (!TextUtils.isEmpty(freightInfo.intro)) {
                         showFreightPayCondition.setText("（" + freightInfo.intro + "）");
                     } else {
@@ -1089,7 +1100,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitleText(getString(R.string.show_pay_order));
         rlDialog.setVisibility(View.GONE);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "digreadout.ttf");
@@ -1109,7 +1120,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
         clearDeliverySelection();
         List<Integer> deliveryTypes = delivery.deliveryTypes;
         if (deliveryTypes != null) {
-            String phone = CommonUtil.getString(getApplicationContext(), "buyUserMobile");
+            String phone = CommonUtil.getSharedValue(getApplicationContext(), "buyUserMobile");
             if (TextUtils.isEmpty(phone)) {
                 phone = "";
             }
@@ -1174,7 +1185,8 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
         }
         updateDeliveryView();
 
-        playTypeController = new PlayTypeController(this, (ViewGroup) findViewById(R.id.show_order_pay_ment_play_type_layout), 17);
+        playTypeController = new PayTypeController(17, 0);
+        playTypeController.render(this, (ViewGroup) findViewById(R.id.show_order_pay_ment_play_type_layout));
         layoutShowOrderRealName.setVisibility(View.GONE);
         if (certNoRequired) {
             tvSelfTip.setText(getResources().getString(R.string.show_phone_self_explain));
@@ -1222,10 +1234,13 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
         countDownTimer = new TimeCount(confirmationInfo.endTime * 1000L);
         wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        // WeChat's pay result comes back as this local broadcast; onDestroy removes the receiver.
+        payResultReceiver = new WXPayResultReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, new IntentFilter("wx.show.pay.result.action"));
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         btShowOrderCode.setOnClickListener(this);
         btShowOrderDelivery.setOnClickListener(this);
         btShowOrderSelf.setOnClickListener(this);
@@ -1451,7 +1466,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                     startActivityForResult(intent1, 3001);
                     break;
                 case R.id.bt_dialog_ok:
-                    Intent intent2 = new Intent(this, MyOrderListActivity.class);
+                    Intent intent2 = new Intent(this, ShowOrderListActivity.class);
                     intent2.putExtra("ACTIVITY_DATA_TAB_INDEX", 0);
                     startActivity(intent2);
                     try {
@@ -1715,7 +1730,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                     // After a cancel, an expired order sends the user to the order list. Otherwise
                     // the retry dialog is shown.
                     if (timeExpired) {
-                        Intent intent2 = new Intent(ShowOrderPayMentActivity.this, MyOrderListActivity.class);
+                        Intent intent2 = new Intent(ShowOrderPayMentActivity.this, ShowOrderListActivity.class);
                         intent2.putExtra("ACTIVITY_DATA_TAB_INDEX", 0);
                         startActivity(intent2);
                         finish();
@@ -1734,7 +1749,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
-                    PayResult payResult = new PayResult((String) msg.obj);
+                    AliPayResult payResult = new AliPayResult((String) msg.obj);
                     String resultInfo = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultInfo, "9000")) {
@@ -1779,7 +1794,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                                 imm.hideSoftInputFromWindow(rlDialog.getWindowToken(), 0);
                             }
                             if (timeExpired) {
-                                Intent intent2 = new Intent(ShowOrderPayMentActivity.this, MyOrderListActivity.class);
+                                Intent intent2 = new Intent(ShowOrderPayMentActivity.this, ShowOrderListActivity.class);
                                 intent2.putExtra("ACTIVITY_DATA_TAB_INDEX", 0);
                                 startActivity(intent2);
                                 finish();

@@ -25,7 +25,6 @@ import com.elrevan.ticket.activity.CommonWebViewActivity;
 import com.elrevan.ticket.activity.MainBaseActivity;
 import com.elrevan.ticket.business.data.Advertisement;
 import com.elrevan.ticket.business.event.EventUrlHandler;
-import com.elrevan.ticket.business.utils.DisplayUtils;
 import com.elrevan.ticket.net.ApiManager;
 import com.elrevan.ticket.net.MyBaseCallback;
 import com.elrevan.ticket.net.WYSignConstructor;
@@ -39,6 +38,7 @@ import com.elrevan.ticket.utils.StatisticsEventUtils;
 import com.elrevan.ticket.view.ElrevanAdDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -104,7 +104,7 @@ public class ShowPayResultSuccessActivity extends MainBaseActivity {
         setContentView(R.layout.activity_show_paysuccess);
         ButterKnife.inject(this);
         context = this;
-        initBaseViews();
+        initPage();
         // The order detail and both ad requests are fired together after the views are injected.
         // orderNo must already be set by initIntentData at this point.
         loadOrderDetail(orderNo);
@@ -153,7 +153,7 @@ public class ShowPayResultSuccessActivity extends MainBaseActivity {
                     tjLineView.addView(item);
                     item.setOnClickListener(new MyOnClickListener() {
                         @Override
-                        public void onSingleClick(View v) {
+                        public void onViewClick(View v) {
                             try {
                                 // URLs that EventUrlHandler consumes are not opened in the web
                                 // view. The event is recorded only when the web view is actually
@@ -220,13 +220,13 @@ public class ShowPayResultSuccessActivity extends MainBaseActivity {
     private void loadOrderDetail(String orderNo) {
         // The pending view is dismissed in both the response and failure paths. updateOrderInfo
         // runs only when body, data and order are all non-null.
-        pendingClickView.show(false);
-        String signature = WYSignConstructor.getDefaultSigner().getSign(null);
+        loadingView.showProgress(true);
+        Map signature = WYSignConstructor.getDefaultSigner().getSign(null);
         ApiManager.getAPIService().getOrderDetail(orderNo, signature).enqueue(new MyBaseCallback<OrderDetailResponse>() {
             @Override
             public void onResponse(Response<OrderDetailResponse> response, Retrofit retrofit) {
                 try {
-                    pendingClickView.dismiss();
+                    loadingView.hide();
                     OrderDetailResponse orderDetailResponse = response.body();
                     if (orderDetailResponse != null && orderDetailResponse.data != null && orderDetailResponse.data.order != null) {
                         ShowOrderInfo order = orderDetailResponse.data.order;
@@ -239,7 +239,7 @@ public class ShowPayResultSuccessActivity extends MainBaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
-                pendingClickView.dismiss();
+                loadingView.hide();
             }
         });
     }
@@ -312,7 +312,7 @@ public class ShowPayResultSuccessActivity extends MainBaseActivity {
                                         originalHeight = Integer.parseInt(stringHeight);
                                     }
                                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv_ad.getLayoutParams();
-                                    int width = DisplayUtils.getScreenWidth(ShowPayResultSuccessActivity.this);
+                                    int width = DeviceUtil.getScreenWidth(ShowPayResultSuccessActivity.this);
                                     if (originalWidth > 0 && originalHeight > 0) {
                                         params.width = width;
                                         // Scales the height to the screen width while keeping the

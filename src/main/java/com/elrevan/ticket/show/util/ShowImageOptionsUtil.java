@@ -11,20 +11,20 @@ public class ShowImageOptionsUtil {
 	 * Set up with the same options as the secondary set, but no accessor returns it.
 	 */
 	private static final DisplayImageOptions primaryOptions = new DisplayImageOptions.Builder()
-        .b(R.drawable.logo_default)
-        .c(R.drawable.logo_default)
-        .d(R.drawable.logo_default)
-        .a(true)
-        .b(true)
+        .showImageOnLoading(R.drawable.logo_default)
+        .showImageForEmptyUri(R.drawable.logo_default)
+        .showImageOnFail(R.drawable.logo_default)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .build();
 	
 	private static final DisplayImageOptions secondaryOptions = new DisplayImageOptions.Builder()
-        .b(R.drawable.imgf_handwriting_default)
-        .c(R.drawable.imgf_handwriting_default)
-        .d(R.drawable.imgf_handwriting_default)
-        .a(true)
-        .b(true)
+        .showImageOnLoading(R.drawable.imgf_handwriting_default)
+        .showImageForEmptyUri(R.drawable.imgf_handwriting_default)
+        .showImageOnFail(R.drawable.imgf_handwriting_default)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .build();
 
