@@ -536,7 +536,7 @@ final class ShowHandlers {
                 "freightInfo", map("collectYn", "Y", "freeYn", "N", "price", 1000, "freePrice", 50000,
                         "intro", "快递费10元，满500元包邮"),
                 "delivery", map("deliveryTypes", Arrays.asList(1, 2, 3), "defaultDeliveryType", 1),
-                "endTime", cart.secondsLeft(), "hasForm", false,
+                "endTime", cart.secondsLeft(), "hasForm", 0,
                 "youhui", map("Bonus", new ArrayList<>()));
         Map<String, Object> answer = ok("data", info);
         answer.putAll(info);
