@@ -68,8 +68,16 @@ public class ShowAddNewDeliveryAddressActivity extends MainBaseActivity {
 	protected SavePADRequest buildRequest(ShowDeliveryAddressInfo address) {
 		SavePADRequest request = new SavePADRequest(address.receiveDeliveryMobile, address.receiveDeliveryPerson,
 				address.deliveryAddress, address.postCode);
-		request.setProvinceId(address.provinceId).setCityId(address.cityId).setDistrictId(address.districtId);
+		// form fields may not be null: an address without a region sends them empty, a new one an
+		// empty id
+		request.setProvinceId(valueOf(address.provinceId)).setCityId(valueOf(address.cityId))
+				.setDistrictId(valueOf(address.districtId));
+		request.setId("");
 		return request;
+	}
+
+	private static String valueOf(String text) {
+		return text == null ? "" : text;
 	}
 
 	protected void save(final ShowDeliveryAddressInfo address) {

@@ -1,0 +1,277 @@
+package com.elrevan.ticket.show.activity;
+
+import static com.elrevan.ticket.show.activity.ShowTicketsTest.intent;
+import static com.elrevan.ticket.show.activity.ShowTicketsTest.text;
+import static com.elrevan.ticket.show.activity.ShowTicketsTest.toastText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.elrevan.ticket.AppHost;
+import com.elrevan.ticket.R;
+import com.elrevan.ticket.activity.WYMainActivity;
+import com.elrevan.ticket.data.beans.PeopleBean;
+import com.elrevan.ticket.show.ShowTestSupport;
+import com.elrevan.ticket.show.model.ShowDeliveryAddressInfo;
+import com.elrevan.ticket.show.view.ShowPayDialog;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderPayTest {
+    private BackendServer server;
+    private String token;
+
+    @Before
+    public void setUp() {
+        server = AppHost.backend();
+        token = ShowTestSupport.signIn(server);
+    }
+
+    @After
+    public void tearDown() {
+        ShowTestSupport.signOut();
+    }
+
+    /** The payment screen of the user's cart, which it fetches itself (as after the hooker's "order"). */
+    private ShowOrderPayMentActivity payScreen() {
+        ShowOrderPayMentActivity a = (ShowOrderPayMentActivity) AppHost.start(intent(ShowOrderPayMentActivity.class));
+        AppHost.waitUntil(() -> a.order != null && a.tvTitleInfo.getText().length() > 0);
+        return a;
+    }
+
+    private void submit(ShowOrderPayMentActivity a) {
+        AppHost.click(a.btnOk);
+    }
+
+    @Test
+    public void confirmationShowsTheOrderCountdownDeliveryAndPhone() {
+        ShowTestSupport.cartNoSeatTickets(token, 2);
+        ShowOrderPayMentActivity a = payScreen();
+        assertEquals("短道速滑世界杯 北京站", a.tvTitleInfo.getText().toString());
+        assertEquals("首都体育馆", a.tvRoomInfo.getText().toString());
+        assertEquals("2张", a.tvShowTicketNum.getText().toString());
+        // the first HI card (200 yuan) is taken off at once
+        assertEquals("560元", a.tvNeedPayInfo.getText().toString());
+        assertTrue(a.btShowOrderCode.isSelected());
+        assertEquals(ShowTestSupport.MOBILE, a.editPhoneNumCode.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(a.tvCountTime.getText().toString().matches("1[45]:\\d\\d"));
+        // courier: freight is added below the free-shipping amount
+        AppHost.click(a.btShowOrderDelivery);
+        assertEquals("570元", a.tvNeedPayInfo.getText().toString());
+    }
+
+    @Test
+    public void confirmationRefusesBadInput() {
+        ShowTestSupport.cartNoSeatTickets(token, 1);
+        ShowOrderPayMentActivity a = payScreen();
+        a.editPhoneNumCode.setText("1380013");
+        submit(a);
+        assertEquals(a.getString(R.string.show_payment_phone_not_valid), toastText());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppHost.click(a.btShowOrderDelivery);
+        a.etShowOrderDeliveryBuyerPhone.setText(ShowTestSupport.MOBILE);
+        submit(a);
+        assertEquals(a.getString(R.string.show_delevery_address_empty), toastText());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(a.confirmationInfo.endTime + 1));
+        submit(a);
+        assertEquals(a.getString(R.string.show_order_expired), toastText());
+        assertTrue(server.requests("/v2/elrevan/user/order").isEmpty());
+    }
+
+    @Test
+    public void realNamesAreRequiredPerTicketAndChecked() {
+        ShowTestSupport.call("POST", "v2/item/seat/autoSeatAndAddCart?onlineId=1001&showId=100101&areaId=10010103"
+                + "&priceId=10010153&num=2", token);
+        ShowOrderPayMentActivity a = payScreen();
+        assertEquals(View.VISIBLE, a.layoutShowOrderRealName.getVisibility());
+        assertEquals(2, a.layoutShowOrderRealNameContainer.getChildCount());
+        submit(a);
+        assertEquals("还缺少2条实名，请您添加", toastText());
+        AppHost.click(a.layoutShowOrderRealNameContainer.getChildAt(0).findViewById(R.id.bidu_add_people));
+        Intent choose = AppHost.nextStarted(a);
+        assertEquals(ChoosePeopleActivity.class.getName(), choose.getComponent().getClassName());
+        ChoosePeopleActivity people = (ChoosePeopleActivity) AppHost.start(choose);
+        ((android.widget.EditText) people.findViewById(R.id.choose_people_name)).setText("张三");
+        ((android.widget.EditText) people.findViewById(R.id.choose_people_card_id)).setText("1234");
+        AppHost.click(people.findViewById(R.id.choose_people_add));
+        assertEquals("请输入正确的身份证号", toastText());
+        ((android.widget.EditText) people.findViewById(R.id.choose_people_card_id)).setText("11010519491231002X");
+        AppHost.click(people.findViewById(R.id.choose_people_add));
+        assertTrue(people.isFinishing());
+        a.onActivityResult(3004, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        PeopleBean second = new PeopleBean();
+        second.name = "张三";
+        second.cardId = "11010519491231002X";
+        second.chooseId = 1;
+        a.onActivityResult(3004, Activity.RESULT_OK, new Intent().putExtra("peopleBean", second));
+        // one ID for two tickets of at most one ticket per ID
+        submit(a);
+        assertEquals(String.format(a.getString(R.string.para_show_id_same_invalid), 1), toastText());
+        second.cardId = "110105194912310021";
+        a.onActivityResult(3004, Activity.RESULT_OK, new Intent().putExtra("peopleBean", second));
+        submit(a);
+        AppHost.waitUntil(() -> !server.state().orderNos(token).isEmpty());
+        assertEquals("11010519491231002X", server.requests("/v2/elrevan/user/order").get(0)
+                .param("orderForm[certDetail][0][certNo]"));
+    }
+
+    @Test
+    public void unpaidOrderOffersTheOrderList() {
+        ShowTestSupport.cartNoSeatTickets(token, 1);
+        ShowOrderPayMentActivity a = payScreen();
+        WXAPIFactory.setNextPayResult("wx.show.pay.result.action", -2);
+        submit(a);
+        AppHost.waitUntil(() -> a.rlDialog.getVisibility() == View.VISIBLE);
+        String orderNo = server.state().orderNos(token).get(0);
+        assertTrue(server.requests("/v2/elrevan/payment/wechat/app/" + orderNo).size() == 1);
+        AppHost.click(a.btDialogOk);
+        Intent list = AppHost.nextStarted(a);
+        assertEquals(ShowOrderListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(0, list.getIntExtra("ACTIVITY_DATA_TAB_INDEX", -1));
+    }
+
+    @Test
+    public void paidOrderReachesTheSuccessPage() {
+        ShowTestSupport.cartNoSeatTickets(token, 1);
+        ShowOrderPayMentActivity a = payScreen();
+        WXAPIFactory.setNextPayResult("wx.show.pay.result.action", 0);
+        submit(a);
+        AppHost.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent success = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShowPayResultSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(server.state().orderNos(token).get(0), success.getStringExtra("ORDERNO"));
+        assertEquals("1张", success.getStringExtra("TICKETNUM"));
+    }
+
+    @Test
+    public void successPageShowsThePluginRowsAndOpensTheOrder() {
+        ShowTestSupport.cartNoSeatTickets(token, 1);
+        ShowTestSupport.call("POST", "v2/elrevan/user/order?orderForm%5BdeliveryMethod%5D=1&orderForm%5BbuyUserMobile%5D="
+                + ShowTestSupport.MOBILE, token);
+        String orderNo = server.state().orderNos(token).get(0);
+        server.state().setOrderPaid(orderNo);
+        ShowPayResultSuccessActivity a = (ShowPayResultSuccessActivity) AppHost.start(intent(ShowPayResultSuccessActivity.class)
+                .putExtra("SHOWNAME", "短道速滑世界杯 北京站").putExtra("ORDERNO", orderNo).putExtra("TICKETNUM", "1张"));
+        AppHost.waitUntil(() -> a.tjLineView.getChildCount() == 1);
+        assertEquals("观赛须知", text(a, R.id.trigger_tiaojian_textview));
+        assertEquals("1张", a.tvTicketNum.getText().toString());
+        AppHost.click(a.btnOk);
+        Intent detail = AppHost.nextStarted(a);
+        assertEquals(ShowOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ShowOrderDetailActivity d = (ShowOrderDetailActivity) AppHost.start(detail);
+        AppHost.waitUntil(() -> text(d, R.id.order_detail_status).equals("已付款"));
+        assertEquals("短道速滑世界杯 北京站", text(d, R.id.order_detail_title));
+    }
+
+    private ShowOrderListActivity orderList(int rows) {
+        ShowOrderListActivity a = (ShowOrderListActivity) AppHost.start(intent(ShowOrderListActivity.class));
+        AppHost.waitUntil(() -> a.orders != null && a.orders.size() == rows);
+        return a;
+    }
+
+    private View row(ShowOrderListActivity a, int position) {
+        return a.orderAdapter.getView(position, null, (ViewGroup) a.lvMyShowOrder.getRefreshableView());
+    }
+
+    @Test
+    public void orderListPaysAgainCancelsAndGoesBackToTheOrdersTab() {
+        for (int i = 0; i < 2; i++) {
+            ShowTestSupport.cartNoSeatTickets(token, 1);
+            ShowTestSupport.call("POST", "v2/elrevan/user/order?orderForm%5BdeliveryMethod%5D=1", token);
+        }
+        ShowOrderListActivity a = orderList(2);
+        View unpaid = row(a, 0);
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.bt_order_show_pay).getVisibility());
+        assertTrue(((Button) unpaid.findViewById(R.id.bt_order_show_pay)).getText().toString().startsWith("去支付 1"));
+        // pay again with Alipay: unpaid here
+        AppHost.click(unpaid.findViewById(R.id.bt_order_show_pay));
+        ShowPayDialog pay = (ShowPayDialog) ShadowDialog.getLatestDialog();
+        AppHost.click(((LinearLayout) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1));
+        AppHost.waitUntil(() -> "支付取消".equals(toastText()));
+        // cancel with confirmation
+        AppHost.click(row(a, 0).findViewById(R.id.bt_order_show_cancel));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要取消该订单吗？", shadowOf(confirm).getMessage().toString());
+        AppHost.click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        AppHost.waitUntil(() -> a.orders.size() == 1);
+        // back goes to the main screen's orders tab
+        AppHost.click(a.titleBar.getChildAt(0));
+        Intent main = AppHost.nextStarted(a);
+        assertEquals(WYMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(4, main.getIntExtra("push_dest", 0));
+    }
+
+    @Test
+    public void paidOrderRowOpensTheDetail() {
+        ShowTestSupport.cartNoSeatTickets(token, 1);
+        ShowTestSupport.call("POST", "v2/elrevan/user/order?orderForm%5BdeliveryMethod%5D=1", token);
+        server.state().setOrderPaid(server.state().orderNos(token).get(0));
+        ShowOrderListActivity a = orderList(1);
+        AppHost.click(row(a, 0).findViewById(R.id.fl_main));
+        AppHost.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShowOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertNotNull(detail.getSerializableExtra("DATA"));
+    }
+
+    @Test
+    public void addressesAreAddedPickedChangedAndDeleted() {
+        ShowAddNewDeliveryAddressActivity add = (ShowAddNewDeliveryAddressActivity) AppHost.start(
+                intent(ShowAddNewDeliveryAddressActivity.class));
+        add.personEdit.setText("李四");
+        add.mobileEdit.setText("13900139000");
+        add.addressEdit.setText("北京市海淀区中关村大街1号");
+        AppHost.click(add.findViewById(R.id.delivery_edit_save));
+        AppHost.waitUntil(add::isFinishing);
+        assertEquals(3002, shadowOf(add).getResultCode());
+        String id = shadowOf(add).getResultIntent().getStringExtra("addressId");
+
+        ShowDeliveryAddressActivity pick = (ShowDeliveryAddressActivity) AppHost.start(
+                intent(ShowDeliveryAddressActivity.class).putExtra("addressId", id));
+        AppHost.waitUntil(() -> pick.addresses.size() == 1);
+        ListView list = pick.llDeliveryAddress.getRefreshableView();
+        list.performItemClick(null, 1, 1);
+        assertEquals(3000, shadowOf(pick).getResultCode());
+        assertEquals("李四", ((ShowDeliveryAddressInfo) shadowOf(pick).getResultIntent()
+                .getSerializableExtra("show_my_delivery_detail_extra")).receiveDeliveryPerson);
+
+        ShowMyDeliveryDetailActivity change = (ShowMyDeliveryDetailActivity) AppHost.start(
+                intent(ShowMyDeliveryDetailActivity.class).putExtra("show_my_delivery_detail_extra", pick.addresses.get(0)));
+        change.personEdit.setText("王五");
+        AppHost.click(change.findViewById(R.id.delivery_edit_save));
+        AppHost.waitUntil(change::isFinishing);
+        assertEquals(5003, shadowOf(change).getResultCode());
+
+        ShowDeliveryAddressActivity manage = (ShowDeliveryAddressActivity) AppHost.start(
+                intent(ShowDeliveryAddressActivity.class).putExtra("show_delivery_is_manage_flag", true));
+        AppHost.waitUntil(() -> manage.addresses.size() == 1);
+        assertEquals("王五", manage.addresses.get(0).receiveDeliveryPerson);
+        manage.showDeleteDialog(manage.addresses.get(0));
+        AppHost.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        AppHost.waitUntil(() -> manage.addresses.isEmpty());
+        assertTrue(ShowTestSupport.call("GET", "v2/elrevan/user/pda/list", token).contains("\"passportDeliveryAddresss\":[]"));
+    }
+}
