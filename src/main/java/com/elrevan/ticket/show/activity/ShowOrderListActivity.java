@@ -794,8 +794,15 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
                 tag.btOrderShowCancel.setVisibility(View.GONE);
                 tag.orderBtnLine.setVisibility(View.GONE);
                 tag.orderStatusView.setVisibility(View.GONE);
+                // A paid order's code: e-ticket codes ("1"), or the pickup password for self pickup.
+                View codeView = v.findViewById(R.id.ll_order_show_ticketcode);
+                codeView.setVisibility(View.VISIBLE);
+                codeView.setTag(R.id.ll_order_show_ticketcode, info);
+                codeView.setOnClickListener(ShowOrderListActivity.this);
                 if ("1".equals(info.deliveryMethod) || !"2".equals(info.deliveryMethod)) {
-
+                    codeView.setTag("1");
+                } else {
+                    codeView.setTag("2");
                 }
                 if (TextUtils.equals("11", info.showStatus)) {//未发货
                     tag.txOrderShowState.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class OrderPayTest {
         assertEquals("首都体育馆", a.tvRoomInfo.getText().toString());
         assertEquals("2张", a.tvShowTicketNum.getText().toString());
         // the first HI card (200 yuan) is taken off at once
-        assertEquals("560元", a.tvNeedPayInfo.getText().toString());
+        AppHost.waitUntil(() -> "560元".contentEquals(a.tvNeedPayInfo.getText()));
         assertTrue(a.btShowOrderCode.isSelected());
         assertEquals(ShowTestSupport.MOBILE, a.editPhoneNumCode.getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -225,11 +225,16 @@ public class OrderPayTest {
     }
 
     @Test
-    public void paidOrderRowOpensTheDetail() {
+    public void paidOrderRowShowsItsCodesAndOpensTheDetail() {
         ShowTestSupport.cartNoSeatTickets(token, 1);
         ShowTestSupport.call("POST", "v2/elrevan/user/order?orderForm%5BdeliveryMethod%5D=1", token);
         server.state().setOrderPaid(server.state().orderNos(token).get(0));
         ShowOrderListActivity a = orderList(1);
+        AppHost.click(row(a, 0).findViewById(R.id.ll_order_show_ticketcode));
+        android.widget.PopupWindow codes = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(codes.isShowing());
+        assertEquals(1f, a.getWindow().getAttributes().screenBrightness, 0.001f);
+        codes.dismiss();
         AppHost.click(row(a, 0).findViewById(R.id.fl_main));
         AppHost.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent detail = shadowOf(a).getNextStartedActivity();
