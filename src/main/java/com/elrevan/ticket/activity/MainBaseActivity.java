@@ -1,8 +1,10 @@
 package com.elrevan.ticket.activity;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 
+import com.elrevan.ticket.hooker.EventCenter;
 import com.elrevan.ticket.view.NetLoadingView;
 import com.elrevan.ticket.show.model.ShowDeliveryAddressInfo;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -83,6 +85,60 @@ public class MainBaseActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 	}
 
+	/**
+	 * The title shown in the layout's title bar (the window title when it has none).
+	 */
+	protected void setTitleText(String title) {
+		if (titleBar != null) {
+			titleBar.setCenterText(title);
+		} else {
+			setTitle(title);
+		}
+	}
+
+	protected void setBackIcon(int resId) {
+		if (titleBar != null) {
+			titleBar.setLeftIcon(resId);
+		}
+	}
+
+	/**
+	 * Events this screen listens for (EventCenter ids).
+	 */
+	protected final EventCenter eventCenter = new EventCenter();
+
+	/**
+	 * Wires the title bar's back button to the screen's back handling.
+	 */
+	public void initTitleBar() {
+		if (titleBar != null) {
+			titleBar.setButtonListener(2, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (!handleBackPressed()) {
+						finish();
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Back, from the key or the title bar: a screen returns true when it took care of it; false
+	 * closes the screen.
+	 */
+	public boolean handleBackPressed() {
+		return false;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && handleBackPressed()) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, keyEvent);
+	}
+
 	private static final String KEY_DELIVERY_ADDRESS = "DefaultDeliveryAddress";
 
 	/**
@@ -130,6 +186,9 @@ public class MainBaseActivity extends BaseActivity implements View.OnClickListen
 	 * pullRes while pulling and loadingRes while loading.
 	 */
 	protected void setLoadingLayoutLabels(ILoadingLayout layout, boolean noMore, int noMoreRes, int loadingRes, int pullRes) {
+		if (layout == null) {
+			return;
+		}
 		if (noMore) {
 			layout.setPullLabel(getString(noMoreRes));
 			layout.setReleaseLabel(getString(noMoreRes));

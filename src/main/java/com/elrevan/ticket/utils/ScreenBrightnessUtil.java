@@ -5,47 +5,41 @@ import android.provider.Settings;
 import android.view.WindowManager;
 
 /**
- * Reads the system's brightness setting and sets the brightness of a screen's window, e.g. to
- * show a ticket code at full brightness and put it back afterwards.
+ * The screen brightness (0-255) and its mode (0 manual, 1 automatic) while a ticket code shows:
+ * read from the system settings, set on the screen's window only.
  */
 public class ScreenBrightnessUtil {
+	private static int windowMode = -1;
 
-    public static int getBrightnessMode(Activity activity) {
-        try {
-            return Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
-        } catch (Exception e) {
-            return Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
-        }
-    }
+	public static int getBrightnessMode(Activity activity) {
+		if (windowMode >= 0) {
+			return windowMode;
+		}
+		return Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+	}
 
-    /**
-     * Needs the permission to write system settings; without it the mode stays as it is.
-     */
-    public static void setBrightnessMode(Activity activity, int mode) {
-        try {
-            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
+	public static void setBrightnessMode(Activity activity, int mode) {
+		windowMode = mode;
+		if (mode == 1) {
+			setWindowBrightness(activity, WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
+		}
+	}
 
-    /**
-     * The system brightness, 0 to 255.
-     */
-    public static int getBrightness(Activity activity) {
-        try {
-            return Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-        } catch (Exception e) {
-            return 255;
-        }
-    }
+	public static int getBrightness(Activity activity) {
+		float value = activity.getWindow().getAttributes().screenBrightness;
+		if (value >= 0) {
+			return Math.round(value * 255);
+		}
+		return Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
+	}
 
-    /**
-     * Sets this screen's brightness, 0 to 255.
-     */
-    public static void setBrightness(Activity activity, int brightness) {
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.screenBrightness = Math.max(0, Math.min(255, brightness)) / 255f;
-        activity.getWindow().setAttributes(lp);
-    }
+	public static void setBrightness(Activity activity, int brightness) {
+		setWindowBrightness(activity, Math.max(0, Math.min(255, brightness)) / 255f);
+	}
+
+	private static void setWindowBrightness(Activity activity, float value) {
+		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+		lp.screenBrightness = value;
+		activity.getWindow().setAttributes(lp);
+	}
 }

@@ -133,29 +133,58 @@ public class SqLite_DB_Utile {
      * The logged-in user's own entry among the frequent buyers, or null.
      */
     public PeopleBean getDefaultPeople() {
-        Cursor cursor = helper.getReadableDatabase().query("people", null, "userId = ? AND isUser = ?",
-                new String[]{BaseActivity.getLoginUserId(), "1"}, null, null, null, "1");
+        List<PeopleBean> people = queryPeople("userId = ? AND isUser = ?", BaseActivity.getLoginUserId(), "1");
+        return people.isEmpty() ? null : people.get(0);
+    }
+
+    /**
+     * The logged-in user's frequent buyers, in the order they were added.
+     */
+    public List<PeopleBean> getPeople() {
+        return queryPeople("userId = ?", BaseActivity.getLoginUserId());
+    }
+
+    /**
+     * Adds a frequent buyer of the logged-in user and gives it its id.
+     */
+    public void savePeople(PeopleBean people) {
+        people.id = java.util.UUID.randomUUID().toString();
+        people.userId = BaseActivity.getLoginUserId();
+        ContentValues values = new ContentValues();
+        values.put("id", people.id);
+        values.put("name", people.name);
+        values.put("cardId", people.cardId);
+        values.put("userId", people.userId);
+        values.put("remarks", people.remarks);
+        values.put("isUser", people.isUser ? 1 : 0);
+        values.put("addDate", System.currentTimeMillis());
+        helper.getWritableDatabase().insert("people", null, values);
+    }
+
+    private List<PeopleBean> queryPeople(String selection, String... args) {
+        List<PeopleBean> result = new ArrayList<>();
+        Cursor cursor = helper.getReadableDatabase().query("people", null, selection, args, null, null, "addDate");
         try {
-            if (!cursor.moveToFirst()) {
-                return null;
+            while (cursor.moveToNext()) {
+                PeopleBean people = new PeopleBean();
+                people.id = cursor.getString(cursor.getColumnIndex("id"));
+                people.name = cursor.getString(cursor.getColumnIndex("name"));
+                people.cardId = cursor.getString(cursor.getColumnIndex("cardId"));
+                people.userId = cursor.getString(cursor.getColumnIndex("userId"));
+                people.remarks = cursor.getString(cursor.getColumnIndex("remarks"));
+                people.isUser = cursor.getInt(cursor.getColumnIndex("isUser")) == 1;
+                if (!cursor.isNull(cursor.getColumnIndex("addDate"))) {
+                    people.addDate = new java.sql.Date(cursor.getLong(cursor.getColumnIndex("addDate")));
+                }
+                if (!cursor.isNull(cursor.getColumnIndex("updataDate"))) {
+                    people.updataDate = new java.sql.Date(cursor.getLong(cursor.getColumnIndex("updataDate")));
+                }
+                result.add(people);
             }
-            PeopleBean people = new PeopleBean();
-            people.id = cursor.getString(cursor.getColumnIndex("id"));
-            people.name = cursor.getString(cursor.getColumnIndex("name"));
-            people.cardId = cursor.getString(cursor.getColumnIndex("cardId"));
-            people.userId = cursor.getString(cursor.getColumnIndex("userId"));
-            people.remarks = cursor.getString(cursor.getColumnIndex("remarks"));
-            people.isUser = true;
-            if (!cursor.isNull(cursor.getColumnIndex("addDate"))) {
-                people.addDate = new java.sql.Date(cursor.getLong(cursor.getColumnIndex("addDate")));
-            }
-            if (!cursor.isNull(cursor.getColumnIndex("updataDate"))) {
-                people.updataDate = new java.sql.Date(cursor.getLong(cursor.getColumnIndex("updataDate")));
-            }
-            return people;
         } finally {
             cursor.close();
         }
+        return result;
     }
 
     // ---------------------------------------------------------------- search history

@@ -1,26 +1,35 @@
 package com.elrevan.ticket.business.pay;
 
 /**
- * A coupon the order screen can apply: a presell ticket, a bonus or a HI card.
+ * A coupon or HI card offered on the payment screen.
  */
 public interface ICoupon {
-	String getId();
+    String getId();
 
-	String getName();
+    /**
+     * The batch a HI card belongs to.
+     */
+    String getValueId();
 
-	/**
-	 * The amount it takes off, as the coupon states it.
-	 */
-	String getPrice();
+    /**
+     * The card id of a HI card; other coupons have none.
+     */
+    default String hiCardCid() {
+        return "";
+    }
 
-	/**
-	 * Its end date.
-	 */
-	String getDate();
+    String getName();
 
-	String getViersion();
+    /**
+     * The amount taken off, in yuan, as text.
+     */
+    String getPrice();
 
-	String getRuleName();
+    String getDate();
 
-	int getStatus();
+    String getViersion();
+
+    String getRuleName();
+
+    int getStatus();
 }

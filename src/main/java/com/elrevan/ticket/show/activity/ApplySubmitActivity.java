@@ -261,7 +261,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 			tvShowOrderDeliveryAddress.setText(deliveryAddress.detailAddress);
 		}else{
 			tvShowOrderDeliveryPhone.setVisibility(View.GONE);
-			String userMobile = CommonUtil.getString(getApplicationContext(), "buyUserMobile");
+			String userMobile = CommonUtil.getSharedValue(getApplicationContext(), "buyUserMobile");
 			userMobile = TextUtils.isEmpty(userMobile) ? "" :userMobile;
 			tvShowOrderDeliveryName.setText(AppUtil.getString(this, R.string.new_buyer)+userMobile);
 			tvShowOrderDeliveryAddress.setText(R.string.show_no_deliver_info);

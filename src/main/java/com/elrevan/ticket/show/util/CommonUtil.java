@@ -2,23 +2,42 @@ package com.elrevan.ticket.show.util;
 
 import android.content.Context;
 
+import com.utils.MethodUtils;
 import com.utils.SharedPreferencesHelper;
 
 /**
- * Helpers of the show screens; values the user entered before are kept in the app's preferences
- * (e.g. "buyUserMobile", the buyer's phone of the last order).
+ * Small helpers of the show screens: prices in cents as yuan text, sizes, saved values and the
+ * request timestamp.
  */
 public class CommonUtil {
 
+	/**
+	 * 12800 gives "128", 12850 gives "128.5".
+	 */
+	public static String formatPrice(long cents) {
+		return MethodUtils.formatDouble(cents / 100.0, null);
+	}
+
 	public static int dip2px(Context context, float dp) {
-		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (dp * density + 0.5f);
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int getDisplayWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static String getSharedValue(Context context, String key) {
+		return SharedPreferencesHelper.getInstance(context).getString(key, "");
+	}
+
+	public static void saveString(Context context, String key, String value) {
+		SharedPreferencesHelper.getInstance(context).putString(key, value);
 	}
 
 	/**
-	 * The stored text under key, or "" when none is stored.
+	 * Unix time in seconds, as text.
 	 */
-	public static String getString(Context context, String key) {
-		return SharedPreferencesHelper.getInstance(context).getString(key, "");
+	public static String getTimestamp() {
+		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 }

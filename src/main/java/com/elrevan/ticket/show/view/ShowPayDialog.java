@@ -2,52 +2,55 @@ package com.elrevan.ticket.show.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
+import android.widget.TextView;
 
 /**
- * Asks how to pay an order: Alipay (pay type 1, chosen at first) or WeChat (pay type 3); its
- * button hands the choice to the listener given.
+ * Asks how to pay an order: Alipay (pay type 1) or WeChat (3). Choosing runs the listener, which
+ * reads getPayType().
  */
 public class ShowPayDialog extends Dialog {
-    public static final int PAY_TYPE_ALIPAY = 1;
-    public static final int PAY_TYPE_WECHAT = 3;
+	public static final int PAY_ALIPAY = 1;
+	public static final int PAY_WECHAT = 3;
 
-    private final RadioGroup payTypes;
+	private int payType = 0;
 
-    public ShowPayDialog(Context context, int theme, View.OnClickListener onPay) {
-        super(context, theme);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        payTypes = new RadioGroup(context);
-        addPayType(context, PAY_TYPE_ALIPAY, "支付宝支付");
-        addPayType(context, PAY_TYPE_WECHAT, "微信支付");
-        payTypes.check(PAY_TYPE_ALIPAY);
-        root.addView(payTypes);
-        Button pay = new Button(context);
-        pay.setText("确认支付");
-        pay.setId(android.R.id.button1);
-        pay.setOnClickListener(onPay);
-        root.addView(pay);
-        setContentView(root);
-    }
+	public ShowPayDialog(Context context, int theme, final View.OnClickListener listener) {
+		super(context, theme);
+		LinearLayout content = new LinearLayout(context);
+		content.setOrientation(LinearLayout.VERTICAL);
+		content.setBackgroundColor(Color.WHITE);
+		content.setGravity(Gravity.CENTER_HORIZONTAL);
+		TextView title = new TextView(context);
+		title.setText("选择支付方式");
+		title.setPadding(24, 24, 24, 24);
+		content.addView(title);
+		content.addView(payButton(context, "支付宝支付", PAY_ALIPAY, listener));
+		content.addView(payButton(context, "微信支付", PAY_WECHAT, listener));
+		setContentView(content);
+		if (getWindow() != null) {
+			getWindow().setGravity(Gravity.BOTTOM);
+		}
+	}
 
-    private void addPayType(Context context, int type, String name) {
-        RadioButton button = new RadioButton(context);
-        button.setId(type);
-        button.setText(name);
-        payTypes.addView(button);
-    }
+	private Button payButton(Context context, String text, final int type, final View.OnClickListener listener) {
+		Button button = new Button(context);
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				payType = type;
+				listener.onClick(v);
+			}
+		});
+		return button;
+	}
 
-    /**
-     * 1 Alipay, 3 WeChat, -1 when nothing is chosen.
-     */
-    public int getPayType() {
-        return payTypes.getCheckedRadioButtonId();
-    }
+	public int getPayType() {
+		return payType;
+	}
 }
