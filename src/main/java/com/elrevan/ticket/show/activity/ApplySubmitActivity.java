@@ -292,9 +292,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 				}catch(Exception e){}
 				break;
 			case R.bool.tv_show_order_delivery_address:
-				// The address picker (ShowDeliveryAddressActivity) is named, not referenced, so this
-				// screen builds without it.
-				Intent intent = new Intent().setClassName(this, "com.elrevan.ticket.show.activity.ShowDeliveryAddressActivity");
+				Intent intent = new Intent(this,ShowDeliveryAddressActivity.class);
 				if (deliveryAddress!=null) {
 					intent.putExtra("addressId", deliveryAddress.id);
 				}
