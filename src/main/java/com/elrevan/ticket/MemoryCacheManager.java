@@ -73,4 +73,12 @@ public class MemoryCacheManager {
     public String getAppChannelId() {
         return com.elrevan.ticket.net.IntercepterNetwork.CHANNEL_ID;
     }
+
+    /**
+     * Whether update checks keep their interval (the last check time in AppPreference) rather than
+     * running on every start.
+     */
+    public boolean isUpdateIntervalEnabled() {
+        return true;
+    }
 }

@@ -34,6 +34,6 @@ public class WYFileDownloader {
    * slash lets a file name be appended directly.
    */
   public void setContext(Context context) {
-    this.downloadPath = StorageUtils.a(context).getPath() + "/";
+    this.downloadPath = StorageUtils.getCacheDirectory(context).getPath() + "/";
   }
 }

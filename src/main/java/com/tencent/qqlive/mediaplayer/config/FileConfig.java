@@ -3,7 +3,7 @@ package com.tencent.qqlive.mediaplayer.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tencent.qqlive.mediaplayer.utils.LogUtil2;
+import com.tencent.qqlive.mediaplayer.logging.LogUtil2;
 
 import java.util.Properties;
 
@@ -44,7 +44,7 @@ public class FileConfig
     }
     catch (Exception localException)
     {
-      LogUtil2.log("FileConfig.java", 0, 20, "MediaPlayerMgr", "");
+      LogUtil2.printLog("FileConfig.java", 0, 20, "MediaPlayerMgr", "");
     }
     return localProperties;
   }
@@ -52,7 +52,7 @@ public class FileConfig
   public static void setAllConfigFromFile(Context paramContext)
   {
     Properties localProperties = getProperties(paramContext);
-    LogUtil2.log("FileConfig.java", 0, 40, "MediaPlayerMgr", "[FileConfig] " + localProperties.toString());
+    LogUtil2.printLog("FileConfig.java", 0, 40, "MediaPlayerMgr", "[FileConfig] " + localProperties.toString());
     String str1 = localProperties.getProperty("VIDEO_HOST", "video.example");
     String str2 = "http://vv." + str1 + "/checktime";
     String str3 = "http://bkvv." + str1 + "/checktime";
@@ -92,7 +92,7 @@ public class FileConfig
       }
       catch (Throwable localThrowable)
       {
-        LogUtil2.log("FileConfig.java", 0, 20, "MediaPlayerMgr", "reflection:" + localThrowable.toString());
+        LogUtil2.printLog("FileConfig.java", 0, 20, "MediaPlayerMgr", "reflection:" + localThrowable.toString());
       }
     }
   }
