@@ -190,13 +190,13 @@ public class FileUtils {
 			// Returns null if the directory cannot be created, letting the caller fall back to
 			// internal storage.
 			if (!appCacheDir.mkdirs()) {
-				L.c("Unable to create external cache directory");
+				L.w("Unable to create external cache directory");
 				return null;
 			}
 			try {
 				new File(appCacheDir, ".nomedia").createNewFile();
 			} catch (IOException e) {
-				L.b("Can't create \".nomedia\" file in application external cache directory");
+				L.i("Can't create \".nomedia\" file in application external cache directory");
 			}
 		}
 		return appCacheDir;

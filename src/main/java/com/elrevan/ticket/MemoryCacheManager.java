@@ -73,4 +73,11 @@ public class MemoryCacheManager {
     public String getAppChannelId() {
         return com.elrevan.ticket.net.IntercepterNetwork.CHANNEL_ID;
     }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public int getScreenWidth() {
+        return DeviceUtil.getScreenWidth(getAppContext());
+    }
 }

@@ -913,4 +913,11 @@ public class BaseActivity extends Activity {
 
 
 	}
+
+	/**
+	 * A flag kept in the app's preferences; false when it was never set.
+	 */
+	public static boolean getBooleanPreference(Context context, String key) {
+		return Boolean.TRUE.equals(SharedPreferencesHelper.getInstance(context).get(key, Boolean.FALSE));
+	}
 }

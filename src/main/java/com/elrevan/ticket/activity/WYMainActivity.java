@@ -11,6 +11,7 @@ import com.elrevan.ticket.R;
 import com.elrevan.ticket.business.data.Advertisement;
 import com.elrevan.ticket.show.fragment.ShowApplyFragment;
 import com.elrevan.ticket.show.fragment.ShowBaseFragment;
+import com.elrevan.ticket.show.fragment.ShowHomeFragment;
 
 /**
  * The main screen: the tab host with home, venues, sign-up and "my". Other screens reach a tab
@@ -97,6 +98,8 @@ public class WYMainActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private ShowBaseFragment createTab(int tab) {
 		switch (tab) {
+			case TAB_HOME:
+				return new ShowHomeFragment();
 			case TAB_APPLY:
 				return new ShowApplyFragment();
 		}

@@ -9,12 +9,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elrevan.ticket.business.data.SharePlatForm;
 
 import com.pribero.sdk.platform.share.BaseShareListener;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
 import com.pribero.sdk.platform.share.ShareManager;
 import com.pribero.sdk.platform.share.ShareType;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * The share panel over a screen: one button per share target; WeChat targets get the WeChat page
@@ -27,6 +33,8 @@ public class ShareViewMain extends FrameLayout {
 
     private Activity activity;
     private String title, imageUrl, h5Url, wxUrl, content;
+    /** The local picture of shareImage; null for the link shares of show. */
+    private String imagePath;
     private final LinearLayout bar;
 
     public ShareViewMain(Context context) {
@@ -70,6 +78,7 @@ public class ShareViewMain extends FrameLayout {
         this.h5Url = h5Url;
         this.wxUrl = wxUrl;
         this.content = content;
+        this.imagePath = null;
         setVisibility(VISIBLE);
         bringToFront();
     }
@@ -88,10 +97,83 @@ public class ShareViewMain extends FrameLayout {
 
     private void share(ShareDestination destination) {
         boolean wechat = destination == ShareDestination.WECHAT || destination == ShareDestination.WECHAT_FRIEND;
-        ShareEntry entry = new ShareEntry(activity, ShareType.SHARE_IMAGE_CONTENT).e(title).f(content)
-                .h(wechat ? wxUrl : h5Url).a(imageUrl);
+        ShareEntry entry;
+        if (imagePath != null) {
+            entry = new ShareEntry(activity, ShareType.SHARE_IMGAGE_ONLY).a(imageUrl);
+            entry.setImageFile(new File(imagePath), false);
+        } else {
+            entry = new ShareEntry(activity, ShareType.SHARE_IMAGE_CONTENT).e(title).f(content)
+                    .h(wechat ? wxUrl : h5Url).a(imageUrl);
+        }
         ShareManager.getInstance().share(activity, destination, entry, new BaseShareListener(activity) {
         });
+        hide();
+    }
+
+    /**
+     * Offers the given targets, in their order, instead of the default ones; "save to gallery"
+     * (type 9) stores the shared picture in the pictures of the device.
+     */
+    public void setSharePlatForm(List<SharePlatForm> platForms) {
+        bar.removeAllViews();
+        for (SharePlatForm platForm : platForms) {
+            final int type = platForm.getType();
+            final ShareDestination destination = destinationOf(type);
+            if (destination == null && type != SharePlatForm.TYPE_SAVETO_GALLERY) {
+                continue;
+            }
+            TextView button = new TextView(getContext());
+            button.setText(destination == null ? "保存到相册" : NAMES[java.util.Arrays.asList(DESTINATIONS).indexOf(destination)]);
+            button.setGravity(Gravity.CENTER);
+            button.setPadding(0, 40, 0, 40);
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (destination != null) {
+                        share(destination);
+                    } else {
+                        saveToGallery();
+                    }
+                }
+            });
+            bar.addView(button, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+    }
+
+    /**
+     * Opens the panel to share a picture: the local file at path, with imageUrl as its address.
+     */
+    public void shareImage(Activity activity, String imageUrl, String path) {
+        show(activity, null, imageUrl, null, null, null);
+        this.imagePath = path;
+    }
+
+    private static ShareDestination destinationOf(int type) {
+        switch (type) {
+            case SharePlatForm.TYPE_WECHAT:
+                return ShareDestination.WECHAT;
+            case SharePlatForm.TYPE_WECHAT_FRIEND:
+                return ShareDestination.WECHAT_FRIEND;
+            case SharePlatForm.TYPE_SINA_WEIBO:
+                return ShareDestination.SINA_WEIBO;
+            case SharePlatForm.TYPE_QQ:
+                return ShareDestination.QQ;
+            case SharePlatForm.TYPE_QQ_ZONE:
+                return ShareDestination.QQ_ZONE;
+            default:
+                return null;
+        }
+    }
+
+    private void saveToGallery() {
+        boolean saved = false;
+        try {
+            saved = imagePath != null && android.provider.MediaStore.Images.Media.insertImage(
+                    getContext().getContentResolver(), imagePath, new File(imagePath).getName(), null) != null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Toast.makeText(getContext(), saved ? "已保存到相册" : "保存失败", Toast.LENGTH_SHORT).show();
         hide();
     }
 }

@@ -58,19 +58,19 @@ import java.util.Map;
 public class ShowMatchPointActivity extends Activity implements View.OnClickListener {
 	public String logTag = "matchPoint";
 	ArrayList<String> imageUrls=new ArrayList<String>();
-	@InjectView(R.id.ivImage)
+	@InjectView(R.bool.img_ad)
 	ImageView imageView;
-	@InjectView(R.id.back)
+	@InjectView(R.bool.back)
 	ImageView backView;
-	@InjectView(R.id.share)
+	@InjectView(R.bool.share)
 	ImageView shareView;
-	@InjectView(R.id.actionShare)
+	@InjectView(R.bool.actionShare)
 	ImageView openView;
-	@InjectView(R.id.ivKnow)
+	@InjectView(R.bool.ivKnow)
 	ImageView yindView;
-	@InjectView(R.id.tvSkip)
+	@InjectView(R.bool.tv_skip)
 	TextView skipView;
-	@InjectView(R.id.shareViewMain)
+	@InjectView(R.bool.shareViewMain)
 	ShareViewMain shareViewMain;
 	SharedPreferencesHelper preferencesHelper;
 	int bitmapWidth=0;
@@ -167,12 +167,12 @@ public class ShowMatchPointActivity extends Activity implements View.OnClickList
 		imageIndicator.setOnItemChangeListener(new ImageIndicatorView.OnItemChangeListener() {
 
 			@Override
-			public void onItemScrolled(int position, float offset, int offsetPixels) {
+			public void onPageScroll(int position, float offset, int offsetPixels) {
 
 			}
 
 			@Override
-			public void onItemChanged(int position, int scrollState) {
+			public void onItemChange(int position, int previousPosition) {
 				loadCurrentQrCode();
 			}
 		});
@@ -188,7 +188,7 @@ public class ShowMatchPointActivity extends Activity implements View.OnClickList
 			Drawable drawable=imageView.getDrawable();
 			if(drawable instanceof BitmapDrawable){
 				Bitmap bitmap=composeQrOverlay(((BitmapDrawable) drawable).getBitmap(),qrUrl);
-				String filePath=FileUtils.getImageSavePath(ShowMatchPointActivity.this);
+				String filePath=FileUtils.getImageFilePath(ShowMatchPointActivity.this);
 				ImageUtils.saveBitmap(bitmap, filePath, true);
 				imageView.setTag(filePath);
 			}else{
@@ -271,7 +271,7 @@ public class ShowMatchPointActivity extends Activity implements View.OnClickList
 			shareViewMain.hide();
 			return true;
 		}
-		TCAgent.onEvent(this, LabelId.MATCH_POINT_BACK);
+		TCAgent.onEvent(this, LabelId.matchPointBack);
 		return false;
 	}
 	/**
@@ -393,20 +393,20 @@ public class ShowMatchPointActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void putParams() {
-				String sign = WYSignConstructor.getDefaultSigner().getSignByMap(null);
+				Map sign = WYSignConstructor.getDefaultSigner().getSignByMap(null);
 				putParam("paramKey1", sign);
 			}
 		});
 	}
 	@Override
-	@OnClick({R.id.share, R.id.back})
+	@OnClick({R.bool.share, R.bool.back})
 	@Instrumented
 	public void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		try {
 			switch (v.getId()) {
-			case R.id.share:
-				StatisticsEventUtils.onEvent(this, LabelId.MATCH_POINT_SHARE);
+			case R.bool.share:
+				StatisticsEventUtils.onEvent(this, LabelId.matchPointShare);
 				View currentView=imageIndicator.getCurrentView();
 				MatchPoint point=getCurrentMatchPoint();
 				// Sharing uses the saved composite; when none exists yet it is built synchronously
@@ -429,14 +429,14 @@ public class ShowMatchPointActivity extends Activity implements View.OnClickList
 					}
 				}
 				break;
-			case R.id.back:
-				StatisticsEventUtils.onEvent(this, LabelId.MATCH_POINT_BACK);
+			case R.bool.back:
+				StatisticsEventUtils.onEvent(this, LabelId.matchPointBack);
 				finish();
 				break;
 
-			case R.id.actionShare:
+			case R.bool.actionShare:
 				if(matchPointBean!=null&&!TextUtils.isEmpty(getCurrentSchemaUrl())){
-					StatisticsEventUtils.onEvent(this, LabelId.MATCH_POINT_OPEN);
+					StatisticsEventUtils.onEvent(this, LabelId.matchPointGoto);
 					// URLs the app can route itself are handled in-app; anything else opens in the
 					// web view.
 					if(EventUrlHandler.handleUrl(this,getCurrentSchemaUrl())){
@@ -445,11 +445,11 @@ public class ShowMatchPointActivity extends Activity implements View.OnClickList
 					Intent intent=null;
 					intent=new Intent(this,CommonWebViewActivity.class);
 					intent.putExtra("WebTitleKey","");
-					intent.putExtra("WebUrlKey", BaseActivity.buildWebUrl(this, getCurrentSchemaUrl()));
+					intent.putExtra("WebUrlKey", BaseActivity.appendCommonParams(getCurrentSchemaUrl()));
 					this.startActivity(intent);
 				}
 				break;
-			case R.id.ivKnow:
+			case R.bool.ivKnow:
 				yindView.setVisibility(View.GONE);
 				break;
 			default:

@@ -340,7 +340,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
             // Before the first layout pass, getHeight() returns 0, so the dimension resource
             // stands in for the bar height.
             if (topMaxHeight == 0) {
-                topMaxHeight = (int) getFragmentResources().getDimension(R.dimen.title_bar_height);
+                topMaxHeight = (int) getHostResources().getDimension(R.dimen.title_bar_height);
             }
 
             // isFirst=true puts the list under the title bar with no margin, for the banner
@@ -750,7 +750,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
             WYADBannerRequest requestData = new WYADBannerRequest("202", "-1", "全国");
 
 
-            ApiManager.getAPIService().getAdBanner(requestData.toMap()).enqueue(new MyBaseCallback<WYADBannerResponse>() {
+            ApiManager.getAPIService().getAdBanner(requestData.toMap(), requestData.getSign()).enqueue(new MyBaseCallback<WYADBannerResponse>() {
                 @Override
                 public void onResponse(Response<WYADBannerResponse> response, Retrofit retrofit) {
                     try {
@@ -1198,7 +1198,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
     }
 
     @Override
-    protected void refreshPage() {
+    protected void loadContent() {
 
         try {
             pageIndex = 1;
@@ -1211,7 +1211,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
 
                 // The fallback city text overwrites the resource text set just above and defaults
                 // to "全国".
-                String defaultCity = getResString(R.string.home_default_city_name, "全国");
+                String defaultCity = getStringOrDefault(R.string.home_default_city_name, "全国");
                 cityText.setText(defaultCity);
             }
 
@@ -1301,7 +1301,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
     protected void setupList() {
         try {
             adapter = new ShowRecommendAdapter(getHostContext());
-            adapter.setData(showItems);
+            adapter.setItems(showItems);
             // Mode BOTH turns on both pull-down refresh and pull-up paging.
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             listView.setAdapter(adapter);
@@ -1589,16 +1589,16 @@ public class ShowHomeFragment extends ShowBaseFragment {
                         ShowListItem listItem = (ShowListItem) ((ListView) listView.getRefreshableView()).getAdapter().getItem(position);
                         if (listItem != null) {
                             try {
-                                TCAgent.onEvent(getHostContext(), "ticket_item", listItem.itemTitleCN, ShowReportHelper.buildItemParams(listItem));
+                                TCAgent.onEvent(getHostContext(), "ticket_item", listItem.itemTitleCN, ShowReportHelper.toJsonParams(listItem));
                             } catch (Exception ex) {
 
                             }
                             // More-to-find rows and title rows never open the detail screen.
                             if (!listItem.isMoreToFind && !listItem.isTitle) {
                                 if (listItem.isRecommend) {
-                                    TCAgent.onEvent(getHostContext(), ShowReportHelper.LabelId.show_recommend_click_label_id, listItem.itemTitleCN);
+                                    TCAgent.onEvent(getHostContext(), ShowReportHelper.LabelId.showHomeClickRecommendItem, listItem.itemTitleCN);
                                 } else {
-                                    TCAgent.onEvent(getHostContext(), ShowReportHelper.LabelId.show_item_click_label_id, listItem.onlineId);
+                                    TCAgent.onEvent(getHostContext(), ShowReportHelper.LabelId.showHomeClickItem, listItem.onlineId);
                                 }
 
                                 Map<String, String> parms = new HashMap<String, String>();
@@ -1742,7 +1742,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
             else
                 helloWord = getHostResources().getString(R.string.good_afternoon);
 
-            String appNameString = getResString(com.android.myapi.R.string.app_name, "乐票");
+            String appNameString = getStringOrDefault(com.android.myapi.R.string.app_name, "乐票");
             String label = "这是" + appNameString + "陪伴你的第" + offsetValue + "天," + helloWord;
 
             refreshLabelLayout.setLastUpdatedLabel(label);
@@ -1788,7 +1788,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
                     intent = new Intent(getActivity(), ShowMatchPointActivity.class);
                     intent.putExtra("fromType", 2);
                     startActivity(intent);
-                    TCAgent.onEvent(getActivity(), ShowReportHelper.LabelId.show_report_match_point_label_id);
+                    TCAgent.onEvent(getActivity(), ShowReportHelper.LabelId.ticketMatchpoint);
                     break;
                 }
                 case R.id.top_show_score:
@@ -1798,7 +1798,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
                     // does nothing.
                     if (obj instanceof Advertisement) {
                         Advertisement advData = (Advertisement) obj;
-                        new EventUrlHandler(getHostContext()).handle(advData);
+                        new EventUrlHandler(getHostContext()).handleBanner(advData);
                     }
                     break;
             }
@@ -1821,7 +1821,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
             initData();
             initViews();
             bindListeners();
-            refreshPage();
+            loadContent();
 
         } catch (Exception ext) {
             ext.printStackTrace();
@@ -1834,7 +1834,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the view bindings when the view is destroyed.
-        ButterKnife.a(this);
+        ButterKnife.reset(this);
     }
 
     @Override
@@ -1890,7 +1890,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
                 WYADBannerRequest requestData = new WYADBannerRequest("79", "-1", "全国");
                 requestBody = requestData.toMap();
             }
-            ApiManager.getAPIService().getAdBanner(requestBody).enqueue(new MyBaseCallback<WYADBannerResponse>() {
+            ApiManager.getAPIService().getAdBanner(requestBody, WYSignConstructor.getDefaultSigner().getSignByMap(requestBody)).enqueue(new MyBaseCallback<WYADBannerResponse>() {
                 @Override
                 public void onResponse(Response<WYADBannerResponse> response, Retrofit retrofit) {
                     LogUtil.print("myDebug", "onResponse");
@@ -1967,7 +1967,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
                             // later inside the report task and reads it from there.
                             selectedAdvertisement = advertisements.get(position);
 
-                            new EventUrlHandler(getContext()).handle(selectedAdvertisement);
+                            new EventUrlHandler(getContext()).handleBanner(selectedAdvertisement);
 
                             if (selectedAdvertisement != null) {
                                 Map<String, String> parms = new HashMap<String, String>();
