@@ -123,6 +123,14 @@ public class ImageUtils {
 		}
 	}
 
+	/**
+	 * Configures the shared ImageLoader at the app's start, for code that reaches its caches
+	 * before loading an image.
+	 */
+	public static void init(Context context) {
+		getLoader(context);
+	}
+
 	private static DisplayImageOptions placeholderOptions(int placeholder, boolean circle) {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
 				.cloneFrom(DEFAULT_OPTIONS)

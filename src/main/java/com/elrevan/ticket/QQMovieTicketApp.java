@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.elrevan.ticket.activity.BaseActivity;
 import com.elrevan.ticket.tinker.TinkerManager;
 import com.pribero.sdk.app.PribeRoApplication;
+import com.utils.ImageUtils;
 
 /**
  * The application: keeps the app context, the foreground state BaseActivity measures the
@@ -31,6 +32,7 @@ public class QQMovieTicketApp extends PribeRoApplication {
         context = getApplicationContext();
         super.onCreate();
         TinkerManager.initTinkerPatch();
+        ImageUtils.init(this);
         refreshPublicKey();
     }
 
