@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -30,32 +28,31 @@ import com.elrevan.ticket.R;
 import com.elrevan.ticket.activity.CityListActivity;
 import com.elrevan.ticket.activity.CommonWebViewActivity;
 import com.elrevan.ticket.activity.WYMainActivity;
+import com.elrevan.ticket.business.data.Advertisement;
 import com.elrevan.ticket.business.my.MessageListActivity;
 import com.elrevan.ticket.data.city.CityData;
 import com.elrevan.ticket.show.activity.ShowDetailActivity;
 import com.elrevan.ticket.show.activity.ShowMatchPointActivity;
 import com.elrevan.ticket.show.activity.ShowSearchActivity;
 import com.elrevan.ticket.show.model.ShowListItem;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pribero.sdk.platform.share.ShareManager;
 import com.utils.SharedPreferencesHelper;
+import com.widget.imageplay.NetworkImageIndicatorView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import server.BackendServer;
@@ -219,6 +216,138 @@ public class HomeTabTest {
         AppHost.click(withText(home.getView().findViewById(R.id.done_net_loading), "重新加载"));
         AppHost.waitUntil(() -> home.typeContainerTop.getChildCount() == 7 && home.showItems.size() == 20);
         assertFalse(home.loadingView.isErrorShown());
+    }
+
+    @Test
+    public void bannersComeFromTheirSlotsAndShownAndTappedAdsAreReported() {
+        WYMainActivity main = main("-1", "全国");
+        ShowHomeFragment home = home(main);
+        View topAd = main.findViewById(R.id.top_show_score);
+        AppHost.waitUntil(() -> home.advertisements.size() == 2 && topAd.getVisibility() == View.VISIBLE);
+        List<RecordedRequest> slots = server.requests("/v2/mp/ad/list");
+        assertEquals("79", slots.get(0).param("advertisingId"));
+        assertEquals("全国", slots.get(0).param("cityName"));
+        assertEquals("202", slots.get(1).param("advertisingId"));
+        NetworkImageIndicatorView banner = (NetworkImageIndicatorView) home.bannerHeaderView.findViewById(R.id.main_banner);
+        assertEquals(2, banner.getTotalCount());
+
+        // the carousel turns by itself: each ad is reported shown once, however often it comes round
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppHost.waitUntil(() -> server.requests("/v2/mp/ad/view").size() == 2);
+        assertEquals(new HashSet<String>(Arrays.asList("ad-9203", "ad-9204")), new HashSet<String>(Arrays.asList(
+                server.requests("/v2/mp/ad/view").get(0).param("advertisementUuid"),
+                server.requests("/v2/mp/ad/view").get(1).param("advertisementUuid"))));
+        assertEquals("79", server.requests("/v2/mp/ad/view").get(0).param("advertisingId"));
+
+        AppHost.click(banner.getCurrentView());
+        Advertisement tapped = home.advertisements.get(banner.getCurrentIndex());
+        AppHost.waitUntil(() -> !server.requests("/v2/mp/ad/click").isEmpty());
+        assertEquals(tapped.advertisementId, server.requests("/v2/mp/ad/click").get(0).param("advertisementUuid"));
+        assertEquals(tapped.getUrl(), opened(main));
+
+        AppHost.click(topAd);
+        assertEquals("http://127.0.0.1:18080/h5/promo/top", opened(main));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, server.requests("/v2/mp/ad/view").size());
+    }
+
+    /** The link of the page the ad handler opened from the main screen. */
+    private static String opened(Activity main) {
+        Intent page = AppHost.nextStarted(main);
+        assertNotNull(page);
+        return page.getStringExtra("WebUrlKey");
+    }
+
+    @Test
+    public void rowOpensItsShowButTitleRowsDoNothing() {
+        WYMainActivity main = main("2", "上海");
+        ShowHomeFragment home = home(main);
+        ListView list = rows(home);
+        AppHost.waitUntil(() -> home.showItems.size() == 15);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first + 3, 0);
+        Intent detail = AppHost.nextStarted(main);
+        assertEquals(ShowDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(item(home, 3).onlineId, detail.getStringExtra("show_detail_item_online_id"));
+
+        ShowListItem title = new ShowListItem();
+        title.isTitle = true;
+        title.itemTitleCN = "为你推荐";
+        home.showItems.add(0, title);
+        home.adapter.notifyDataSetChanged();
+        list.performItemClick(null, first, 0);
+        assertNull(AppHost.nextStarted(main));
+    }
+
+    @Test
+    public void searchAndMessageButtonsOpenTheirScreens() {
+        WYMainActivity main = main(null, null);
+        AppHost.click(main.findViewById(R.id.done_search_layout));
+        assertEquals(ShowSearchActivity.class.getName(), AppHost.nextStarted(main).getComponent().getClassName());
+        AppHost.click(main.findViewById(R.id.done_message_btn_layout));
+        assertEquals(MessageListActivity.class.getName(), AppHost.nextStarted(main).getComponent().getClassName());
+        AppHost.waitUntil(() -> !home(main).showItems.isEmpty());
+    }
+
+    @Test
+    public void matchPointIconOpensThePosterWhichAddsItsQrCodeSharesAndOpensItsLink() throws Exception {
+        WYMainActivity main = main(null, null);
+        ShowHomeFragment home = home(main);
+        // the icon's data is asked for and kept for the poster screen
+        AppHost.waitUntil(() -> !SharedPreferencesHelper.getInstance(app).getString("matchPointKey", "").isEmpty()
+                && !home.showItems.isEmpty());
+        assertTrue(SharedPreferencesHelper.getInstance(app).getString("matchPointKey", "").contains("matchpoint-icon.png"));
+
+        AppHost.click(home.matchPointIcon);
+        Intent open = AppHost.nextStarted(main);
+        assertEquals(ShowMatchPointActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("fromType", 0));
+        ShowMatchPointActivity poster = (ShowMatchPointActivity) AppHost.start(open);
+        NetworkImageIndicatorView pages = (NetworkImageIndicatorView) poster.findViewById(R.id.imageIndicator);
+        // fresh posters, newest last, shown from the last page
+        AppHost.waitUntil(() -> pages.getVisibility() == View.VISIBLE && pages.getTotalCount() == 3);
+        assertEquals(2, pages.getCurrentIndex());
+        assertEquals("http://127.0.0.1:18080/h5/matchpoint?day=1", poster.getCurrentSchemaUrl());
+        assertEquals(2, server.requests("/v2/matchpoint/daliyMatchPointImg").size());
+
+        // once the posters are loaded, turning to a page composes it with its QR code and saves it
+        AppHost.waitUntil(() -> loaded(pages.getViewPager()));
+        pages.getViewPager().setCurrentItem(1);
+        ImageView page = (ImageView) pages.getCurrentView();
+        AppHost.waitUntil(() -> page.getTag() instanceof String);
+        assertTrue(new File((String) page.getTag()).length() > 0);
+
+        // share: the panel offers the five targets; WeChat goes to the share stand-in
+        AppHost.click(poster.findViewById(R.bool.share));
+        ViewGroup panel = (ViewGroup) poster.findViewById(R.bool.shareViewMain);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ViewGroup targets = (ViewGroup) panel.getChildAt(0);
+        assertEquals("微信好友,朋友圈,QQ,QQ空间,保存到相册", tabNames(targets));
+        AppHost.click(targets.getChildAt(0));
+        assertEquals(ShareManager.NOT_AVAILABLE, ShadowToast.getTextOfLatestToast());
+        // back closes an open panel first
+        AppHost.click(poster.findViewById(R.bool.share));
+        assertTrue(poster.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(poster.isFinishing());
+
+        // a poster's link the app does not route opens as a web page
+        AppHost.click(poster.findViewById(R.bool.actionShare));
+        Intent web = AppHost.nextStarted(poster);
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("WebUrlKey").startsWith("http://127.0.0.1:18080/h5/matchpoint?day=2"));
+    }
+
+    /** Whether the pages in the pager (the current one and its neighbour) show their posters. */
+    private static boolean loaded(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView page = (ImageView) pager.getChildAt(i);
+            if (!(page.getDrawable() instanceof BitmapDrawable)
+                    || ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() != 240) {
+                return false;
+            }
+        }
+        return pager.getChildCount() == 2;
     }
 
     private static View withText(View root, String text) {
