@@ -316,9 +316,9 @@ public class EventUrlHandler {
                             if(webView != null){
                                 try{
                                     temUrl = HybridUtils.appendHybridParams(temUrl);
-                                    if(AppPreference.getInstance().getCity() != null 
-                                            && !TextUtils.isEmpty(AppPreference.getInstance().getCity().city_code)){
-                                        temUrl = BaseActivity.addOptionalQueryParam(temUrl, "cityCode", AppPreference.getInstance().getCity().city_code);
+                                    if(AppPreference.getInstance().getCityData() != null 
+                                            && !TextUtils.isEmpty(AppPreference.getInstance().getCityData().city_code)){
+                                        temUrl = BaseActivity.addOptionalQueryParam(temUrl, "cityCode", AppPreference.getInstance().getCityData().city_code);
                                     }
                                 }catch(Exception e){
                                     e.printStackTrace();
@@ -774,7 +774,7 @@ public class EventUrlHandler {
         url = url.replaceAll("%appkey%", "9");
         url = url.replaceAll("%app%", "1");
         url = url.replaceAll("%channel%", MemoryCacheManager.getInstance().getChannel());
-        url = url.replaceAll("%token%", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUser().getToken() : "");
+        url = url.replaceAll("%token%", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUserInfo().getToken() : "");
 
         return url;
     }

@@ -97,17 +97,17 @@ public class ShowHongBaoDetailActivity extends ShowBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_bonus_detail);
-        setupPage();
+        initPage();
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         bonusButton.setOnClickListener(this);
     }
 
     @Override
-    protected void updateButtonState() {
+    protected void loadData() {
         if (bonusInfo == null) {
             return;
         }

@@ -24,6 +24,7 @@ import com.elrevan.ticket.activity.BaseActivity;
 import com.elrevan.ticket.activity.CommonWebViewActivity;
 import com.elrevan.ticket.activity.MainBaseActivity;
 import com.elrevan.ticket.business.data.Advertisement;
+import com.elrevan.ticket.business.event.EventUrlHandler;
 import com.elrevan.ticket.net.ApiManager;
 import com.elrevan.ticket.net.MyBaseCallback;
 import com.elrevan.ticket.net.WYSignConstructor;
@@ -430,17 +431,6 @@ public class ShowPayResultSuccessActivity extends MainBaseActivity {
                 // to this result page.
                 finish();
                 break;
-        }
-    }
-
-    /**
-     * Stands in for business.event.EventUrlHandler, the app's URL router, which is left out of the
-     * build until its own issue brings it in: it routes no link, so every link opens as a web page.
-     * Drop this class and import the router again once that compiles.
-     */
-    static class EventUrlHandler {
-        static boolean handleUrl(Context context, String url) {
-            return false;
         }
     }
 }

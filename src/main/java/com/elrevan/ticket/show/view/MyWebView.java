@@ -3,8 +3,14 @@ package com.elrevan.ticket.show.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.elrevan.ticket.AppPreference;
+import com.elrevan.ticket.MemoryCacheManager;
+import com.elrevan.ticket.QQMovieTicketApp;
+import com.elrevan.ticket.activity.BaseActivity;
+import com.elrevan.ticket.data.city.CityData;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.utils.DeviceUtil;
 
 /**
  * The app's web view on the X5 engine.
@@ -30,5 +36,30 @@ public class MyWebView extends WebView {
 		settings.setDomStorageEnabled(true);
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
+	}
+
+	/**
+	 * The app's parameters of a web page: its version and type.
+	 */
+	public static String appendBaseParams(String url) {
+		url = BaseActivity.addOptionalQueryParam(url, "wsappVer",
+				DeviceUtil.getVersionName(QQMovieTicketApp.getContext()));
+		return BaseActivity.addOptionalQueryParam(url, "wsappType", "wesaiandroid");
+	}
+
+	/**
+	 * The user's parameters of a web page: token, phone, user id and the chosen city.
+	 */
+	public static String appendCommonParams(String url) {
+		url = BaseActivity.addOptionalQueryParam(url, "wsToken", MemoryCacheManager.getInstance().getToken());
+		url = BaseActivity.addOptionalQueryParam(url, "wsPhone", BaseActivity.getMobileNo2());
+		url = BaseActivity.addOptionalQueryParam(url, "wsUUID", BaseActivity.getLoginUserId());
+		CityData city = AppPreference.getInstance().getCityData();
+		if (city != null) {
+			url = BaseActivity.addOptionalQueryParam(url, "wsCityId", city.city_id);
+			url = BaseActivity.addOptionalQueryParam(url, "wsCityName", city.city_name);
+			url = BaseActivity.addOptionalQueryParam(url, "wsCityCode", city.city_code);
+		}
+		return url;
 	}
 }
