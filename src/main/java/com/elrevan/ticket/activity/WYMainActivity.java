@@ -1,7 +1,6 @@
 package com.elrevan.ticket.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,6 +8,9 @@ import android.widget.TextView;
 
 import com.elrevan.ticket.R;
 import com.elrevan.ticket.business.data.Advertisement;
+import com.elrevan.ticket.business.event.EventUrlHandler;
+import com.elrevan.ticket.show.fragment.HybridFragment;
+import com.elrevan.ticket.show.fragment.MyHomeFragment;
 import com.elrevan.ticket.show.fragment.ShowApplyFragment;
 import com.elrevan.ticket.show.fragment.ShowBaseFragment;
 
@@ -59,14 +61,17 @@ public class WYMainActivity extends BaseActivity implements View.OnClickListener
 			if (tab >= 0) {
 				selectTab(tab);
 			}
+			if (tab == TAB_VENUE && fragments[TAB_VENUE] instanceof HybridFragment) {
+				((HybridFragment) fragments[TAB_VENUE]).setQueryId(intent.getStringExtra("push_value"));
+			}
 		}
 		Object ad = intent.getSerializableExtra("advertisementData");
 		if (ad instanceof Advertisement && !TextUtils.isEmpty(((Advertisement) ad).getUrl())) {
-			try {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Advertisement) ad).getUrl())));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			new EventUrlHandler(this).handleBanner(ad);
+		}
+		// a link the app was opened with (a push's or another app's)
+		if (intent.getData() != null) {
+			EventUrlHandler.handleUrl(this, intent.getData().toString());
 		}
 	}
 
@@ -97,8 +102,12 @@ public class WYMainActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private ShowBaseFragment createTab(int tab) {
 		switch (tab) {
+			case TAB_VENUE:
+				return new HybridFragment();
 			case TAB_APPLY:
 				return new ShowApplyFragment();
+			case TAB_MY:
+				return new MyHomeFragment();
 		}
 		return null;
 	}

@@ -129,4 +129,11 @@ public class NetLoadingView {
     public void setOnRetryListener(View.OnClickListener listener) {
         retry.setOnClickListener(listener);
     }
+
+    /**
+     * Marks the shown state as an error or not (isErrorShown) without changing what is shown.
+     */
+    public void setErrorState(boolean error) {
+        errorShown = error;
+    }
 }

@@ -24,7 +24,7 @@ class CityChangeReceiver extends BroadcastReceiver {
             String action = i.getAction();
             // A null action throws here and is swallowed by the catch.
             if (action.equals("CITY_CHANGE_ACTION")) {
-                fragment.city = AppPreference.getInstance().getSelectedCity();
+                fragment.city = AppPreference.getInstance().getCityData();
                 // A cleared city keeps the old name and page shown.
                 if (fragment.city != null) {
                     fragment.cityText.setText(fragment.city.getCity_name());

@@ -105,13 +105,13 @@ public class HybridFragment extends ShowBaseFragment {
         try {
             loadingView = new NetLoadingView(getHostContext(), rootView,
                     2131689835);
-            loadingView.dismiss();
+            loadingView.hide();
             cityText = (TextView) rootView.findViewById(2131689689);
             searchLayout = (RelativeLayout) rootView
                     .findViewById(2131690140);
             searchBar = new SearchBarController(rootView
                     .findViewById(2131690142));
-            searchBar.setStyle(getResString(2131231109),
+            searchBar.setStyle(getStringRes(2131231109),
                     2131558801,
                     2130837991);
             // 设置搜索图标
@@ -125,7 +125,7 @@ public class HybridFragment extends ShowBaseFragment {
             webView = (WebView) rootView.findViewById(R.id.webView);
             // Must follow the webView lookup, since setupWebView starts the first load.
             setupWebView();
-            loadingView.setOnRetryClickListener(new RefreshClickListener(this));
+            loadingView.setOnRetryListener(new RefreshClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,13 +142,13 @@ public class HybridFragment extends ShowBaseFragment {
     }
 
     @Override
-    protected void initReceivers() {
+    protected void registerReceivers() {
         try {
             // 当前选定的城市
-            if (AppPreference.getInstance().getSelectedCity() !=
+            if (AppPreference.getInstance().getCityData() !=
                     null) {
                 try {
-                    city = AppPreference.getInstance().getSelectedCity();
+                    city = AppPreference.getInstance().getCityData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -184,17 +184,17 @@ public class HybridFragment extends ShowBaseFragment {
      * 显示当前选中的城市，无则显示"全国"
      */
     @Override
-    protected void bindCityName() {
+    protected void refreshData() {
         try {
             if (city != null) {
                 cityText.setText(city.getCity_name());
             } else {
                 // The second setText overwrites the first, so the default "全国" only shows when the
                 // resource cannot be read.
-                cityText.setText(getResourceProvider()
+                cityText.setText(getHostResources()
                         .getText(2131230895));
                 cityText
-                        .setText(getResStringOrDefault(2131230895,
+                        .setText(getStringOrDefault(2131230895,
                                 "全国"));
             }
         } catch (Exception e) {
@@ -206,7 +206,7 @@ public class HybridFragment extends ShowBaseFragment {
         try {
             // Called before initViews finishes, this does nothing.
             if (loadingView != null && webView != null) {
-                loadingView.dismiss();
+                loadingView.hide();
                 webView.setVisibility(View.VISIBLE);
                 // The URL is built in LoadUrlRunnable after a 50 ms delay rather than inline.
                 webView.postDelayed(new LoadUrlRunnable(this), 50);
@@ -218,7 +218,7 @@ public class HybridFragment extends ShowBaseFragment {
 
     public void setupWebView() {
         try {
-            MyWebView.initWebSettings(webView);
+            MyWebView.setupWebView(webView);
             webView.setWebViewClient(new HybridWebViewClient(this));
             webView.setWebChromeClient(new MyWebChromeClient());
             loadPage();
@@ -271,9 +271,9 @@ public class HybridFragment extends ShowBaseFragment {
         try {
             // Views must exist before listeners are bound and the city name is shown.
             initViews();
-            initReceivers();
+            registerReceivers();
             bindListeners();
-            bindCityName();
+            refreshData();
         } catch (Exception e) {
             e.printStackTrace();
         }

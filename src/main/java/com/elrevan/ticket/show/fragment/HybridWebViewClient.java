@@ -45,8 +45,8 @@ class HybridWebViewClient extends WebViewClient {
             LogUtil.debug("sportsWebView", "onPageFinished ");
             // An error raised during this load keeps the error view visible after the page
             // finishes.
-            if (!fragment.loadingView.isErrorState()) {
-                fragment.loadingView.dismiss();
+            if (!fragment.loadingView.isErrorShown()) {
+                fragment.loadingView.hide();
             }
         } catch (Exception e) {
             e.printStackTrace();

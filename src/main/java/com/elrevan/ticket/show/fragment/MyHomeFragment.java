@@ -35,6 +35,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.util.AdError;
 import com.tendcloud.tenddata.TCAgent;
+import com.utils.DeviceUtil;
 import com.utils.ImageUtils;
 import com.utils.JsonParser;
 import com.utils.SharedPreferencesHelper;
@@ -56,7 +57,6 @@ import com.elrevan.ticket.net.request.MyVideoButtonRequest;
 import com.elrevan.ticket.net.request.MyVideoButtonResponse;
 import com.elrevan.ticket.show.ShowReportHelper;
 import com.elrevan.ticket.show.model.MyVideoButton;
-import com.elrevan.ticket.utils.DpUtils;
 import com.elrevan.ticket.utils.SqLite_DB_Utile;
 import com.zhy.m.permission.R;
 
@@ -181,7 +181,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
                                 @Override
                                 public void onClick(View v) {
                                     if (BaseActivity.isLoggedIn()) {
-                                        WYUserInfo mUserInfo = LoginManager.getInstance().getSession(MemoryCacheManager.getInstance().getLoginConfig()).getUserInfo();
+                                        WYUserInfo mUserInfo = LoginManager.getInstance().getUserInfo();
                                         if (mUserInfo != null) {
                                             String link = buttonList.get(temp).link;
                                             // 给链接追加当前用户的uid
@@ -233,7 +233,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
     }
 
     private void refreshUserInfo() {
-        WYUserInfo mUserInfo = LoginManager.getInstance().getSession(MemoryCacheManager.getInstance().getLoginConfig()).getUserInfo();
+        WYUserInfo mUserInfo = LoginManager.getInstance().getUserInfo();
         if (mUserInfo == null) {
             nicknameText.setText(getString(R.string.login_with_appname));
             nicknameText.setBackgroundResource(R.drawable.login_button_bg);
@@ -281,7 +281,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
     }
 
     final void requestVideoButtons() {
-        WYUserInfo mUserInfo = LoginManager.getInstance().getSession(MemoryCacheManager.getInstance().getLoginConfig()).getUserInfo();
+        WYUserInfo mUserInfo = LoginManager.getInstance().getUserInfo();
         if (mUserInfo == null) {
             videoButtonRowOne.setVisibility(View.GONE);
             videoButtonRowTwo.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
                 adWidth, adHeight);
         LinearLayout.LayoutParams containerLp = new LinearLayout.LayoutParams(
                 adWidth, adHeight);
-        containerLp.setMargins(0, DpUtils.dip2px(getActivity(), 20), 0, 0);
+        containerLp.setMargins(0, DeviceUtil.dip2px(getActivity(), 20), 0, 0);
         bannerAdContainer.setLayoutParams(containerLp);
         if (bannerAdContainer.getChildCount() > 0)
             bannerAdContainer.removeAllViews();
@@ -380,7 +380,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
 
     private void loadNativeAd() {
         try {
-            int nativeAdWidth = DpUtils.dip2px(getActivity(), screenWidth);
+            int nativeAdWidth = DeviceUtil.dip2px(getActivity(), screenWidth);
             nativeExpressAd = new NativeExpressAD(getActivity(),
                     new ADSize(nativeAdWidth, ADSize.AUTO_HEIGHT), nativeAdAppId,
                     nativeAdPosId, new NativeExpressAD.NativeExpressADListener() {

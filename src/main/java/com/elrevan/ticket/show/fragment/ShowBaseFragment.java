@@ -76,4 +76,19 @@ public class ShowBaseFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     }
+
+    protected void registerReceivers() {
+    }
+
+    /**
+     * Shows what belongs to the current city or user (the city name, the user's data).
+     */
+    protected void refreshData() {
+    }
+
+    /**
+     * The user logged in or out: the tab shows the new state.
+     */
+    public void refreshLoginState() {
+    }
 }
