@@ -48,6 +48,7 @@ public final class State {
     JsonArray videoMenu;
     JsonArray hiCards;
     JsonObject hiCardRecords;
+    JsonObject bonuses;
     JsonArray contests;
     JsonObject applyForm;
     final Map<String, Show> shows = new LinkedHashMap<>();
@@ -139,6 +140,7 @@ public final class State {
         videoMenu = seed.getAsJsonArray("videoMenu");
         hiCards = seed.getAsJsonArray("hiCards");
         hiCardRecords = seed.getAsJsonObject("hiCardRecords");
+        bonuses = seed.getAsJsonObject("bonuses");
         contests = seed.getAsJsonArray("contests");
         applyForm = seed.getAsJsonObject("applyForm");
         shows.clear();

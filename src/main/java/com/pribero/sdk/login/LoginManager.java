@@ -15,7 +15,7 @@ import com.pribero.sdk.app.PribeRoApplication;
 public class LoginManager {
 	private static final String FILE_NAME = "login_session";
 	private static final String KEY_USER = "user";
-	private static final String ACTION_LOGIN = "com.pribero.sdk.login.LOGIN";
+	private static final String ACTION_LOGIN = "com.weisai.ticket.LOGIN_SUCCESS_ACTION";
 	private static final String ACTION_LOGOUT = "com.pribero.sdk.login.LOGOUT";
 
 	private static final LoginManager instance = new LoginManager();

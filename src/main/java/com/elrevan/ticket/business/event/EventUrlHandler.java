@@ -309,6 +309,8 @@ public class EventUrlHandler {
                             	Object obj=result.get("data");
                             	if(obj instanceof Map){
                             		temUrl = MethodUtils.setUrlParam(temUrl,"encrypt",lastEncrypt = MethodUtils.getString((Map)obj, "encrypt", ""));
+                            		// the app's own web pages (the venues tab) carry it from now on
+                            		HybridUtils.setLoginInfo(lastEncrypt);
                             	}
                             }
                             LogUtil.info("loginOther", "temUrl:" + temUrl);

@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.elrevan.ticket.activity.BaseActivity;
+import com.elrevan.ticket.business.event.EventUrlHandler;
 import com.elrevan.ticket.hooker.Action;
 import com.elrevan.ticket.hooker.HookResultMessage;
+import com.elrevan.ticket.show.view.MyWebView;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -41,6 +43,7 @@ public class HookerWebActivity extends BaseActivity {
         }
         WebView webView = new WebView(this);
         setContentView(webView);
+        MyWebView.setupWebView(webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String link) {
@@ -49,7 +52,8 @@ public class HookerWebActivity extends BaseActivity {
                     finish();
                     return true;
                 }
-                return false;
+                // other app links (login, pay, ...) as on every web page; plain pages load here
+                return EventUrlHandler.handleUrl(HookerWebActivity.this, link, view);
             }
         });
         webView.loadUrl(url);
