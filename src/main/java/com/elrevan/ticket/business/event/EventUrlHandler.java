@@ -309,6 +309,8 @@ public class EventUrlHandler {
                             	Object obj=result.get("data");
                             	if(obj instanceof Map){
                             		temUrl = MethodUtils.setUrlParam(temUrl,"encrypt",lastEncrypt = MethodUtils.getString((Map)obj, "encrypt", ""));
+                            		// the app's own web pages (the venues tab) carry it from now on
+                            		HybridUtils.setLoginInfo(lastEncrypt);
                             	}
                             }
                             LogUtil.info("loginOther", "temUrl:" + temUrl);
@@ -316,9 +318,9 @@ public class EventUrlHandler {
                             if(webView != null){
                                 try{
                                     temUrl = HybridUtils.appendHybridParams(temUrl);
-                                    if(AppPreference.getInstance().getCity() != null 
-                                            && !TextUtils.isEmpty(AppPreference.getInstance().getCity().city_code)){
-                                        temUrl = BaseActivity.addOptionalQueryParam(temUrl, "cityCode", AppPreference.getInstance().getCity().city_code);
+                                    if(AppPreference.getInstance().getCityData() != null 
+                                            && !TextUtils.isEmpty(AppPreference.getInstance().getCityData().city_code)){
+                                        temUrl = BaseActivity.addOptionalQueryParam(temUrl, "cityCode", AppPreference.getInstance().getCityData().city_code);
                                     }
                                 }catch(Exception e){
                                     e.printStackTrace();
@@ -774,7 +776,7 @@ public class EventUrlHandler {
         url = url.replaceAll("%appkey%", "9");
         url = url.replaceAll("%app%", "1");
         url = url.replaceAll("%channel%", MemoryCacheManager.getInstance().getChannel());
-        url = url.replaceAll("%token%", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUser().getToken() : "");
+        url = url.replaceAll("%token%", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUserInfo().getToken() : "");
 
         return url;
     }
