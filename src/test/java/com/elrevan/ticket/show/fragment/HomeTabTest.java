@@ -29,6 +29,7 @@ import com.elrevan.ticket.activity.CityListActivity;
 import com.elrevan.ticket.activity.CommonWebViewActivity;
 import com.elrevan.ticket.activity.WYMainActivity;
 import com.elrevan.ticket.business.data.Advertisement;
+import com.elrevan.ticket.business.event.EventActivity;
 import com.elrevan.ticket.business.my.MessageListActivity;
 import com.elrevan.ticket.data.city.CityData;
 import com.elrevan.ticket.show.activity.ShowDetailActivity;
@@ -251,10 +252,10 @@ public class HomeTabTest {
         assertEquals(2, server.requests("/v2/mp/ad/view").size());
     }
 
-    /** The link of the page the ad handler opened from the main screen. */
+    /** The link of the event page the ad handler opened from the main screen. */
     private static String opened(Activity main) {
         Intent page = AppHost.nextStarted(main);
-        assertNotNull(page);
+        assertEquals(EventActivity.class.getName(), page.getComponent().getClassName());
         return page.getStringExtra("WebUrlKey");
     }
 
