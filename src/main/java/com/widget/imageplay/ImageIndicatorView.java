@@ -198,6 +198,16 @@ public class ImageIndicatorView extends RelativeLayout {
 		onItemChangeListener = listener;
 	}
 
+	/**
+	 * Auto-play pauses while the view is off the window (a list header scrolled away) and goes on
+	 * when it comes back.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		setAutoPlay(autoPlay);
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		handler.removeCallbacks(playNext);
