@@ -138,7 +138,9 @@ public class HomeTabTest {
         assertTrue(hasText(footerLayout(home), "已显示全部赛事"));
 
         pull(home, false);
-        AppHost.waitUntil(() -> server.requests(LIST).size() == 3 && home.showItems.size() == 20);
+        // the pull also refreshes the match-point icon's data
+        AppHost.waitUntil(() -> server.requests(LIST).size() == 3 && home.showItems.size() == 20
+                && server.requests("/v2/matchpoint/daliyMatchPointImg").size() == 2);
         assertEquals("1", server.requests(LIST).get(2).param("itemQuery[curpage]"));
         // "全国" asks for no hot picks
         assertTrue(server.requests(HOT).isEmpty());
