@@ -81,4 +81,11 @@ public class MemoryCacheManager {
     public boolean isUpdateIntervalEnabled() {
         return true;
     }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public int getScreenWidth() {
+        return DeviceUtil.getScreenWidth(getAppContext());
+    }
 }
