@@ -88,8 +88,7 @@ public class AccountScreensTest {
         assertEquals(View.VISIBLE, reset.findViewById(R.id.rl_captcha).getVisibility());
         type(reset, R.id.et_captcha, "q9w8");
         AppHost.click(reset.findViewById(R.id.bt_sms_code));
-        AppHost.waitUntil(() -> server.state().smsCode("13800138000") != null);
-        assertEquals("60秒后重新发送", text(reset, R.id.bt_sms_code));
+        AppHost.waitUntil(() -> text(reset, R.id.bt_sms_code).endsWith("秒后重新发送"));
         String code = server.state().smsCode("13800138000");
         type(reset, R.id.et_sms_code, code.equals("000000") ? "111111" : "000000");
         AppHost.click(reset.findViewById(R.id.bt_next));

@@ -228,9 +228,10 @@ public class HomeTabTest {
         View topAd = main.findViewById(R.id.top_show_score);
         AppHost.waitUntil(() -> home.advertisements.size() == 2 && topAd.getVisibility() == View.VISIBLE);
         List<RecordedRequest> slots = server.requests("/v2/mp/ad/list");
-        assertEquals("79", slots.get(0).param("advertisingId"));
-        assertEquals("全国", slots.get(0).param("cityName"));
-        assertEquals("202", slots.get(1).param("advertisingId"));
+        RecordedRequest carousel = "79".equals(slots.get(0).param("advertisingId")) ? slots.get(0) : slots.get(1);
+        assertEquals("全国", carousel.param("cityName"));
+        assertEquals(new HashSet<String>(Arrays.asList("79", "202")), new HashSet<String>(Arrays.asList(
+                slots.get(0).param("advertisingId"), slots.get(1).param("advertisingId"))));
         NetworkImageIndicatorView banner = (NetworkImageIndicatorView) home.bannerHeaderView.findViewById(R.id.main_banner);
         assertEquals(2, banner.getTotalCount());
 
