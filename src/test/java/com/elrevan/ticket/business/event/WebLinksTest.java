@@ -198,6 +198,15 @@ public class WebLinksTest {
             controller.newIntent(intent);
             assertEquals(route[0], Integer.parseInt(route[2]), main.getCurrentTab());
         }
+        // the main screen's own link and a tapped splash advertisement go through the router
+        WYMainActivity linked = (WYMainActivity) AppHost.start(new Intent(app, WYMainActivity.class)
+                .setData(Uri.parse("wssport://my")));
+        assertEquals(4, next(linked).getIntExtra("push_dest", 0));
+        Advertisement ad = new Advertisement();
+        ad.url = BackendServer.BASE_URL + "h5/promo";
+        WYMainActivity advertised = (WYMainActivity) AppHost.start(new Intent(app, WYMainActivity.class)
+                .putExtra("advertisementData", ad));
+        assertEquals(EventActivity.class.getName(), target(next(advertised)));
         // "back" closes a page but never the main screen
         EventUrlHandler.handleUrl(main, "wssport://back");
         assertFalse(main.isFinishing());
