@@ -48,6 +48,7 @@ import com.pribero.sdk.platform.share.ShareManager;
 import com.utils.JsonParser;
 import com.tencent.smtt.sdk.WebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,11 @@ public class WebLinksTest {
         QQMovieTicketApp.isForeground = true;
         HybridUtils.setLoginInfo("");
         EventUrlHandler.lastEncrypt = "";
+    }
+
+    @After
+    public void tearDown() {
+        ShowTestSupport.signOut();
     }
 
     /** Signs the user in on the app and the backend, as the login screen leaves it (with its token). */

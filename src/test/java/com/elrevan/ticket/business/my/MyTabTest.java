@@ -27,6 +27,7 @@ import com.elrevan.ticket.business.login.LoginByPhoneActivity;
 import com.elrevan.ticket.business.login.LoginScreensTest;
 import com.elrevan.ticket.data.beans.MessageBean;
 import com.elrevan.ticket.receiver.MyXGPushBaseReceiver;
+import com.elrevan.ticket.show.ShowTestSupport;
 import com.elrevan.ticket.show.activity.ShowDetailActivity;
 import com.elrevan.ticket.show.activity.ShowHongBaoDetailActivity;
 import com.elrevan.ticket.show.activity.ShowOrderListActivity;
@@ -76,6 +77,7 @@ public class MyTabTest {
     @After
     public void tearDown() {
         XGPushConfig.setToken(null);
+        ShowTestSupport.signOut();
     }
 
     private static void idle() {
@@ -130,6 +132,8 @@ public class MyTabTest {
     @Test
     public void videoButtonsLoadOnceAndOpenTheirPageWithTheUserId() {
         LoginScreensTest.logIn(MOBILE, "abc123");
+        idle();
+        server.clearRequests();
         myTab();
         ViewGroup row = main.findViewById(R.id.video_button_layout_one);
         AppHost.waitUntil(() -> row.getChildCount() == 4);
