@@ -85,20 +85,8 @@ public class MethodUtils {
 		return String.valueOf(json.opt(key));
 	}
 
-	public static String getStringValue(Map map, String key, String defaultValue) {
-		return getString(map, key, defaultValue);
-	}
-
-	public static String getMapString(Map map, String key, String defaultValue) {
-		return getString(map, key, defaultValue);
-	}
-
-	public static int getInt(Map map, String key, int defaultValue) {
-		return getValue(map, key, Integer.valueOf(defaultValue)).intValue();
-	}
-
 	public static int getInteger(Map map, String key, int defaultValue) {
-		return getInt(map, key, defaultValue);
+		return getValue(map, key, Integer.valueOf(defaultValue)).intValue();
 	}
 
 	public static Integer getMapInt(Map map, String key, int defaultValue) {
@@ -120,28 +108,12 @@ public class MethodUtils {
 		return value == null ? defaultValue : value;
 	}
 
-	public static Integer toInt(String text, int defaultValue) {
-		return parseInt(text, Integer.valueOf(defaultValue));
-	}
-
-	public static int parseInteger(String text, int defaultValue) {
-		return parseInt(text, Integer.valueOf(defaultValue)).intValue();
-	}
-
-	public static int parseValue(String text, int defaultValue) {
-		return parseInteger(text, defaultValue);
-	}
-
 	/**
 	 * Same rules as parseInt, for long values.
 	 */
 	public static Long parseLong(String text, Long defaultValue) {
 		Long value = toLongOrNull(text);
 		return value == null ? defaultValue : value;
-	}
-
-	public static long toLong(String text, long defaultValue) {
-		return parseLong(text, Long.valueOf(defaultValue)).longValue();
 	}
 
 	public static float parseFloat(String text, float defaultValue) {
@@ -168,10 +140,6 @@ public class MethodUtils {
 	 */
 	public static boolean isMobileNumber(String phone) {
 		return phone != null && MOBILE_PATTERN.matcher(phone.trim()).matches();
-	}
-
-	public static boolean isPhoneNumber(String phone) {
-		return isMobileNumber(phone);
 	}
 
 	/**
@@ -220,10 +188,6 @@ public class MethodUtils {
 		return formatDouble(Double.parseDouble(Float.toString(value)), pattern);
 	}
 
-	public static String formatPrice(float value, String pattern) {
-		return formatFloat(value, pattern);
-	}
-
 	// ---------------------------------------------------------------- URLs
 
 	/**
@@ -249,18 +213,6 @@ public class MethodUtils {
 			separator = "&";
 		}
 		return url + separator + param;
-	}
-
-	public static String appendParams(String url, String params) {
-		return appendParam(url, params);
-	}
-
-	public static String appendQuery(String url, String query) {
-		return appendParam(url, query);
-	}
-
-	public static String appendUrlParam(String url, String param) {
-		return appendParam(url, param);
 	}
 
 	// ---------------------------------------------------------------- conversions

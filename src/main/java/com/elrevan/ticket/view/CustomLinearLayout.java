@@ -343,7 +343,7 @@ public class CustomLinearLayout extends LinearLayout {
 				// as missing.
 				if (dealNewFail(map, activity, false)) {
 					Map dataMap = (Map) map.get("result");
-					String file_id = MethodUtils.getStringValue(dataMap, "file_id", "");
+					String file_id = MethodUtils.getString(dataMap, "file_id", "");
 					if (!TextUtils.isEmpty(file_id)) {
 						iv.setTag(R.id.tag_image, file_id);
 					}

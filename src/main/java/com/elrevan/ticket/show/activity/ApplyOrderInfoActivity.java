@@ -71,7 +71,7 @@ public class ApplyOrderInfoActivity extends MainBaseActivity {
 		((TextView) findViewById(R.id.tv_apply_order_name)).setText(MethodUtils.getValue(contest, "name", ""));
 		((TextView) findViewById(R.id.tv_apply_order_item)).setText(MethodUtils.getValue(item, "name", ""));
 		((TextView) findViewById(R.id.tv_apply_order_fee)).setText(BaseActivity.formatPrice(MethodUtils.getValue(item, "fee", "")) + "元");
-		((TextView) findViewById(R.id.tv_apply_order_state)).setText(stateText(MethodUtils.parseValue(MethodUtils.getValue(order, "state", ""), 0)));
+		((TextView) findViewById(R.id.tv_apply_order_state)).setText(stateText(MethodUtils.parseInt(MethodUtils.getValue(order, "state", ""), 0)));
 		((TextView) findViewById(R.id.tv_apply_order_no)).setText(MethodUtils.getValue(order, "pk_order", ""));
 		((TextView) findViewById(R.id.tv_apply_order_time)).setText(MethodUtils.getValue(order, "ctime", ""));
 	}

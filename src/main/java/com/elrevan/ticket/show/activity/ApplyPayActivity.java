@@ -494,7 +494,7 @@ public class ApplyPayActivity extends MainBaseActivity {
  		if(level > 0){
  			ArrayList<String[]> levelDataList = new ArrayList<String[]>();
  			for (String[] lData : Constant.getRaceTypes()) {
- 				int lvel = MethodUtils.parseInteger(lData[0], -1);
+ 				int lvel = MethodUtils.parseInt(lData[0], -1);
  				if(lvel >=0 && ((lvel & level) != 0)){
  					levelDataList.add(lData);
  				}
@@ -514,7 +514,7 @@ public class ApplyPayActivity extends MainBaseActivity {
  			        
  			        // Field 3 is a background resource id, applied only when it parses to a
  			        // positive number.
- 			        int resId = MethodUtils.parseInteger(lData[3], -1);
+ 			        int resId = MethodUtils.parseInt(lData[3], -1);
  			        if(resId > 0){
  			        	shareitemimg.setBackgroundResource(resId);
  			        }

@@ -393,7 +393,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 		 requestMap.put("itemid", itemId);
 		 // Amount is the fee as an integer; a fee that does not parse becomes 0, e.g. "12.5" would
 		 // send 0 if toInt fails on it.
-		 requestMap.put("amount", MethodUtils.toInt(feeValue, 0));
+		 requestMap.put("amount", MethodUtils.parseInt(feeValue, 0));
 		 requestMap.put("ip", getIpAddress());
 		 requestMap.put("info", JsonParser.toJson(customData));
 		 requestMap.put("order_source", "2");

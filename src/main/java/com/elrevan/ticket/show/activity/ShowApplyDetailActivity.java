@@ -490,7 +490,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
             String[][] levelStrs = Constant.getRaceTypes();
             ArrayList targetList = new ArrayList();
             for (String[] item : levelStrs) {
-                int itemFlag = MethodUtils.parseInteger(item[0], -1);
+                int itemFlag = MethodUtils.parseInt(item[0], -1);
                 if (itemFlag >= 0) {
                     if ((itemFlag & flag) != 0) {
                         targetList.add(item);
@@ -510,7 +510,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
                     titleView.setText(levelInfo[2]);
                     descView.setText(levelInfo[1]);
 
-                    int resId = MethodUtils.parseInteger(levelInfo[3], -1);
+                    int resId = MethodUtils.parseInt(levelInfo[3], -1);
                     if (resId > 0) {
                         titleView.setBackgroundResource(resId);
                     }

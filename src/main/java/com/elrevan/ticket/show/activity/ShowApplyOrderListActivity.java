@@ -771,7 +771,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 			viewHolder.flMain.setOnClickListener(null);
 			// A state that cannot be parsed becomes 0 and falls to the default branch, which only
 			// hides the pay button.
-			switch (MethodUtils.parseValue(orderStatus,0)) {
+			switch (MethodUtils.parseInt(orderStatus,0)) {
 			case 2://待支付
 				    viewHolder.payPriceLableView.setText("应付");
 					viewHolder.btOrderShowPay.setVisibility(View.VISIBLE);

@@ -278,7 +278,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
             s = this.sectionInfo.getH5SeatAllUrl();
         } else {
             s = this.sectionInfo.getH5SeatAllUrl();
-            s = MethodUtils.appendUrlParam(s, "areaId=" + this.areaId);
+            s = MethodUtils.appendParam(s, "areaId=" + this.areaId);
         }
         // The page is always loaded with is_select_seat=1.
         if (s.indexOf("is_select_seat=0") != -1) {
@@ -848,17 +848,17 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                         if (this.dealFail(jsonRes, ShowChooseNoChooseSeatActivity.this, false)) {
                             // A successful reply still needs data.result to equal "true" before
                             // moving on. Otherwise the server message is shown.
-                            if ("true".equals(MethodUtils.getStringValue((Map) jsonRes.get("data"), "result", ""))) {
+                            if ("true".equals(MethodUtils.getString((Map) jsonRes.get("data"), "result", ""))) {
                                 ShowChooseNoChooseSeatActivity.this.requestConfirmation(false);
                             } else {
-                                ShowChooseNoChooseSeatActivity.this.showToast(MethodUtils.getStringValue(jsonRes, "message", ""));
+                                ShowChooseNoChooseSeatActivity.this.showToast(MethodUtils.getString(jsonRes, "message", ""));
                             }
                         } else {
                             Object data = jsonRes.get("data");
                             // Code "100" means there are not enough adjacent seats. Accepting
                             // resubmits with acceptUncont false, so "compulsory" is left out of
                             // that request.
-                            if ((data instanceof Map) && "100".equals(MethodUtils.getStringValue((Map) data, "c", ""))) {
+                            if ((data instanceof Map) && "100".equals(MethodUtils.getString((Map) data, "c", ""))) {
                                 BaseActivity.createDialog(ShowChooseNoChooseSeatActivity.this, "", "本区域已无足够连座座位，是否接受非连座？", "接受", "重新选择", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -873,7 +873,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                                     }
                                 }).show();
                             } else {
-                                ShowChooseNoChooseSeatActivity.this.showToast(MethodUtils.getStringValue(jsonRes, "message", ""));
+                                ShowChooseNoChooseSeatActivity.this.showToast(MethodUtils.getString(jsonRes, "message", ""));
                             }
                         }
                     }
@@ -957,7 +957,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                 // hookerSkip, the confirmation or the area seats.
                 if ("skip".equals(name)) {
                     Map<String, String> map = (result instanceof Map) ? (Map) result : null;
-                    if (ShowChooseNoChooseSeatActivity.this.confirmationReqType.equals(MethodUtils.getStringValue(map, ShowChooseNoChooseSeatActivity.this.confirmationReqType, ""))) {
+                    if (ShowChooseNoChooseSeatActivity.this.confirmationReqType.equals(MethodUtils.getString(map, ShowChooseNoChooseSeatActivity.this.confirmationReqType, ""))) {
                         ShowChooseNoChooseSeatActivity.this.requestConfirmation(true);
                     } else {
                         ShowChooseNoChooseSeatActivity.this.requestAreaSeats(true, true);

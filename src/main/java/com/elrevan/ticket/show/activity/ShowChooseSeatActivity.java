@@ -593,7 +593,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
         if (itemInfo != null) {
             // An unparsable orderBuyNum becomes -1 and is ignored. Otherwise the stricter of the
             // two limits wins, for example min(4, 6) = 4.
-            int orderLimit = MethodUtils.parseInteger(itemInfo.orderBuyNum, -1);
+            int orderLimit = MethodUtils.parseInt(itemInfo.orderBuyNum, -1);
             if (orderLimit > 0) {
                 if (buyLimit <= 0) {
                     buyLimit = orderLimit;
@@ -882,7 +882,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
                     // The response is read both as a raw map, for code and message, and as a typed
                     // object through dealHooker. A body that is not a Map throws, and the
                     // exception is caught below.
-                    CarConfirmationResponse resultObj = dealHooker(ShowChooseSeatActivity.this, response.body(), CarConfirmationResponse.class, MethodUtils.getMapString(tmpMap, "code", ""), MethodUtils.getMapString(tmpMap, "message", ""), true, extPar);
+                    CarConfirmationResponse resultObj = dealHooker(ShowChooseSeatActivity.this, response.body(), CarConfirmationResponse.class, MethodUtils.getString(tmpMap, "code", ""), MethodUtils.getString(tmpMap, "message", ""), true, extPar);
                     if (resultObj != null && resultObj.data != null) {
                         Intent intent = new Intent(ShowChooseSeatActivity.this, ShowOrderPayMentActivity.class);
                         intent.putExtra("GetConfirmationResult", resultObj.data);
@@ -895,7 +895,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
                         Object _t = response.body();
                         if (_t instanceof Map) {
                             Map tMap = (Map) _t;
-                            showMessage(MethodUtils.getMapString(tMap, "message", ""));
+                            showMessage(MethodUtils.getString(tMap, "message", ""));
                         }
                     }
                 } catch (Exception e) {

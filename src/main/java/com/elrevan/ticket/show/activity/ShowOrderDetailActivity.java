@@ -104,7 +104,7 @@ public class ShowOrderDetailActivity extends MainBaseActivity {
 		statusView.setText(info.showStatusName);
 		String paid = "1".equals(info.paymentStatus) ? info.realPay : info.shouldPay;
 		infoView.setText("订单号：" + info.orderNo + "\n" + info.showName + "\n" + info.venueName + "  " + info.venueAddress
-				+ "\n" + info.ticketsNum + "张  " + CommonUtil.formatPrice(MethodUtils.toLong(paid, 0L)) + "元");
+				+ "\n" + info.ticketsNum + "张  " + CommonUtil.formatPrice(MethodUtils.parseLong(paid, 0L)) + "元");
 		StringBuilder tickets = new StringBuilder();
 		if (info.tickets != null) {
 			for (ShowTicketInfo ticket : info.tickets) {

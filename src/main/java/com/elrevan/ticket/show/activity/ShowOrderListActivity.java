@@ -738,7 +738,7 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
             tag.tvOrderInfoTime.setText(info.showName);
             // totalMoney is parsed as a long, falling back to 0 when it can't be parsed, and then
             // formatted by CommonUtil.
-            tag.tvOrderInfo.setText(info.ticketsNum + "张    " + CommonUtil.formatPrice(MethodUtils.toLong(info.totalMoney, 0L)) + "元");
+            tag.tvOrderInfo.setText(info.ticketsNum + "张    " + CommonUtil.formatPrice(MethodUtils.parseLong(info.totalMoney, 0L)) + "元");
             //默认设置
             tag.btOrderShowPay.setBackgroundResource(R.drawable.btn_red_selector);
             tag.ll_order_show_btn.setVisibility(View.VISIBLE);
@@ -748,7 +748,7 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
             if (TextUtils.equals("0", info.paymentStatus)) {
                 //订单未完成，支付
                 if (!TextUtils.isEmpty(info.shouldPay))
-                    tag.payPriceView.setText(CommonUtil.formatPrice(MethodUtils.toLong(info.shouldPay, 0L)));
+                    tag.payPriceView.setText(CommonUtil.formatPrice(MethodUtils.parseLong(info.shouldPay, 0L)));
                 tag.payPriceLableView.setText("应付");
 
                 tag.orderBtnLine.setVisibility(View.VISIBLE);
@@ -788,7 +788,7 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
                 }
             } else {
                 if (!TextUtils.isEmpty(info.realPay))
-                    tag.payPriceView.setText(CommonUtil.formatPrice(MethodUtils.toLong(info.realPay, 0L)));
+                    tag.payPriceView.setText(CommonUtil.formatPrice(MethodUtils.parseLong(info.realPay, 0L)));
                 tag.payPriceLableView.setText("实付");
                 tag.btOrderShowPay.setVisibility(View.GONE);
                 tag.btOrderShowCancel.setVisibility(View.GONE);

@@ -556,7 +556,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                         }
                         try {
                             bonu.sDueTime = DateUtils.formatDate(new Date(MethodUtils.getLong(bonusJson, "end_timestamp", 0L) * 1000L), "yyyy.MM.dd");
-                            bonu.ruleType = MethodUtils.getInt(bonusJson, "batch_limit", 0);
+                            bonu.ruleType = MethodUtils.getInteger(bonusJson, "batch_limit", 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1629,7 +1629,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
             if (freightPrice < 0) {
                 freightPrice = (float) 0;
             }
-            tvNeedPayInfo.setText(getResources().getString(R.string.show_ticket_alert_price, "" + MethodUtils.formatPrice(freightPrice, null)));
+            tvNeedPayInfo.setText(getResources().getString(R.string.show_ticket_alert_price, "" + MethodUtils.formatFloat(freightPrice, null)));
         }
     }
 

@@ -145,7 +145,7 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 				} else if (item != null && !TextUtils.isEmpty(item.detailUrl)) {
 					// This writes back into the list item itself, so each click appends the
 					// parameters again to the same stored url.
-					item.detailUrl = MethodUtils.appendQuery(item.detailUrl, "hideTitle=true");
+					item.detailUrl = MethodUtils.appendParam(item.detailUrl, "hideTitle=true");
 					item.detailUrl = addCommonParams(item.detailUrl);
 					CommonWebViewActivity.start(context, item.detailUrl);
 				}

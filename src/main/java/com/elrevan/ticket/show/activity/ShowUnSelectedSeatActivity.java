@@ -164,7 +164,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                     if (!TextUtils.isEmpty(text)) {
                         LogUtil.logDebug("debug", "afterTextChanged:" + text);
                         if (text.matches("\\d+")) {
-                            int number = MethodUtils.toInt(text, 1).intValue();
+                            int number = MethodUtils.parseInt(text, 1).intValue();
                             if (selectedPrice != null) {
                                 // An orderBuyNum of 0 means no cap, so the count is not clamped
                                 // and only the price view is refreshed.
@@ -217,7 +217,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
         Intent intent = getIntent();
         itemName = intent.getStringExtra("NAME");
         onlineId = intent.getStringExtra("ONLINEID");
-        limitNum = MethodUtils.toInt(intent.getStringExtra("LIMITNUM"), 0).intValue();
+        limitNum = MethodUtils.parseInt(intent.getStringExtra("LIMITNUM"), 0).intValue();
 
         int padding = CommonUtil.dip2px(getApplicationContext(), 22.0F);
         // Half of the display width minus 22dp of padding, e.g. (1080 - 66) / 2 = 507 px at a
@@ -239,7 +239,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
             }
             if (itemDetail != null && itemDetail.ItemInfo != null) {
                 itemName = itemDetail.ItemInfo.itemTitleCN;
-                limitNum = MethodUtils.toInt(itemDetail.ItemInfo.orderBuyNum, 0).intValue();
+                limitNum = MethodUtils.parseInt(itemDetail.ItemInfo.orderBuyNum, 0).intValue();
             }
         }
         screeningParams = (Map) intent.getSerializableExtra("ACTIVITY_DATA_MAP");
@@ -386,7 +386,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
             case R.id.iv_number_plus:
                 TCAgent.onEvent(this, ShowReportHelper.LabelId.ticketNoseatNumberCopy);
                 // An empty or unparsable field counts as 1, and the count never goes below 1 here.
-                int plus = MethodUtils.toInt(etNumber.getText().toString(), 1).intValue();
+                int plus = MethodUtils.parseInt(etNumber.getText().toString(), 1).intValue();
                 if (plus > 1) {
                     plus--;
                 }
@@ -397,7 +397,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                 if (selectedPrice == null || TextUtils.isEmpty(selectedPrice.priceId)) {
                     return;
                 }
-                int count = MethodUtils.toInt(etNumber.getText().toString(), 1).intValue();
+                int count = MethodUtils.parseInt(etNumber.getText().toString(), 1).intValue();
                 if (selectedPrice.orderBuyNum > 0) {
                     // Unlike the text watcher, this divides by ticketNum without guarding against
                     // 0; it relies on a positive ticketNum whenever orderBuyNum is positive.
@@ -426,7 +426,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
             return;
         }
         // check validity
-        int count = MethodUtils.toInt(etNumber.getText().toString(), 0).intValue();
+        int count = MethodUtils.parseInt(etNumber.getText().toString(), 0).intValue();
         if (count <= 0) {
             showMessageDialog("请输入购票张数");
             return;
@@ -531,7 +531,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                                 break;
                             case R.id.tv_btOK:
                                 String phone = phoneInput.getText().toString().trim();
-                                if (MethodUtils.isPhoneNumber(phone)) {
+                                if (MethodUtils.isMobileNumber(phone)) {
                                     submitPhoneNumber(phone, prices.priceId, info.screeningsId);
                                 } else {
                                     showToast(R.string.msg_phone_error);
@@ -616,7 +616,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                         selectedScreening = null;
                         selectedPrice = null;
                         NonSeatEventTimeResponse obj = dealHooker(ShowUnSelectedSeatActivity.this, response.body(), NonSeatEventTimeResponse.class,
-                                MethodUtils.getMapString(returnLogin, "code", ""), MethodUtils.getMapString(returnLogin, "message", ""), true, retMap);
+                                MethodUtils.getString(returnLogin, "code", ""), MethodUtils.getString(returnLogin, "message", ""), true, retMap);
                         if (obj != null && obj.screeningsPrices != null) {
                             ArrayList<ShowNonSeatInfo> screenings = filterAvailableScreenings(obj.screeningsPrices);
                             // An empty list, after paused screenings are filtered out, shows the
@@ -704,7 +704,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
             bottomPriceView.setVisibility(View.GONE);
         } else {
             bottomPriceView.setVisibility(View.VISIBLE);
-            int count = MethodUtils.toInt(etNumber.getText().toString(), 0).intValue();
+            int count = MethodUtils.parseInt(etNumber.getText().toString(), 0).intValue();
             if (count <= 1) {
                 ivNumberPlus.setEnabled(false);
             } else {
@@ -744,7 +744,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
     /** 从接口获取票数、价格、折扣等信息 */
     private void requestTicketsDiscount() {
         // A count of 0 makes no request, so the total and the tickets keep their previous values.
-        final int count = MethodUtils.toInt(etNumber.getText().toString(), 0).intValue();
+        final int count = MethodUtils.parseInt(etNumber.getText().toString(), 0).intValue();
         if (count > 0) {
             loadingView.showProgress(true);
             TicketsDiscountRequest request = new TicketsDiscountRequest(onlineId, selectedScreening.screeningsId,selectedPrice.priceId,"" + count);

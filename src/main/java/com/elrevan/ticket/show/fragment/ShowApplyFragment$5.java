@@ -29,10 +29,10 @@ class ShowApplyFragment$5 extends BaseDataTask {
             // dealNewFail appears to return true when the response can be used; otherwise the
             // empty view is shown.
             if (dealNewFail(data, outer.getHostContext())) {
-                outer.total = MethodUtils.getInt(data, "total", 0);
+                outer.total = MethodUtils.getInteger(data, "total", 0);
                 // The server's page number replaces the local one; page 1 means the list is
                 // rebuilt.
-                outer.page = MethodUtils.getInt(data, "page", 1);
+                outer.page = MethodUtils.getInteger(data, "page", 1);
                 final Object objList = data.get("data");
                 if (objList instanceof List) {
                     if (outer.page == 1) {

@@ -182,7 +182,7 @@ public class ShowApplyFragment extends ShowBaseFragment {
             String text = (String) SharedPreferencesHelper.getInstance(getHostContext()).get("PREFERENCES_LIST_TOP_TITLE",
                     "0");
             // A missing or unparsable stored time gives 0, so the count stays at day 1.
-            long topTime = MethodUtils.toLong(text, (long) 0);
+            long topTime = MethodUtils.parseLong(text, (long) 0);
             long nowTime = System.currentTimeMillis();
 
             long days = 1;

@@ -43,7 +43,7 @@ public class ShowSectionInfo implements Serializable {
 				if (QQMovieTicketApp.getInstance() != null) {
 					versionString = "appVersion="+ DeviceUtil.getVersionName(QQMovieTicketApp.getInstance());
 				}
-				return MethodUtils.appendParams(AppNetConstant.getUrlWebBase(null)+ h5SeatUrl, versionString);
+				return MethodUtils.appendParam(AppNetConstant.getUrlWebBase(null)+ h5SeatUrl, versionString);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
