@@ -70,29 +70,6 @@ public class ImageUtils {
 		displayImage(url, imageView, placeholderOptions(placeholder, circle), null);
 	}
 
-	public static void loadImage(String url, ImageView imageView) {
-		displayImage(url, imageView);
-	}
-
-	public static void loadImage(String url, ImageView imageView, int placeholder, boolean circle) {
-		displayHeadImage(url, imageView, placeholder, circle);
-	}
-
-	public static void loadImage(String url, ImageView imageView, int placeholder, ImageLoadingListener... listeners) {
-		displayImage(url, imageView, placeholder, listeners);
-	}
-
-	/**
-	 * Loads the bitmap without a view; the result arrives through the listener.
-	 */
-	public static void loadImage(String url, ImageLoadingListener listener) {
-		ImageLoader loader = getLoader(null);
-		if (loader == null) {
-			return;
-		}
-		loader.loadImage(url, DEFAULT_OPTIONS, listener);
-	}
-
 	/**
 	 * Writes the bitmap to filePath, as JPEG when the name ends in .jpg or .jpeg and as PNG
 	 * otherwise, creating missing folders. With recycle the bitmap is recycled afterwards.

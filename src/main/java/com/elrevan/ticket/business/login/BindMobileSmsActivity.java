@@ -85,7 +85,7 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements View.O
 		getProgressDialog().show();
 		captcha = Captcha.create();
 		layoutCaptcha.setVisibility(View.VISIBLE);
-		ImageUtils.loadImage(captcha.captchaImg, ivCaptcha);
+		ImageUtils.displayImage(captcha.captchaImg, ivCaptcha);
 		getProgressDialog().dismiss();
 	}
 

@@ -49,7 +49,7 @@ public class SetPwdActivity extends WYBaseTitleActivity implements View.OnClickL
 			int requestCode) {
 		Intent intent = new Intent(activity, SetPwdActivity.class);
 		intent.putExtra("user", clearUserInfo);
-		AnimaUtils.openForResult(activity, intent, requestCode);
+		AnimaUtils.startActivityForResult(activity, intent, requestCode);
 	}
 
 

@@ -36,7 +36,7 @@ public class ProcessActivity extends WYBaseTitleActivity {
      */
     Runnable finisher = new Runnable() {
         public void run() {
-            AnimaUtils.exitProcess(ProcessActivity.this);
+            AnimaUtils.finishActivity(ProcessActivity.this);
         }
     };
     /**

@@ -399,7 +399,7 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
         // A new picture code replaces the old one; the next send-code tap sends it along.
         captcha = Captcha.create();
         captchaLayout.setVisibility(View.VISIBLE);
-        ImageUtils.loadImage(captcha.captchaImg, captchaImage);
+        ImageUtils.displayImage(captcha.captchaImg, captchaImage);
         getProgressDialog().dismiss();
     }
 }

@@ -30,17 +30,9 @@ public class AnimaUtils {
 		}
 	}
 
-	public static void startActivityWithAnim(Context context, Intent intent) {
-		startActivity(context, intent);
-	}
-
 	public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
 		activity.startActivityForResult(intent, requestCode);
 		playOpenTransition(activity);
-	}
-
-	public static void openForResult(Activity activity, Intent intent, int requestCode) {
-		startActivityForResult(activity, intent, requestCode);
 	}
 
 	/**
@@ -52,21 +44,10 @@ public class AnimaUtils {
 	}
 
 	/**
-	 * Ends the processing screen once its animation has run.
-	 */
-	public static void exitProcess(Activity activity) {
-		finishActivity(activity);
-	}
-
-	/**
 	 * Sets the closing slide for the finish that follows. Every type gives the closing slide.
 	 */
 	public static void applyTransition(Activity activity, int type) {
 		playCloseTransition(activity);
-	}
-
-	public static void setExitAnimation(Activity activity, int type) {
-		applyTransition(activity, type);
 	}
 
 	/**

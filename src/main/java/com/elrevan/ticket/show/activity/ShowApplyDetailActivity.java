@@ -95,7 +95,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
             String pic_url = MethodUtils.getString(detailInfo, "banner", "");
             pic_url = BaseActivity.getImageUrl(pic_url);
             int width = DeviceUtil.getScreenWidth(this);
-            ImageUtils.loadImage(BaseActivity.appendImageSize(pic_url, width, width / 3), proImg);
+            ImageUtils.displayImage(BaseActivity.appendImageSize(pic_url, width, width / 3), proImg);
             proName.setText(MethodUtils.getString(detailInfo, "name", ""));
             proAddress.setText(MethodUtils.getString(detailInfo, "location", ""));
             proTime.setText(MethodUtils.getString(detailInfo, "sdate", ""));
@@ -359,7 +359,7 @@ public class ShowApplyDetailActivity extends MainBaseActivity implements View.On
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.iv_activity_detail_back:
-                AnimaUtils.setExitAnimation(this, 15);
+                AnimaUtils.applyTransition(this, 15);
                 finish();
                 break;
         }

@@ -753,7 +753,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 			viewHolder.tvOrderShowName.setText(MethodUtils.getValue(cInfo, "name", ""));
 			String posterUrl = MethodUtils.getValue(cInfo, "poster", "");
 
-			ImageUtils.loadImage(BaseActivity.getImageUrl(BaseActivity.appendImageSize(posterUrl,getResources().getDimensionPixelSize(R.dimen.order_list_width),getResources().getDimensionPixelSize(R.dimen.order_list_height))), viewHolder.ivOrderShowImg,R.drawable.bg_default_home, new ImageLoadingListener[0]);
+			ImageUtils.displayImage(BaseActivity.getImageUrl(BaseActivity.appendImageSize(posterUrl,getResources().getDimensionPixelSize(R.dimen.order_list_width),getResources().getDimensionPixelSize(R.dimen.order_list_height))), viewHolder.ivOrderShowImg,R.drawable.bg_default_home, new ImageLoadingListener[0]);
 			viewHolder.tvOrderVenueName.setText(MethodUtils.getValue(cInfo, "location", ""));
 			viewHolder.tvOrderInfoTime.setText(MethodUtils.getValue(cInfo, "sdate",""));
 			String infoHtml ="<font color ='#666666'>"+ (String) MethodUtils.getValue(info, "name", "")+"</font> "+ "<font color ='#666666'>"+ BaseActivity.formatPrice(MethodUtils.getValue(info, "fee", ""))+ "元</font>";

@@ -93,7 +93,7 @@ public class ShowSearchResultListActivity extends ShowBaseActivity implements
 		// The row's onlineId is handed to the detail page under the "show_detail_item_online_id"
 		// key.
 		intent.putExtra("show_detail_item_online_id", adapter.getListItem(position).onlineId);
-		AnimaUtils.startActivityWithAnim(this, intent);
+		AnimaUtils.startActivity(this, intent);
 	}
 
 	@Override

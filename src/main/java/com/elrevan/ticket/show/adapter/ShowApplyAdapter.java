@@ -119,11 +119,11 @@ public class ShowApplyAdapter extends BaseAdapter {
 			String bannerUrl = BaseActivity.getImageUrl((String)MethodUtils.getValue(item, "banner", ""));
 			int screenWidth = DeviceUtil.getScreenWidth(context);
 			// Requests the banner image at the same 3:1 size that applyImageLayout gives the view.
-			ImageUtils.loadImage(BaseActivity.appendImageSize(bannerUrl, screenWidth, screenWidth/3), holder.bannerImage);
+			ImageUtils.displayImage(BaseActivity.appendImageSize(bannerUrl, screenWidth, screenWidth/3), holder.bannerImage);
 			
 			// logo
 			String logoUrl = BaseActivity.getImageUrl((String)MethodUtils.getValue(item, "logo", ""));
-			ImageUtils.loadImage(logoUrl, holder.logoImage);
+			ImageUtils.displayImage(logoUrl, holder.logoImage);
 			
 			holder.nameText.setText((String)MethodUtils.getValue(item, "name", ""));
 			holder.locationText.setText((String)MethodUtils.getValue(item, "location", ""));
