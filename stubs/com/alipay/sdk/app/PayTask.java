@@ -31,14 +31,4 @@ public class PayTask {
         String result = nextResult.getAndSet(null);
         return result != null ? result : CANCELLED_RESULT;
     }
-
-    /** Same as pay(orderInfo, true); the name some callers use. */
-    public String pay(String orderInfo) {
-        return pay(orderInfo, true);
-    }
-
-    /** Same as pay(orderInfo, true); the one-letter name some callers use. */
-    public String a(String orderInfo) {
-        return pay(orderInfo, true);
-    }
 }

@@ -435,7 +435,7 @@ public class ApplyPayActivity extends MainBaseActivity {
                         // thread. The result is handed back through payHandler, which was created
                         // on the main thread.
                         PayTask aliPay = new PayTask(ApplyPayActivity.this);
-                        String result = aliPay.pay(PrePayData);
+                        String result = aliPay.pay(PrePayData, true);
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = result;

@@ -221,7 +221,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 							@Override
 							public void run() {
 								PayTask alipay = new PayTask(ShowApplyOrderListActivity.this);
-								String result = alipay.pay(orderInfo);
+								String result = alipay.pay(orderInfo, true);
 
 								Message msg = new Message();
 								msg.what = 1;

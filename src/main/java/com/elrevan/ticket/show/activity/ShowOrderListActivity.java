@@ -671,7 +671,7 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
                                         // 构造PayTask 对象
                                         PayTask alipay = new PayTask(ShowOrderListActivity.this);
                                         // 调用支付接口，获取支付结果
-                                        String result = alipay.a(orderInfo);
+                                        String result = alipay.pay(orderInfo, true);
 
                                         Message msg = new Message();
                                         msg.what = 1;
