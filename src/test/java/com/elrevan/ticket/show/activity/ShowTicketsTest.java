@@ -321,6 +321,8 @@ public class ShowTicketsTest {
         a.etNumber.setText("9");
         assertEquals("6", a.etNumber.getText().toString());
         assertEquals("最多购买6张票", toastText());
+        // each count asks for its own total: wait for the answer for 6 before changing the count again
+        AppHost.waitUntil(() -> !"380".contentEquals(a.tvAllPrice.getText()));
         a.etNumber.setText("2");
         AppHost.waitUntil(() -> "760".contentEquals(a.tvAllPrice.getText()));
         AppHost.click(a.btSelectOk);
