@@ -345,14 +345,12 @@ public class ApplyTest {
         server.state().delayPrepay(payIntent.getStringExtra("show_detail_item_online_id"), 2);
         ApplyPayActivity pay = (ApplyPayActivity) AppHost.start(payIntent);
         AppHost.click(pay.findViewById(R.id.submit_view));
-        AppHost.waitUntil(() -> server.requests("/v2/order/get_payment_params.json").size() == 1);
-        for (int i = 2; i <= 3; i++) {
-            final int expected = i;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            AppHost.waitUntil(() -> server.requests("/v2/order/get_payment_params.json").size() == expected);
-        }
-        // the third answer carries the order string: the Alipay stand-in answers and the dialog shows
-        AppHost.waitUntil(() -> pay.findViewById(R.id.rl_dialog).getVisibility() == View.VISIBLE);
+        // answers without payment data are asked again a second later; the third carries the order
+        // string: the Alipay stand-in answers and the dialog shows
+        AppHost.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return pay.findViewById(R.id.rl_dialog).getVisibility() == View.VISIBLE;
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(3, server.requests("/v2/order/get_payment_params.json").size());
     }

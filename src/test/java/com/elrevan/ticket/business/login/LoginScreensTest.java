@@ -165,7 +165,7 @@ public class LoginScreensTest {
 
         type(register, R.id.et_register_phone, "13800138000");
         AppHost.click(register.findViewById(R.id.tv_register_get_code));
-        AppHost.waitUntil(() -> server.state().smsCode("13800138000") != null);
+        AppHost.waitUntil(() -> server.state().smsCode("13800138000") != null && "验证码已发送".equals(lastToast()));
         type(register, R.id.et_register_code, server.state().smsCode("13800138000"));
         type(register, R.id.et_register_password, "newpass1");
         AppHost.click(register.findViewById(R.id.btn_register_submit));
@@ -177,7 +177,7 @@ public class LoginScreensTest {
 
         type(register, R.id.et_register_phone, "13600136000");
         AppHost.click(register.findViewById(R.id.tv_register_get_code));
-        AppHost.waitUntil(() -> server.state().smsCode("13600136000") != null);
+        AppHost.waitUntil(() -> server.state().smsCode("13600136000") != null && "验证码已发送".equals(lastToast()));
         type(register, R.id.et_register_code, server.state().smsCode("13600136000"));
         type(register, R.id.et_register_password, "12");
         AppHost.click(register.findViewById(R.id.btn_register_submit));
@@ -202,7 +202,7 @@ public class LoginScreensTest {
         AppHost.click(login.findViewById(R.id.tv_login_mode));
         type(login, R.id.et_login_phone, "13900139000");
         AppHost.click(login.findViewById(R.id.tv_login_get_code));
-        AppHost.waitUntil(() -> server.state().smsCode("13900139000") != null);
+        AppHost.waitUntil(() -> server.state().smsCode("13900139000") != null && "验证码已发送".equals(lastToast()));
         type(login, R.id.et_login_sms_code, server.state().smsCode("13900139000"));
         AppHost.click(login.findViewById(R.id.btn_login));
         AppHost.waitUntil(login::isFinishing);

@@ -103,7 +103,7 @@ public class AccountScreensTest {
         AppHost.waitUntil(() -> "该手机号已注册".equals(lastToast()));
         type(reset, R.id.et_mobile, "13700137000");
         AppHost.click(reset.findViewById(R.id.bt_new_sms_code));
-        AppHost.waitUntil(() -> server.state().smsCode("13700137000") != null);
+        AppHost.waitUntil(() -> text(reset, R.id.bt_new_sms_code).endsWith("秒后重新发送"));
         assertFalse(server.requests("/v2/elrevan/app/user/check/mobile/13700137000").isEmpty());
         type(reset, R.id.et_new_sms_code, server.state().smsCode("13700137000"));
         AppHost.click(reset.findViewById(R.id.bt_confirm));
