@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -28,6 +30,15 @@ public final class AppHost {
      * The backend stand-in, back at its seed and with no request recorded.
      */
     public static BackendServer backend() {
+        try {
+            // LocalBroadcastManager keeps one instance per process, with the receivers of earlier
+            // tests' screens: each test's new application gets a new one
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         BackendServer server = BackendServer.start();
         server.reset();
         server.clearRequests();
