@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.elrevan.ticket.activity.BaseActivity;
 import com.elrevan.ticket.tinker.TinkerManager;
 import com.pribero.sdk.app.PribeRoApplication;
+import com.pribero.sdk.app.PribeRoCrashHandler;
 import com.utils.ImageUtils;
 
 /**
@@ -34,6 +35,16 @@ public class QQMovieTicketApp extends PribeRoApplication {
         TinkerManager.initTinkerPatch();
         ImageUtils.init(this);
         refreshPublicKey();
+    }
+
+    /**
+     * After the crash handler has logged a crash, the handler installed before it takes over.
+     */
+    @Override
+    public void onException(String time, String appInfo, String deviceInfo, String info, Thread thread, Throwable ex) {
+        if (defaultHandler != null && defaultHandler != PribeRoCrashHandler.getInstance()) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
     }
 
     public String getPublicKey() {

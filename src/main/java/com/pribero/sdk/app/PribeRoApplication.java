@@ -31,6 +31,7 @@ public abstract class PribeRoApplication extends Application implements
             PribeRoCrashHandler crashHandler = PribeRoCrashHandler.getInstance();
             crashHandler.setContext(this.getApplicationContext());
             crashHandler.setListener(this);
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
             DeviceSizeUtils.init(getResources().getDisplayMetrics());
 
