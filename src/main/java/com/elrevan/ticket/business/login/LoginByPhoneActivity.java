@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -45,22 +43,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
 	private TextView getCodeView;
 	private TextView modeView;
 	private boolean smsMode = false;
-	// seconds left before another code may be asked for
-	private int countdown = 0;
-	private Handler countdownHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.what == 2000) {
-				countdown = Math.max(0, countdown - 1);
-				if (countdown <= 0) {
-					getCodeView.setText(R.string.signin_send_au_code);
-				} else {
-					getCodeView.setText(getString(R.string.forget_secondsgetcode, countdown));
-					sendEmptyMessageDelayed(2000, 1000);
-				}
-			}
-		}
-	};
+	private SmsCodeCountdown countdown;
 
 	private static Intent intent(Context context, String mobile, HashMap map) {
 		Intent intent = new Intent(context, LoginByPhoneActivity.class);
@@ -126,6 +109,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
 		phoneEdit.setText(getIntent().getStringExtra("mobile"));
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		getCodeView.setOnClickListener(this);
+		countdown = new SmsCodeCountdown(getCodeView);
 		modeView.setOnClickListener(this);
 		findViewById(R.id.btn_register).setOnClickListener(this);
 		setSmsMode(false);
@@ -135,7 +119,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
-		countdownHandler.removeMessages(2000);
+		countdown.stop();
 		super.onDestroy();
 	}
 
@@ -146,7 +130,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
 				login();
 				break;
 			case R.id.tv_login_get_code:
-				if (countdown <= 0) {
+				if (!countdown.isRunning()) {
 					requestSmsCode();
 				}
 				break;
@@ -178,10 +162,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
 				if (obj == null) {
 					return;
 				}
-				countdown = 60;
-				countdownHandler.removeMessages(2000);
-				getCodeView.setText(getString(R.string.forget_secondsgetcode, countdown));
-				countdownHandler.sendEmptyMessageDelayed(2000, 1000);
+				countdown.start();
 			}
 		});
 	}

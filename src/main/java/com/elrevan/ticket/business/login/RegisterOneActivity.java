@@ -3,8 +3,6 @@ package com.elrevan.ticket.business.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,21 +32,7 @@ public class RegisterOneActivity extends WYBaseTitleActivity implements View.OnC
 	private EditText codeEdit;
 	private EditText passwordEdit;
 	private TextView getCodeView;
-	private int countdown = 0;
-	private Handler countdownHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.what == 2000) {
-				countdown = Math.max(0, countdown - 1);
-				if (countdown <= 0) {
-					getCodeView.setText(R.string.signin_send_au_code);
-				} else {
-					getCodeView.setText(getString(R.string.forget_secondsgetcode, countdown));
-					sendEmptyMessageDelayed(2000, 1000);
-				}
-			}
-		}
-	};
+	private SmsCodeCountdown countdown;
 
 	public static void launch(Activity activity) {
 		AnimaUtils.startActivity(activity, new Intent(activity, RegisterOneActivity.class));
@@ -64,12 +48,13 @@ public class RegisterOneActivity extends WYBaseTitleActivity implements View.OnC
 		passwordEdit = (EditText) findViewById(R.id.et_register_password);
 		getCodeView = (TextView) findViewById(R.id.tv_register_get_code);
 		getCodeView.setOnClickListener(this);
+		countdown = new SmsCodeCountdown(getCodeView);
 		findViewById(R.id.btn_register_submit).setOnClickListener(this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		countdownHandler.removeMessages(2000);
+		countdown.stop();
 		super.onDestroy();
 	}
 
@@ -81,16 +66,14 @@ public class RegisterOneActivity extends WYBaseTitleActivity implements View.OnC
 			return;
 		}
 		if (v.getId() == R.id.tv_register_get_code) {
-			if (countdown <= 0) {
+			if (!countdown.isRunning()) {
 				LoginByPhoneActivity.requestSmsCode(this, mobile, new HashMap(), new HttpBack() {
 					@Override
 					public void onResult(Object obj) {
 						if (obj == null) {
 							return;
 						}
-						countdown = 60;
-						getCodeView.setText(getString(R.string.forget_secondsgetcode, countdown));
-						countdownHandler.sendEmptyMessageDelayed(2000, 1000);
+						countdown.start();
 					}
 				});
 			}
