@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrevan.ticket.business.data.SharePlatForm;
+import com.elrevan.ticket.business.matchpoint.ShareEntryHelper;
 
 import com.pribero.sdk.platform.share.BaseShareListener;
 import com.pribero.sdk.platform.share.ShareDestination;
@@ -118,7 +119,7 @@ public class ShareViewMain extends FrameLayout {
         bar.removeAllViews();
         for (SharePlatForm platForm : platForms) {
             final int type = platForm.getType();
-            final ShareDestination destination = destinationOf(type);
+            final ShareDestination destination = ShareEntryHelper.destinationOf(type);
             if (destination == null && type != SharePlatForm.TYPE_SAVETO_GALLERY) {
                 continue;
             }
@@ -146,23 +147,6 @@ public class ShareViewMain extends FrameLayout {
     public void shareImage(Activity activity, String imageUrl, String path) {
         show(activity, null, imageUrl, null, null, null);
         this.imagePath = path;
-    }
-
-    private static ShareDestination destinationOf(int type) {
-        switch (type) {
-            case SharePlatForm.TYPE_WECHAT:
-                return ShareDestination.WECHAT;
-            case SharePlatForm.TYPE_WECHAT_FRIEND:
-                return ShareDestination.WECHAT_FRIEND;
-            case SharePlatForm.TYPE_SINA_WEIBO:
-                return ShareDestination.SINA_WEIBO;
-            case SharePlatForm.TYPE_QQ:
-                return ShareDestination.QQ;
-            case SharePlatForm.TYPE_QQ_ZONE:
-                return ShareDestination.QQ_ZONE;
-            default:
-                return null;
-        }
     }
 
     private void saveToGallery() {
