@@ -61,12 +61,6 @@ public class ShowChooseSectionActivity extends MainBaseActivity {
 				openSection(sections.get(position));
 			}
 		});
-		loadingView.setOnRetryListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onRetry();
-			}
-		});
 	}
 
 	@Override

@@ -77,12 +77,6 @@ public class ShowDetailActivity extends MainBaseActivity {
 	protected void initListeners() {
 		findViewById(R.id.show_detail_venue_layout).setOnClickListener(this);
 		buyButton.setOnClickListener(this);
-		loadingView.setOnRetryListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onRetry();
-			}
-		});
 	}
 
 	@Override

@@ -62,16 +62,6 @@ public class ShowOrderDetailActivity extends MainBaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
-		loadingView.setOnRetryListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onRetry();
-			}
-		});
-	}
-
-	@Override
 	protected void loadData() {
 		if (order != null) {
 			showOrder(order);
