@@ -26,7 +26,6 @@ import com.elrevan.ticket.activity.WYMainActivity;
 import com.elrevan.ticket.business.login.LoginByPhoneActivity;
 import com.elrevan.ticket.business.login.LoginScreensTest;
 import com.elrevan.ticket.data.beans.MessageBean;
-import com.elrevan.ticket.receiver.MyXGPushBaseReceiver;
 import com.elrevan.ticket.show.ShowTestSupport;
 import com.elrevan.ticket.show.activity.ShowDetailActivity;
 import com.elrevan.ticket.show.activity.ShowHongBaoDetailActivity;
@@ -34,9 +33,7 @@ import com.elrevan.ticket.show.activity.ShowOrderListActivity;
 import com.elrevan.ticket.show.model.ShowBonusInfo;
 import com.elrevan.ticket.utils.SqLite_DB_Utile;
 import com.pribero.sdk.login.LoginManager;
-import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushConfig;
-import com.tencent.android.tpush.XGPushShowedResult;
 import com.utils.SharedPreferencesHelper;
 
 import org.junit.After;
@@ -104,8 +101,19 @@ public class MyTabTest {
         return AppHost.nextStarted(main);
     }
 
-    private static MyXGPushBaseReceiver receiver() {
-        return new MyXGPushBaseReceiver();
+    /** The push service tells the manifest's receiver that it showed a notification. */
+    private void shown(long msgId, String title, String content, String customContent) {
+        app.sendBroadcast(new Intent("com.tencent.android.tpush.action.FEEDBACK").putExtra("type", "showed")
+                .putExtra("msgId", msgId).putExtra("title", title).putExtra("content", content)
+                .putExtra("custom_content", customContent));
+        idle();
+    }
+
+    /** The push service tells the manifest's receiver that the user opened a notification. */
+    private void opened(long msgId, String customContent) {
+        app.sendBroadcast(new Intent("com.tencent.android.tpush.action.FEEDBACK").putExtra("type", "clicked")
+                .putExtra("msgId", msgId).putExtra("action_type", 0L).putExtra("custom_content", customContent));
+        idle();
     }
 
     @Test
@@ -197,8 +205,8 @@ public class MyTabTest {
             }
         }, new IntentFilter("MESSAGE_ACTION"));
 
-        receiver().onNotifactionShowedResult(app, new XGPushShowedResult(501, "开票提醒", "演出开票了",
-                "{\"mid\":\"M501\",\"jump_schema\":\"wssport://showdetail?onlineid=1001\"}"));
+        shown(501, "开票提醒", "演出开票了",
+                "{\"mid\":\"M501\",\"jump_schema\":\"wssport://showdetail?onlineid=1001\"}");
         MessageBean stored = SqLite_DB_Utile.getInstance(app).queryMessage("501");
         assertEquals("开票提醒", stored.title);
         assertEquals(0, stored.status);
@@ -210,7 +218,7 @@ public class MyTabTest {
         assertEquals("device-token-1", arrival.param("dev_token"));
         assertEquals(MOBILE, arrival.param("account"));
 
-        receiver().onNotifactionClickedResult(app, new XGPushClickedResult(501, 0, "{\"mid\":\"M501\"}"));
+        opened(501, "{\"mid\":\"M501\"}");
         assertEquals(1, SqLite_DB_Utile.getInstance(app).queryMessage("501").status);
         AppHost.waitUntil(() -> server.requests("/v2/message/click").size() == 1);
         assertEquals("android", server.requests("/v2/message/click").get(0).param("dev_os"));
@@ -218,10 +226,10 @@ public class MyTabTest {
 
     @Test
     public void reportsNeedTheMessageIdAndTheDeviceToken() {
-        receiver().onNotifactionShowedResult(app, new XGPushShowedResult(502, "t", "c", "{\"jump_schema\":\"\"}"));
+        shown(502, "t", "c", "{\"jump_schema\":\"\"}");
         XGPushConfig.setToken(null);
-        receiver().onNotifactionShowedResult(app, new XGPushShowedResult(503, "t", "c", "{\"mid\":\"M503\"}"));
-        receiver().onNotifactionClickedResult(app, new XGPushClickedResult(503, 0, "{\"mid\":\"M503\"}"));
+        shown(503, "t", "c", "{\"mid\":\"M503\"}");
+        opened(503, "{\"mid\":\"M503\"}");
         idle();
         assertEquals("both are stored", 2, SqLite_DB_Utile.getInstance(app).queryMessages().size());
         assertTrue(server.requests("/v2/message/arrival").isEmpty());
@@ -230,9 +238,9 @@ public class MyTabTest {
 
     @Test
     public void inboxListsNewestFirstOpensTheLinkAndTheUnreadDotsFollow() {
-        receiver().onNotifactionShowedResult(app, new XGPushShowedResult(601, "旧消息", "a", "{\"jump_schema\":\"wssport://my\"}"));
-        receiver().onNotifactionShowedResult(app, new XGPushShowedResult(602, "新消息", "b",
-                "{\"jump_schema\":\"http://127.0.0.1:18080/h5/news/602\"}"));
+        shown(601, "旧消息", "a", "{\"jump_schema\":\"wssport://my\"}");
+        shown(602, "新消息", "b",
+                "{\"jump_schema\":\"http://127.0.0.1:18080/h5/news/602\"}");
         myTab();
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.unread_dot).getVisibility());
