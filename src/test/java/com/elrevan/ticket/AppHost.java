@@ -78,6 +78,16 @@ public final class AppHost {
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /**
+     * Waits until from (or the application) starts an activity, as WeChat starts the app's result
+     * screen, and launches it.
+     */
+    public static Activity startNext(Activity from) {
+        Intent[] next = {null};
+        waitUntil(() -> (next[0] = nextStarted(from)) != null);
+        return start(next[0]);
+    }
+
     public static Activity followAll(Activity activity) {
         Intent next;
         while ((next = nextStarted(activity)) != null) {

@@ -340,6 +340,21 @@ public class ApplyTest {
     }
 
     @Test
+    public void weChatPayOnTheSignUpScreenAnswersUnpaid() {
+        Intent payIntent = signUp();
+        android.content.pm.PackageInfo weixin = new android.content.pm.PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weixin);
+        ApplyPayActivity pay = (ApplyPayActivity) AppHost.start(payIntent);
+        AppHost.click(pay.findViewById(R.id.paytypelayout).findViewWithTag("type_wechat"));
+        AppHost.click(pay.findViewById(R.id.submit_view));
+        // WeChat answers unpaid through the app's result screen: the dialog shows
+        AppHost.startNext(pay);
+        AppHost.waitUntil(() -> pay.findViewById(R.id.rl_dialog).getVisibility() == View.VISIBLE);
+        assertEquals("2", server.requests("/v2/order/get_payment_params.json").get(0).param("channel_id"));
+    }
+
+    @Test
     public void emptyPrepayDataIsAskedForAgainEverySecond() {
         Intent payIntent = signUp();
         server.state().delayPrepay(payIntent.getStringExtra("show_detail_item_online_id"), 2);

@@ -214,10 +214,11 @@ public class PaySdkTest {
         assertEquals("HC20270001", pay.param("cardId"));
         assertEquals("1000", pay.param("cardPrice"));
 
-        WXAPIFactory.setNextPayResult(ElrevanPay.WX_PAY_RESULT_ACTION, 0);
+        WXAPIFactory.setNextPayResult(0);
         PayBean weChat = payBean("");
         weChat.setPaymentType(4);
         elrevanPay(main).payWithType(weChat);
+        AppHost.startNext(main);
         AppHost.waitUntil(() -> loaded.size() == 2);
         assertEquals("WeChat's stand-in answered paid", SUCC_URL + "&payResult=1", loaded.get(1));
     }

@@ -1,23 +1,22 @@
 // Stand-in for the old WeChat SDK's factory (WeChat is not available here), used by
-// ApplyPayActivity. registerApp accepts any id. sendReq pays nothing: it returns false and nothing
-// follows. Test hook: after setNextPayResult(action, errorCode), the next sendReq returns true and
-// then delivers that result the way the app receives WeChat results, a local broadcast of the
-// given action with the int extra "error_code" (0 paid, -1 failed, -2 cancelled), posted to the
-// main thread. The screens listen on "wx.show.pay.result.action" or "wx.pay.result.action".
+// ApplyPayActivity. It does WeChat's part only. registerApp accepts any id. sendReq takes the
+// payment and, as WeChat does when its pay page closes, starts the registering app's answer screen
+// <package>.wxapi.WXPayEntryActivity with the answer in the intent's extras, the same extras as the
+// OpenSDK stand-in's (com.tencent.mm.opensdk.openapi.WXAPIFactory), whose handleIntent the app's
+// answer screen reads them with: int "wx_command_type" (5, a payment), int "wx_err_code", strings
+// "wx_prepay_id" and "wx_ext_data" (from the request). Nobody pays here: the answer is cancelled
+// (-2) unless a test's own call setNextPayResult(errCode) set the next one (0 paid, -1 failed).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public final class WXAPIFactory {
 
-    private static String nextAction;
-    private static int nextErrorCode;
+    private static final int CANCELLED = -2;
+    private static int nextErrorCode = CANCELLED;
 
     private WXAPIFactory() {
     }
@@ -26,20 +25,15 @@ public final class WXAPIFactory {
         return new StandInApi(context.getApplicationContext());
     }
 
-    /** Test hook: the result the next sendReq delivers (one payment only). */
-    public static synchronized void setNextPayResult(String action, int errorCode) {
-        nextAction = action;
+    /** Test hook: the answer of the next payment (one payment only). */
+    public static synchronized void setNextPayResult(int errorCode) {
         nextErrorCode = errorCode;
     }
 
-    private static synchronized Intent takeNextResult() {
-        if (nextAction == null) {
-            return null;
-        }
-        Intent intent = new Intent(nextAction);
-        intent.putExtra("error_code", nextErrorCode);
-        nextAction = null;
-        return intent;
+    private static synchronized int takeNextErrorCode() {
+        int errorCode = nextErrorCode;
+        nextErrorCode = CANCELLED;
+        return errorCode;
     }
 
     private static final class StandInApi implements IWXAPI {
@@ -57,16 +51,13 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(PayReq req) {
-            final Intent result = takeNextResult();
-            if (result == null) {
-                return false;
-            }
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(result);
-                }
-            });
+            String packageName = context.getPackageName();
+            context.startActivity(new Intent().setClassName(packageName, packageName + ".wxapi.WXPayEntryActivity")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("wx_command_type", 5)
+                    .putExtra("wx_err_code", takeNextErrorCode())
+                    .putExtra("wx_prepay_id", req.prepayId)
+                    .putExtra("wx_ext_data", req.extData));
             return true;
         }
     }

@@ -26,6 +26,7 @@ import com.elrevan.ticket.data.beans.PeopleBean;
 import com.elrevan.ticket.show.ShowTestSupport;
 import com.elrevan.ticket.show.model.ShowDeliveryAddressInfo;
 import com.elrevan.ticket.show.view.ShowPayDialog;
+import com.elrevan.ticket.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -142,8 +143,9 @@ public class OrderPayTest {
     public void unpaidOrderOffersTheOrderList() {
         ShowTestSupport.cartNoSeatTickets(token, 1);
         ShowOrderPayMentActivity a = payScreen();
-        WXAPIFactory.setNextPayResult("wx.show.pay.result.action", -2);
         submit(a);
+        // WeChat answers unpaid through the app's result screen
+        AppHost.startNext(a);
         AppHost.waitUntil(() -> a.rlDialog.getVisibility() == View.VISIBLE);
         String orderNo = server.state().orderNos(token).get(0);
         assertTrue(server.requests("/v2/elrevan/payment/wechat/app/" + orderNo).size() == 1);
@@ -157,8 +159,10 @@ public class OrderPayTest {
     public void paidOrderReachesTheSuccessPage() {
         ShowTestSupport.cartNoSeatTickets(token, 1);
         ShowOrderPayMentActivity a = payScreen();
-        WXAPIFactory.setNextPayResult("wx.show.pay.result.action", 0);
+        WXAPIFactory.setNextPayResult(0);
         submit(a);
+        Activity answer = AppHost.startNext(a);
+        assertTrue(answer instanceof WXPayEntryActivity && answer.isFinishing());
         AppHost.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent success = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowPayResultSuccessActivity.class.getName(), success.getComponent().getClassName());
