@@ -112,6 +112,23 @@ public final class State {
         applyOrders.get(orderId).prepayNotReady = times;
     }
 
+    /** Gives this token's user count more (unpaid) sign-up orders for contest 502's first item, a long history. */
+    public synchronized void addSignUps(String token, int count) {
+        JsonObject[] found = contestItem("50201");
+        for (int i = 0; i < count; i++) {
+            ApplyOrder order = new ApplyOrder();
+            order.id = nextId("", 600000);
+            order.user = user(token);
+            order.contest = found[0];
+            order.item = found[1];
+            order.amount = found[1].get("fee").getAsLong();
+            order.createdAt = now();
+            order.info = "{}";
+            order.user.applyOrders.add(0, order);
+            applyOrders.put(order.id, order);
+        }
+    }
+
     /** Takes the ads of one slot out, so that its list answers empty. */
     public synchronized void removeAds(String advertisingId) {
         for (int i = ads.size() - 1; i >= 0; i--) {

@@ -62,6 +62,8 @@ public class AppStartTest {
 
     @Test
     public void launchGetsATokenAndTheKeyAndReachesTheMainScreen() {
+        // the backend is up before the application starts: the key it asks for at its start arrives
+        AppHost.waitUntil(() -> !((QQMovieTicketApp) app).getPublicKey().isEmpty());
         Activity main = AppHost.launch();
 
         assertTrue(main instanceof WYMainActivity);

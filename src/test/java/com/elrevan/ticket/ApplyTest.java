@@ -393,4 +393,36 @@ public class ApplyTest {
         assertEquals(ApplyOrderInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(2, info.getIntExtra("ACTIVITY_DATA_FROMTYPE", 0));
     }
+
+    @Test
+    public void pullingUpTheSignUpOrdersLoadsTheNextPage() {
+        signUp();
+        server.state().addSignUps(server.requests("/v2/order/add.json").get(0).header("Token"), 24);
+        ShowApplyOrderListActivity orders = (ShowApplyOrderListActivity) AppHost.start(
+                new Intent(app, ShowApplyOrderListActivity.class).putExtra("ACTIVITY_DATA_FROMTYPE", 2));
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.show_apply_lv_order)).getRefreshableView();
+        AppHost.waitUntil(() -> rows.getAdapter() != null && contestCount(rows) == 20);
+
+        orders.onPullUpToRefresh(null);
+        AppHost.waitUntil(() -> contestCount(rows) == 25);
+        assertEquals("2", server.requests("/v2/order/mylist.json").get(server.requests("/v2/order/mylist.json").size() - 1).param("page"));
+    }
+
+    @Test
+    public void itemPickedInTheFormIsTheOneThePopupShows() throws Exception {
+        login();
+        ApplySubmitActivity form = openForm("501", "50101");
+        AppHost.click(form.findViewById(R.bool.select_type));
+        java.lang.reflect.Field field = ApplySubmitActivity.class.getDeclaredField("optionsPopup");
+        field.setAccessible(true);
+        com.elrevan.ticket.show.view.OptionsPopupWindow popup = (com.elrevan.ticket.show.view.OptionsPopupWindow) field.get(form);
+        assertTrue(popup.isShowing());
+
+        // the full 迷你跑 comes first in the contest but is not listed: the second row is 10公里
+        popup.getWheelView().setCurrentItem(1);
+        AppHost.click(popup.getContentView().findViewById(android.R.id.button1));
+        assertEquals("10公里", ((TextView) form.findViewById(R.bool.type_name)).getText().toString());
+        AppHost.waitUntil(() -> server.requests("/v2/form/get_by_itemid.json").size() == 2);
+        assertEquals("50102", server.requests("/v2/form/get_by_itemid.json").get(1).param("itemid"));
+    }
 }

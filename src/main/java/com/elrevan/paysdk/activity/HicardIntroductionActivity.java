@@ -30,6 +30,8 @@ public class HicardIntroductionActivity extends Activity implements View.OnClick
             requestWindowFeature(1);
             setContentView(R.layout.activity_hicard_introduction);
             findViewById(R.id.btn_close).setOnClickListener(this);
+            // The addresses hang off the base URL; set them here too, whichever screen opens this page.
+            Config.init(this);
             ((WebView) findViewById(R.id.webView)).loadUrl(Config.HICARD_INTRODUCTION_URL);
         } catch (Exception e) {
             e.printStackTrace();

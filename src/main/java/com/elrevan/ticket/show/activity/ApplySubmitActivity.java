@@ -323,8 +323,8 @@ public class ApplySubmitActivity extends MainBaseActivity {
 		}
 
 		optionsPopup.setItems(itemsData);
-		// The listener indexes itemList by popup position.
-		optionsPopup.setOnOptionsSelectListener(new ApplySubmitActivity$1(this));
+		// The listener picks by popup position from the items shown.
+		optionsPopup.setOnOptionsSelectListener(new ApplySubmitActivity$1(this, itemsData));
 	}
 	@Override
 	protected void onResume() {

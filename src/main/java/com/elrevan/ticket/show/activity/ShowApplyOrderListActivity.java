@@ -884,7 +884,7 @@ public class ShowApplyOrderListActivity extends MainBaseActivity implements OnCl
 			}, 100);
 			showLoading(true);
 		}else{
-			pageIndex++;
+			// loadOrders already moved pageIndex to the next page
 			loadOrders(true);
 		}		
 	}

@@ -379,7 +379,7 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 	protected void onPause() {
 		try {
 			super.onPause();
-			// Detached while paused so text changes during that time trigger no searches; initData
+			// Detached while paused so text changes during that time trigger no searches; onResume
 			// attaches it again.
 			searchBarController.setSearchChangeListener((SearchBarController.SearchChangeListener) null);
 			if (searchPopWindow != null)
@@ -387,6 +387,12 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		searchBarController.setSearchChangeListener(this);
 	}
 
 	@Override
@@ -404,8 +410,8 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 	public void initData() {
 		try {
 			Bundle bundle = getIntent().getExtras();
-			// Throws when the intent has no extras; the catch then leaves the list empty and no
-			// listener attached.
+			// Throws when the intent has no extras; the catch then leaves the list empty (onResume
+			// attaches the listener).
 			String searchText = bundle.getString("searchEdiText");
 			editSearchContent.setText(searchText);
 			searchBarController.setSearchChangeListener(this);

@@ -119,7 +119,7 @@ public class ShowSearchListAdapter extends BaseAdapter {
 			holder.realNameTag.setVisibility(View.GONE);
 		}
 		
-		if ("1".equals(showItem.voteType)) {
+		if (showItem.voteType == 1) {
 			holder.voteTag.setVisibility(View.VISIBLE);
 		} else {
 			holder.voteTag.setVisibility(View.GONE);

@@ -41,10 +41,11 @@ public class WheelTime implements NumberPicker.OnValueChangeListener {
 	}
 
 	/**
-	 * month counts from 0 as in Calendar; hour and minute have no wheel in YEAR_MONTH_DAY.
+	 * month counts from 0 as in Calendar; hour and minute have no wheel in YEAR_MONTH_DAY. A year
+	 * outside the wheel's range stands at its nearest end (the wheel itself would wrap it).
 	 */
 	public void setTime(int year, int month, int day, int hour, int minute) {
-		yearWheel.setValue(year);
+		yearWheel.setValue(Math.max(yearWheel.getMinValue(), Math.min(yearWheel.getMaxValue(), year)));
 		monthWheel.setValue(month + 1);
 		updateDays();
 		dayWheel.setValue(day);

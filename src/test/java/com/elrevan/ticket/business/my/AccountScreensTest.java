@@ -194,6 +194,8 @@ public class AccountScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, sex.getVisibility());
         assertEquals(R.drawable.ico_leaf_female, shadowOf(((ImageView) reg.findViewById(R.id.img_leaf_middle)).getDrawable()).getCreatedFromResId());
+        // the birth year opens on the wheel's end (2016), the nearest to this year
+        assertEquals(2016, ((NumberPicker) ((ViewGroup) reg.findViewById(R.id.btn_pick_date)).getChildAt(0)).getValue());
 
         View city = reg.findViewById(R.id.user_registration_step_city);
         assertEquals("no position known here", app.getString(R.string.unknown_city), text(reg, R.id.tv_city));

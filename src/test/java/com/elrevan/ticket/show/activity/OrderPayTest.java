@@ -82,6 +82,12 @@ public class OrderPayTest {
         // courier: freight is added below the free-shipping amount
         AppHost.click(a.btShowOrderDelivery);
         assertEquals("570元", a.tvNeedPayInfo.getText().toString());
+        // the HI card row's "?" opens the introduction page, also where no pay SDK call ran before
+        com.elrevan.paysdk.Config.HICARD_INTRODUCTION_URL = "";
+        AppHost.click(a.getWindow().getDecorView().findViewWithTag("type_hicard").findViewById(R.id.iv_hicard_question));
+        Activity intro = AppHost.start(AppHost.nextStarted(a));
+        assertEquals(BackendServer.BASE_URL + "h5/hicard/introduction",
+                shadowOf((android.webkit.WebView) intro.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.elrevan.ticket.AppHost;
 import com.elrevan.ticket.R;
 import com.elrevan.ticket.activity.CommonWebViewActivity;
+import com.elrevan.ticket.show.adapter.ShowSearchListAdapter;
 import com.elrevan.ticket.show.model.History;
 import com.elrevan.ticket.utils.SqLite_DB_Utile;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -205,8 +208,32 @@ public class SearchTest {
         AppHost.waitUntil(() -> screen.lvSearchResult.getAdapter().getCount() > 0);
         assertEquals("上海", server.requests(LIST).get(0).param("itemQuery[keyword]"));
 
+        // a show with a seat map carries the seat-map tag, one without none
+        ShowSearchListAdapter adapter = (ShowSearchListAdapter) screen.lvSearchResult.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, screen.lvSearchResult);
+            assertEquals(adapter.getListItem(i).voteType == 1 ? View.VISIBLE : View.GONE,
+                    row.findViewById(R.id.show_item_label_bg_vote).getVisibility());
+        }
+
         screen.lvSearchResult.performItemClick(null, 0, 0);
         Intent detail = AppHost.nextStarted(screen);
         assertEquals(ShowDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void typingAfterComingBackToTheResultsSearchesAgain() {
+        ActivityController<? extends Activity> controller = AppHost.controller(
+                new Intent(app, ShowSearchSecondAcitivity.class).putExtra("searchEdiText", "CBA"));
+        ShowSearchSecondAcitivity screen = (ShowSearchSecondAcitivity) controller.get();
+        AppHost.waitUntil(() -> screen.items.size() == 3);
+        // a result opened and closed again
+        controller.pause().stop().restart().start().resume();
+
+        type(screen.getWindow().getDecorView(), "国安");
+        AppHost.waitUntil(() -> server.requests(LIST).size() == 2);
+        assertEquals("国安", server.requests(LIST).get(1).param("itemQuery[keyword]"));
+        type(screen.getWindow().getDecorView(), "");
+        assertTrue(screen.isFinishing());
     }
 }
