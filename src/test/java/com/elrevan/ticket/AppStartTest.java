@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.elrevan.ticket.activity.QQMovieTicketActivity;
 import com.elrevan.ticket.activity.WYMainActivity;
@@ -58,6 +62,28 @@ public class AppStartTest {
         ad.url = "http://127.0.0.1:18080/h5/promo/spring";
         ad.img = "http://127.0.0.1:18080/img/ad-splash.png";
         return ad;
+    }
+
+    /**
+     * Whether the view shows whole in the window, with no view drawn after it (a later sibling of
+     * it or of a parent, such as a window bar) over it.
+     */
+    private static boolean wholeOnScreen(View view) {
+        Rect area = new Rect();
+        Rect other = new Rect();
+        if (!view.getGlobalVisibleRect(area) || area.width() != view.getWidth() || area.height() != view.getHeight()) {
+            return false;
+        }
+        for (View v = view; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+                View later = parent.getChildAt(i);
+                if (later.isShown() && later.getGlobalVisibleRect(other) && Rect.intersects(area, other)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     @Test
@@ -116,8 +142,10 @@ public class AppStartTest {
     public void skipOpensTheMainScreenAtOnce() {
         SharedPreferencesHelper.getInstance(app).putString("AdvertData", JsonParser.toJson(splashAd()));
         Activity splash = AppHost.start(new Intent(app, AdvertisementActivity.class));
+        View skip = splash.findViewById(R.bool.tv_skip);
+        assertTrue("the skip shows whole, under no bar, and takes taps", wholeOnScreen(skip) && skip.isClickable());
 
-        AppHost.click(splash.findViewById(R.bool.tv_skip));
+        AppHost.click(skip);
 
         assertEquals(WYMainActivity.class.getName(), AppHost.nextStarted(splash).getComponent().getClassName());
     }
@@ -135,6 +163,14 @@ public class AppStartTest {
         RecordedRequest click = server.requests("/v2/mp/ad/click").get(0);
         assertEquals("9101", click.param("advertisementUuid"));
         assertEquals("79", click.param("advertisingId"));
+    }
+
+    @Test
+    public void wssportLinksOfOtherAppsOpenTheLauncher() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wssport://my"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(QQMovieTicketActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elrevan.ticket.R;
 import com.elrevan.ticket.show.model.ShowItemDetailInfo;
 import com.elrevan.ticket.show.model.ShowNonSeatInfo;
 
@@ -91,6 +92,7 @@ public class ShowSessionAndPriceLayout extends LinearLayout {
 	private CheckedTextView button(CharSequence text) {
 		CheckedTextView view = new CheckedTextView(getContext());
 		view.setText(text);
+		view.setBackgroundResource(R.drawable.choice_bg);
 		view.setPadding(24, 12, 24, 12);
 		MarginLayoutParams lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.rightMargin = 16;

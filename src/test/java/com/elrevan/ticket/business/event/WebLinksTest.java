@@ -409,10 +409,8 @@ public class WebLinksTest {
     public void urlRulesFillPlaceholdersTemplatesAndQueries() {
         String token = signIn();
         String filled = EventUrlHandler.fillPlaceholders("x?t=<wsToken>&v=<wsappVer>&a=<wsappType>&p=<wsPhone>&u=<wsUUID>");
-        // an empty value (no version name on this host) leaves its placeholder
-        String version = com.utils.DeviceUtil.getVersionName(app);
-        assertEquals("x?t=" + MemoryCacheManager.getInstance().getToken() + "&v="
-                + (version.isEmpty() ? "<wsappVer>" : version) + "&a=android&p=" + ShowTestSupport.MOBILE + "&u=u9", filled);
+        assertEquals("x?t=" + MemoryCacheManager.getInstance().getToken() + "&v=1.8.3&a=android&p="
+                + ShowTestSupport.MOBILE + "&u=u9", filled);
         assertEquals("k=9&a=1&c=" + MemoryCacheManager.getInstance().getChannel() + "&t=" + token,
                 EventUrlHandler.fillTemplateVars("k=%appkey%&a=%app%&c=%channel%&t=%token%"));
         Map query = EventUrlHandler.parseQuery("wssport://x?name=%25E5%25B7%25A5&a=1&flag&b=x=y");
