@@ -188,8 +188,8 @@ final class LoginHandlers {
     /** Ties the account to the request's token and answers the user as WYUserInfo reads it. */
     private Object loggedIn(RecordedRequest r, Account account) {
         state.putUser(r.token(), account.userId, account.mobile);
-        return ok("data", map("UID", account.userId, "userId", account.userId, "name", account.name,
-                "mobile", account.mobile, "hasMobile", !account.mobile.isEmpty(),
+        return ok("data", map("UID", account.userId, "userId", account.userId, "uuid", account.uuid,
+                "name", account.name, "mobile", account.mobile, "hasMobile", !account.mobile.isEmpty(),
                 "hasCredential", !account.password.isEmpty(), "otherId", account.otherId,
                 "platforms", account.platforms, "openId", account.openId, "stat", stat(account),
                 "token", r.token()));

@@ -612,5 +612,7 @@ public final class State {
         String otherId = "13";
         List<String> platforms = new ArrayList<>();
         String openId = "";
+        /** The account's own uuid (WYUserInfo.uuid, which contest sign-up asks for), made with the account. */
+        String uuid = UUID.randomUUID().toString();
     }
 }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.elrevan.ticket.activity.CityListActivity;
 import com.elrevan.ticket.activity.WYMainActivity;
+import com.elrevan.ticket.business.login.LoginScreensTest;
 import com.elrevan.ticket.data.city.CityData;
 import com.elrevan.ticket.show.activity.ApplyOrderInfoActivity;
 import com.elrevan.ticket.show.activity.ApplyPayActivity;
@@ -33,7 +34,6 @@ import com.elrevan.ticket.show.fragment.ShowApplyFragment;
 import com.elrevan.ticket.view.CustomLinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pribero.sdk.login.LoginManager;
-import com.pribero.sdk.login.WYUserInfo;
 import com.utils.JsonParser;
 import com.utils.MethodUtils;
 
@@ -74,8 +74,7 @@ public class ApplyTest {
     }
 
     private static void login() {
-        LoginManager.getInstance().login(JsonParser.fromJson("{\"uuid\":\"u-11\",\"userId\":\"11\",\"mobileNo\":\"13800000011\"}",
-                WYUserInfo.class));
+        LoginScreensTest.logIn("13800138000", "abc123");
     }
 
     private static void chooseCity(String id, String name) {
