@@ -4,7 +4,6 @@
  */
 package server;
 
-import static server.BackendServer.fail;
 import static server.BackendServer.ok;
 
 import com.google.gson.JsonArray;
@@ -12,8 +11,6 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import server.State.User;
 
 final class MyHandlers {
     private final BackendServer server;
@@ -25,19 +22,12 @@ final class MyHandlers {
     }
 
     void register() {
-        server.route("GET", "/v2/bonus/getUserBonusByPage", this::bonuses);
+        server.accountRoute("GET", "/v2/bonus/getUserBonusByPage", this::bonuses);
     }
 
     /** One page (pageNo from 1, pageSize) of the logged-in user's bonuses. */
     private Object bonuses(RecordedRequest r) {
-        User user = state.user(r.token());
-        if (user.userId.isEmpty()) {
-            return fail("401", "请先登录");
-        }
-        JsonArray all;
-        synchronized (state) {
-            all = state.bonuses.has(user.mobile) ? state.bonuses.getAsJsonArray(user.mobile) : new JsonArray();
-        }
+        JsonArray all = state.owned(state.bonuses, state.user(r.token()));
         int size = Math.max(1, r.intParam("pageSize", 20));
         int from = (Math.max(1, r.intParam("pageNo", 1)) - 1) * size;
         List<JsonElement> page = new ArrayList<>();

@@ -47,7 +47,8 @@ final class OtherHandlers {
         server.route("POST", "/v2/message/click", r -> addReport("messageClick", r));
         server.route("GET", "/v2/matchpoint/daliyMatchPointImg", r -> ok("result", state.matchPoint));
         server.route("GET", "/v2/video/menu", r -> ok("data", state.videoMenu));
-        server.route("GET", "/v2/user/getUseCard", r -> ok("data", state.hiCards));
+        server.accountRoute("GET", "/v2/user/getUseCard",
+                r -> ok("data", state.owned(state.hiCards, state.user(r.token()))));
         server.route("GET", "/v2/hooker/doHookerForJava", r -> ok("data", map("hookerDone", "1", "hookerParam", "")));
         server.route("GET", "/op/topics/cms/getAppVer", r -> ok("data", map("all_ver", "1", "previous_ver", "0",
                 "all_url", BackendServer.BASE_URL + "files/h5home.zip",

@@ -6,7 +6,8 @@
  * the app passes as JNIUtils.getMD5Key() = MD5 hex of the placeholder secret), reads the body that
  * BackendServer has already decrypted, and answers {"wsEncryptData": AES} with the same key,
  * MD5 hex of s + t. No payment is ever made here: WeChat and Alipay get their order data (their
- * stand-ins answer unpaid), and a HI card payment is refused.
+ * stand-ins answer unpaid), and a HI card payment is refused. HI cards belong to an account
+ * (seeded per mobile number): a payer or logged-in user is answered about their own cards only.
  */
 package server;
 
@@ -50,8 +51,8 @@ final class PayHandlers {
     void register() {
         server.route("POST", SUPPORT_PATH, r -> gateway(r, this::paymentSupport));
         server.route("POST", PAY_PATH, r -> gateway(r, this::pay));
-        server.route("GET", "/v2/user/getCardDetail", this::cardDetail);
-        server.route("GET", "/v2/order/getCardConsumption", this::cardRecords);
+        server.accountRoute("GET", "/v2/user/getCardDetail", this::cardDetail);
+        server.accountRoute("GET", "/v2/order/getCardConsumption", this::cardRecords);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -127,13 +128,13 @@ final class PayHandlers {
         }
     }
 
-    /** The cards a payer can pay with: those with money left; none for an unknown payer. */
+    /** The cards a payer can pay with: the payer's own with money left; none for an unknown payer. */
     private JsonArray usableCards(String mobile) {
         JsonArray cards = new JsonArray();
-        if (mobile == null || mobile.isEmpty()) {
+        if (mobile == null || !state.hiCards.has(mobile)) {
             return cards;
         }
-        for (JsonElement e : state.hiCards) {
+        for (JsonElement e : state.hiCards.getAsJsonArray(mobile)) {
             if (e.getAsJsonObject().get("balance").getAsLong() > 0) {
                 cards.add(e);
             }
@@ -188,7 +189,7 @@ final class PayHandlers {
             if (mobile == null || mobile.isEmpty()) {
                 return fail("403", "未登录");
             }
-            if (card(r.param("cardId")) == null) {
+            if (card(mobile, r.param("cardId")) == null) {
                 return fail("404", "HI卡不存在");
             }
             return fail("503", "HI卡支付暂不可用，订单未支付");
@@ -199,9 +200,12 @@ final class PayHandlers {
     // ---------------------------------------------------------------------------------------
     // HI cards
 
-    /** The card with this code (or card_id), or null. */
-    private JsonObject card(String code) {
-        for (JsonElement e : state.hiCards) {
+    /** The card of the account with this mobile that has this code (or card_id), or null. */
+    private JsonObject card(String mobile, String code) {
+        if (!state.hiCards.has(mobile)) {
+            return null;
+        }
+        for (JsonElement e : state.hiCards.getAsJsonArray(mobile)) {
             JsonObject card = e.getAsJsonObject();
             if (card.get("code").getAsString().equals(code) || card.get("card_id").getAsString().equals(code)) {
                 return card;
@@ -211,13 +215,13 @@ final class PayHandlers {
     }
 
     private Object cardDetail(RecordedRequest r) {
-        JsonObject card = card(r.param("code"));
+        JsonObject card = card(state.user(r.token()).mobile, r.param("code"));
         return card == null ? fail("404", "HI卡不存在") : ok("data", card);
     }
 
     /** The card's records, newest first. */
     private Object cardRecords(RecordedRequest r) {
-        JsonObject card = card(r.param("code"));
+        JsonObject card = card(state.user(r.token()).mobile, r.param("code"));
         if (card == null) {
             return fail("404", "HI卡不存在");
         }

@@ -46,7 +46,7 @@ public final class State {
     JsonArray ads;
     JsonObject matchPoint;
     JsonArray videoMenu;
-    JsonArray hiCards;
+    JsonObject hiCards;
     JsonObject hiCardRecords;
     JsonObject bonuses;
     JsonArray contests;
@@ -138,7 +138,7 @@ public final class State {
         ads = seed.getAsJsonArray("ads");
         matchPoint = seed.getAsJsonObject("matchPoint");
         videoMenu = seed.getAsJsonArray("videoMenu");
-        hiCards = seed.getAsJsonArray("hiCards");
+        hiCards = seed.getAsJsonObject("hiCards");
         hiCardRecords = seed.getAsJsonObject("hiCardRecords");
         bonuses = seed.getAsJsonObject("bonuses");
         contests = seed.getAsJsonArray("contests");
@@ -246,6 +246,18 @@ public final class State {
             users.put(key, user);
         }
         return user;
+    }
+
+    /** The user of token when logged in to an account, else null. */
+    User loggedInUser(String token) {
+        User user = user(token);
+        return user.userId.isEmpty() ? null : user;
+    }
+
+    /** What the user's account owns of a seed list kept per mobile number (bonuses, hiCards). */
+    JsonArray owned(JsonObject byMobile, User user) {
+        boolean has = !user.userId.isEmpty() && byMobile.has(user.mobile);
+        return has ? byMobile.getAsJsonArray(user.mobile) : new JsonArray();
     }
 
     /** Issues a new access/refresh pair for user and returns {access, refresh}. */

@@ -35,12 +35,11 @@ import com.elrevan.paysdk.net.encryption.MD5;
 import com.elrevan.paysdk.net.request.PaymentSupportRequest;
 import com.elrevan.paysdk.net.sign.WYSignConstructor;
 import com.elrevan.paysdk.utils.MethodUtils;
+import com.elrevan.ticket.business.login.LoginScreensTest;
 import com.elrevan.ticket.business.my.HiCardActivity;
 import com.elrevan.ticket.jni.JNIUtils;
 import com.elrevan.ticket.net.ApiManager;
 import com.elrevan.ticket.net.BaseDataTask;
-import com.pribero.sdk.login.LoginManager;
-import com.pribero.sdk.login.WYUserInfo;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -85,10 +84,7 @@ public class PaySdkTest {
     }
 
     private void logIn() {
-        WYUserInfo user = new WYUserInfo();
-        user.setUserId("u1001");
-        user.setMobileNo(MOBILE);
-        LoginManager.getInstance().login(user);
+        LoginScreensTest.logIn(MOBILE, "abc123");
     }
 
     /** The page's encrypt value: what requestAppLogin gets from task 3030 for the logged-in user. */
