@@ -272,6 +272,13 @@ public class PaySdkTest {
         screen.onBackPressed();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hi_card_list_panel).getVisibility());
         assertFalse(screen.isFinishing());
+
+        // the cards are the account's: another account has none
+        LoginScreensTest.logInByCode("13900139000");
+        HiCardActivity.start(main);
+        Activity other = AppHost.followAll(main);
+        AppHost.waitUntil(() -> other.findViewById(R.id.hi_card_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) other.findViewById(R.id.hi_card_list)).getAdapter().getCount());
     }
 
     @Test

@@ -73,6 +73,18 @@ public class LoginScreensTest {
         return LoginManager.getInstance().getUserInfo();
     }
 
+    /** Logs mobile in with the SMS code the backend sent, through the login screen. */
+    public static void logInByCode(String mobile) {
+        Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginByPhoneActivity.class));
+        AppHost.click(login.findViewById(R.id.tv_login_mode));
+        type(login, R.id.et_login_phone, mobile);
+        AppHost.click(login.findViewById(R.id.tv_login_get_code));
+        AppHost.waitUntil(() -> BackendServer.getInstance().state().smsCode(mobile) != null);
+        type(login, R.id.et_login_sms_code, BackendServer.getInstance().state().smsCode(mobile));
+        AppHost.click(login.findViewById(R.id.btn_login));
+        AppHost.waitUntil(login::isFinishing);
+    }
+
     private Activity loginScreen(HashMap map) {
         return AppHost.start(new Intent(app, LoginByPhoneActivity.class).putExtra(LoginByPhoneActivity.EXTRA_MAP, map));
     }
