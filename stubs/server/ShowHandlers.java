@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import server.State.Area;
 import server.State.Cart;
@@ -36,6 +37,8 @@ import server.State.User;
 final class ShowHandlers {
     private static final String[] DELIVERY_NAMES = {"", "电子票", "现场取票", "快递配送"};
     private static final String ID_NUMBER = "^\\d{15}$|^\\d{17}[0-9Xx]$";
+    /** Courier freight in cents; freeYn "N" in the confirmation: no free shipping. */
+    private static final long FREIGHT = 1000;
 
     private final BackendServer server;
     private final State state;
@@ -533,14 +536,29 @@ final class ShowHandlers {
                         "showName", cart.screening.name, "venueId", "v" + show.onlineId, "venueName", show.venue,
                         "onlineId", show.onlineId),
                 "user", map("mobile", user.mobile, "userId", user.userId, "address", state.defaultAddress(user)),
-                "freightInfo", map("collectYn", "Y", "freeYn", "N", "price", 1000, "freePrice", 50000,
+                "freightInfo", map("collectYn", "Y", "freeYn", "N", "price", FREIGHT, "freePrice", 50000,
                         "intro", "快递费10元，满500元包邮"),
                 "delivery", map("deliveryTypes", Arrays.asList(1, 2, 3), "defaultDeliveryType", 1),
                 "endTime", cart.secondsLeft(), "hasForm", 0,
-                "youhui", map("Bonus", new ArrayList<>()));
+                "youhui", map("Bonus", packets(user)));
         Map<String, Object> answer = ok("data", info);
         answer.putAll(info);
         return answer;
+    }
+
+    /** The user's usable red packets (status 1) as ShowConfirmationInfo.Bonu. */
+    private List<Object> packets(User user) {
+        List<Object> result = new ArrayList<>();
+        for (JsonElement e : state.owned(state.bonuses, user)) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("status").getAsInt() == 1) {
+                result.add(map("iBonusID", b.get("id").getAsString(), "ruleName", b.get("name").getAsString(),
+                        "type", b.get("type").getAsInt(), "iBonusPrice", b.get("price").getAsString(),
+                        "iBonusName", yuan(b.get("price").getAsLong()),
+                        "richReminder", b.get("richReminder").getAsString(), "sDueTime", b.get("dueTime").getAsString()));
+            }
+        }
+        return result;
     }
 
     private Object createOrder(RecordedRequest r) {
@@ -583,7 +601,25 @@ final class ShowHandlers {
                 return fail("500", "还缺少" + (count - certs) + "条实名信息");
             }
         }
+        // what the confirmation took off: the chosen red packet, then the HI card up to what is left
+        String bonusId = form.getOrDefault("bonusId", "");
+        String cardId = form.getOrDefault("cardId", "");
+        long packet = bonusId.isEmpty() ? 0 : -1;
+        for (Object p : packets(user)) {
+            Map<?, ?> b = (Map<?, ?>) p;
+            packet = b.get("iBonusID").equals(bonusId) ? Long.parseLong((String) b.get("iBonusPrice")) : packet;
+        }
+        long card = cardId.isEmpty() ? 0 : -1;
+        for (JsonElement e : state.owned(state.hiCards, user)) {
+            JsonObject c = e.getAsJsonObject();
+            card = c.get("code").getAsString().equals(cardId) ? c.get("balance").getAsLong() : card;
+        }
+        if (packet < 0 || card < 0) {
+            return fail("500", "红包或HI卡不可用");
+        }
         Order order = state.createOrder(user, form);
+        order.due = Math.max(0, order.total + ("3".equals(method) ? FREIGHT : 0) - packet);
+        order.due -= Math.min(order.due, card);
         return ok("orderNo", order.orderNo,
                 "data", map("code", 0, "msg", "", "orderNo", order.orderNo, "refreshUser", false));
     }
@@ -640,7 +676,7 @@ final class ShowHandlers {
         }
         String payInfo = "partner=\"2088000000000000\"&seller_id=\"pay@elrevan.example\"&out_trade_no=\""
                 + order.orderNo + "\"&subject=\"" + order.screening.show.title + "\"&body=\"" + order.screening.name
-                + "\"&total_fee=\"" + String.format("%d.%02d", order.total / 100, order.total % 100)
+                + "\"&total_fee=\"" + String.format("%d.%02d", order.due / 100, order.due % 100)
                 + "\"&notify_url=\"" + BackendServer.BASE_URL + "notify/alipay\"&service=\"mobile.securitypay.pay\""
                 + "&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"15m\"";
         Signature signer = Signature.getInstance("SHA1withRSA");
@@ -720,6 +756,7 @@ final class ShowHandlers {
                     "detailAddress", order.form.get("deliveryAddress"), "postCode", "");
         }
         String total = String.valueOf(order.total);
+        String due = String.valueOf(order.due);
         return map("orderNo", order.orderNo,
                 "orderStatus", paid ? "1" : cancelled ? "40" : "0",
                 "showStatus", paid ? "13" : cancelled ? "40" : "10",
@@ -727,8 +764,8 @@ final class ShowHandlers {
                 "paymentStatus", paid ? "1" : "0", "endTime", order.secondsLeft(),
                 "createTime", State.formatTime(order.createdAt), "itemId", show.onlineId, "itemTitle", show.title,
                 "itemPic", img("show-" + show.onlineId), "nItemPic", img("show-" + show.onlineId),
-                "ticketsNum", order.ticketCount(), "totalMoney", total, "realPay", paid ? total : "0",
-                "shouldPay", total,
+                "ticketsNum", order.ticketCount(), "totalMoney", total, "realPay", paid ? due : "0",
+                "shouldPay", due,
                 "orderCodeUrl", paid ? img("ticket-code-" + order.orderNo) : "",
                 "orderPwd", paid ? order.orderNo.substring(order.orderNo.length() - 6) : "",
                 "showId", order.screening.id, "showName", order.screening.name,

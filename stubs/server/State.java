@@ -531,6 +531,8 @@ public final class State {
         final List<Seat> seats = new ArrayList<>();
         final Map<String, Integer> tickets = new LinkedHashMap<>();
         long total;
+        /** Amount due: tickets + freight - red packet - HI card amount (form keeps bonusId and cardId). */
+        long due;
         long createdAt;
         /** unpaid, paid or cancelled. */
         String status = "unpaid";

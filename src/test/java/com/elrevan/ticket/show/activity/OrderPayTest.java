@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.elrevan.ticket.AppHost;
@@ -73,15 +74,48 @@ public class OrderPayTest {
         assertEquals("短道速滑世界杯 北京站", a.tvTitleInfo.getText().toString());
         assertEquals("首都体育馆", a.tvRoomInfo.getText().toString());
         assertEquals("2张", a.tvShowTicketNum.getText().toString());
-        // the first HI card (200 yuan) is taken off at once
-        AppHost.waitUntil(() -> "560元".contentEquals(a.tvNeedPayInfo.getText()));
+        // the user's red packet (20 yuan) is taken off at once
+        AppHost.waitUntil(() -> "740元".contentEquals(a.tvNeedPayInfo.getText()));
         assertTrue(a.btShowOrderCode.isSelected());
         assertEquals(ShowTestSupport.MOBILE, a.editPhoneNumCode.getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(a.tvCountTime.getText().toString().matches("1[45]:\\d\\d"));
         // courier: freight is added below the free-shipping amount
         AppHost.click(a.btShowOrderDelivery);
-        assertEquals("570元", a.tvNeedPayInfo.getText().toString());
+        assertEquals("750元", a.tvNeedPayInfo.getText().toString());
+    }
+
+    /** Taps row n (-1: "不使用") of the red packet or HI card list the pay screen shows. */
+    private static void pick(Activity a, int n) {
+        ViewGroup column = (ViewGroup) a.findViewById(R.id.show_pay_coupon_column);
+        ViewGroup pop = (ViewGroup) column.getChildAt(column.getChildCount() - 1);
+        AppHost.click(pop.getChildAt(n < 0 ? pop.getChildCount() - 1 : n));
+    }
+
+    @Test
+    public void ordersOweWhatThePayScreenTookOff() {
+        // 2 tickets of 380 less the red packet
+        ShowTestSupport.cartNoSeatTickets(token, 2);
+        ShowOrderPayMentActivity a = payScreen();
+        AppHost.waitUntil(() -> "740元".contentEquals(a.tvNeedPayInfo.getText()));
+        submit(a);
+        AppHost.waitUntil(() -> server.state().orderNos(token).size() == 1);
+        // no red packet, the HI card (200) and the courier (10), to the default address
+        ShowTestSupport.call("POST", "v2/elrevan/user/pda?address%5BreceiveDeliveryPerson%5D=Li&address%5BisDefault%5D=1"
+                + "&address%5BreceiveDeliveryMobile%5D=13900139000&address%5BdeliveryAddress%5D=Haidian", token);
+        ShowTestSupport.cartNoSeatTickets(token, 2);
+        ShowOrderPayMentActivity b = payScreen();
+        AppHost.click(b.findViewById(R.id.show_order_pay_ment_coupon_layout));
+        pick(b, -1);
+        AppHost.click(b.findViewById(R.id.show_order_pay_ment_high_card_layout));
+        pick(b, 0);
+        AppHost.click(b.btShowOrderDelivery);
+        assertEquals("570元", b.tvNeedPayInfo.getText().toString());
+        submit(b);
+        AppHost.waitUntil(() -> server.state().orderNos(token).size() == 2);
+        ShowOrderListActivity list = orderList(2);
+        assertEquals("570", ((TextView) row(list, 0).findViewById(R.id.show_payPrice)).getText().toString());
+        assertEquals("740", ((TextView) row(list, 1).findViewById(R.id.show_payPrice)).getText().toString());
     }
 
     @Test
