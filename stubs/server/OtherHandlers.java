@@ -49,7 +49,7 @@ final class OtherHandlers {
         server.route("GET", "/v2/video/menu", r -> ok("data", state.videoMenu));
         server.accountRoute("GET", "/v2/user/getUseCard",
                 r -> ok("data", state.owned(state.hiCards, state.user(r.token()))));
-        server.route("GET", "/v2/hooker/doHookerForJava", r -> ok("data", map("hookerDone", "1", "hookerParam", "")));
+        server.route("GET", "/v2/hooker/doHookerForJava", this::hooker);
         server.route("GET", "/op/topics/cms/getAppVer", r -> ok("data", map("all_ver", "1", "previous_ver", "0",
                 "all_url", BackendServer.BASE_URL + "files/h5home.zip",
                 "last_url", BackendServer.BASE_URL + "files/h5home.zip")));
@@ -141,6 +141,15 @@ final class OtherHandlers {
     private Object encryptUser(RecordedRequest r) throws Exception {
         String plain = "mobile=" + r.param("mobile") + "&userId=" + r.param("userId") + "&appId=" + r.param("appId");
         return ok("data", map("encrypt", server.rsaEncrypt(plain)));
+    }
+
+    /** A show's hooker step (its page, as MyBaseCallback.isHashHooker reads it) until the user has done it. */
+    private Object hooker(RecordedRequest r) {
+        State.Show show = state.shows.get(r.param("onlineId"));
+        boolean open = show != null && show.hooker != null
+                && !state.user(r.token()).hookersDone.contains(show.onlineId);
+        return ok("data", map("hookerDone", open ? "0" : "1",
+                "hookerParam", open ? "wssport://hooker?open/" + BackendServer.BASE_URL + show.hooker : ""));
     }
 
     private Object upload(RecordedRequest r) {

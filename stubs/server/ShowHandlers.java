@@ -264,6 +264,10 @@ final class ShowHandlers {
         if (show == null) {
             return fail("404", "演出不存在");
         }
+        // asked with hookerSkip=1 after the show's hooker page ended with "skip": the step is done
+        if ("1".equals(r.param("hookerSkip"))) {
+            user(r).hookersDone.add(show.onlineId);
+        }
         List<Object> result = new ArrayList<>();
         for (Screening screening : show.screeningList) {
             List<Object> priceList = new ArrayList<>();

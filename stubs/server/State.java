@@ -443,6 +443,8 @@ public final class State {
         List<String> screenings;
         List<PriceDef> prices;
         List<AreaDef> areas;
+        /** The page of the show's hooker step (relative to the base URL), or null for none. */
+        String hooker;
         transient List<Screening> screeningList = new ArrayList<>();
     }
 
@@ -510,6 +512,8 @@ public final class State {
         final List<Map<String, String>> addresses = new ArrayList<>();
         final List<ApplyOrder> applyOrders = new ArrayList<>();
         final List<Map<String, String>> reports = new ArrayList<>();
+        /** The onlineIds of the shows whose hooker step this user has done. */
+        final List<String> hookersDone = new ArrayList<>();
     }
 
     static final class Cart {

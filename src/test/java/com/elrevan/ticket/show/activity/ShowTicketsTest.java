@@ -3,6 +3,7 @@ package com.elrevan.ticket.show.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -303,16 +304,25 @@ public class ShowTicketsTest {
         AppHost.waitUntil(() -> server.requests("/v2/elrevan/user/seats").size() > loads);
     }
 
-    @Test
-    public void ticketsWithoutSeatsArePricedCheckedAndConfirmed() {
+    /** The price screen of a show without seats, as its detail's buy button opens it. */
+    private static ShowUnSelectedSeatActivity prices(String onlineId) {
         ShowItemDetailInfo detail = new ShowItemDetailInfo();
         detail.ItemInfo = item1001();
-        detail.ItemInfo.onlineId = "1005";
-        detail.ItemInfo.itemId = "1005";
-        ShowUnSelectedSeatActivity a = (ShowUnSelectedSeatActivity) AppHost.start(intent(ShowUnSelectedSeatActivity.class)
-                .putExtra("NAME", "短道速滑世界杯 北京站").putExtra("ONLINEID", "1005").putExtra("LIMITNUM", "6")
+        detail.ItemInfo.onlineId = onlineId;
+        detail.ItemInfo.itemId = onlineId;
+        return (ShowUnSelectedSeatActivity) AppHost.start(intent(ShowUnSelectedSeatActivity.class)
+                .putExtra("NAME", "短道速滑世界杯 北京站").putExtra("ONLINEID", onlineId).putExtra("LIMITNUM", "6")
                 .putExtra("ACTIVITY_DATA_OBJECT", detail));
-        android.view.ViewGroup priceLayout = (android.view.ViewGroup) ((android.view.ViewGroup) a.allPriceView).getChildAt(3);
+    }
+
+    private static android.view.ViewGroup priceLayout(ShowUnSelectedSeatActivity a) {
+        return (android.view.ViewGroup) ((android.view.ViewGroup) a.allPriceView).getChildAt(3);
+    }
+
+    @Test
+    public void ticketsWithoutSeatsArePricedCheckedAndConfirmed() {
+        ShowUnSelectedSeatActivity a = prices("1005");
+        android.view.ViewGroup priceLayout = priceLayout(a);
         AppHost.waitUntil(() -> priceLayout.getChildCount() == 2);
         AppHost.click(priceLayout.getChildAt(0));
         AppHost.waitUntil(() -> "380".contentEquals(a.tvAllPrice.getText()));
@@ -359,6 +369,24 @@ public class ShowTicketsTest {
         assertTrue(text(a, R.id.tv_dialog_txt).startsWith("客户端不支持该项目"));
         AppHost.click(a.findViewById(R.id.tv_dialog_ok));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aShowsHookerStepIsAskedForUntilTheUserHasDoneIt() {
+        ShowUnSelectedSeatActivity a = prices("1009");
+        AppHost.waitUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent page = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(HookerWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("ACTIVITY_DATA_URL").startsWith(BackendServer.BASE_URL + "h5/hooker?onlineId=1009&"));
+        // the page ends with "skip": the prices load, and the step is done for this user
+        Activity hooker = AppHost.start(page);
+        WebView view = (WebView) ((android.view.ViewGroup) hooker.findViewById(android.R.id.content)).getChildAt(0);
+        view.getWebViewClient().shouldOverrideUrlLoading(view, "wssport://hooker?skip");
+        a.onActivityResult(1201, Activity.RESULT_OK, shadowOf(hooker).getResultIntent());
+        AppHost.waitUntil(() -> priceLayout(a).getChildCount() == 2);
+        ShowUnSelectedSeatActivity again = prices("1009");
+        AppHost.waitUntil(() -> priceLayout(again).getChildCount() == 2);
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
     }
 
     @Test
