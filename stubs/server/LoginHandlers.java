@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's real backend (see BackendServer): accounts, SMS codes and
  * logins. A login, registration or binding ties the account to the Token of the request (the
- * OAuth access token), so later requests with that token are this user's. The codes sent are kept
- * in State, where tests read them (State.smsCode).
+ * OAuth access token), so later requests with that token are this user's, until the account's
+ * password is set again or its number changes from another token (then answered 10111). The codes
+ * sent are kept in State, where tests read them (State.smsCode).
  */
 package server;
 
@@ -130,6 +131,8 @@ final class LoginHandlers {
             return fail("500", "密码格式不正确");
         }
         account.password = r.param("password");
+        account.era++;
+        state.user(r.token()).era = account.era;
         return ok();
     }
 
@@ -157,6 +160,7 @@ final class LoginHandlers {
             if (owner != null && owner != account) {
                 return fail("500", "该手机号已绑定其他账号");
             }
+            account.era += mobile.equals(account.mobile) ? 0 : 1;
             account.mobile = mobile;
         } else if (platform.isEmpty() || r.param("openId").isEmpty()) {
             return fail("500", "请先登录");

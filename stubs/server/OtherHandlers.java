@@ -93,7 +93,8 @@ final class OtherHandlers {
         } else {
             return Reply.json(400, "{\"error\":\"unsupported_grant_type\"}");
         }
-        return map("access_token", pair[0], "refresh_token", pair[1], "token_type", "bearer", "expires_in", 7200);
+        return map("access_token", pair[0], "refresh_token", pair[1], "token_type", "bearer",
+                "expires_in", State.TOKEN_SECONDS);
     }
 
     // ---------------------------------------------------------------------------------------

@@ -63,13 +63,13 @@ final class ShowHandlers {
         server.route("GET", "/v2/wesai/cart/ticketsDiscount", this::discount);
         server.route("POST", "/v2/wesai/cart/noSeatTickets", this::noSeatTickets);
         server.route("POST", "/v2/item/recordOutstock", this::recordOutstock);
-        server.route("GET", "/v2/elrevan/cart/confirmation", this::confirmation);
-        server.route("POST", "/v2/elrevan/user/order", this::createOrder);
-        server.route("POST", "/v2/elrevan/payment/wechat/app/{orderNo}", this::weChatPay);
-        server.route("POST", "/v2/elrevan/payment/app/{orderNo}", this::alipay);
-        server.route("GET", "/v2/elrevan/user/order/list", this::orderList);
-        server.route("GET", "/v2/elrevan/user/order/{orderNo}/detail", this::orderDetail);
-        server.route("DELETE", "/v2/elrevan/user/order/{orderNo}", this::cancelOrder);
+        server.accountRoute("GET", "/v2/elrevan/cart/confirmation", this::confirmation);
+        server.accountRoute("POST", "/v2/elrevan/user/order", this::createOrder);
+        server.accountRoute("POST", "/v2/elrevan/payment/wechat/app/{orderNo}", this::weChatPay);
+        server.accountRoute("POST", "/v2/elrevan/payment/app/{orderNo}", this::alipay);
+        server.accountRoute("GET", "/v2/elrevan/user/order/list", this::orderList);
+        server.accountRoute("GET", "/v2/elrevan/user/order/{orderNo}/detail", this::orderDetail);
+        server.accountRoute("DELETE", "/v2/elrevan/user/order/{orderNo}", this::cancelOrder);
         server.route("GET", "/v2/elrevan/user/pda/list", r -> ok("data",
                 map("passportDeliveryAddresss", user(r).addresses)));
         server.route("POST", "/v2/elrevan/user/pda", this::saveAddress);

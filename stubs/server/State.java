@@ -37,6 +37,8 @@ public final class State {
     static final int CART_HOLD_SECONDS = 900;
     static final int PAY_WINDOW_SECONDS = 900;
     static final int APPLY_PAY_WINDOW_SECONDS = 600;
+    /** The expires_in of an access token, in seconds. */
+    static final int TOKEN_SECONDS = 7200;
     private static final String[] PRICE_COLORS = {"#E8483F", "#F5A623", "#4A90E2", "#50B86C", "#9B59B6"};
 
     // Seed, as read
@@ -60,6 +62,8 @@ public final class State {
     // Changing state
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> refreshTokens = new LinkedHashMap<>();
+    /** When each access token was issued (ms); a token missing here is not known. */
+    final Map<String, Long> tokenTimes = new LinkedHashMap<>();
     final Map<String, User> seatHolds = new LinkedHashMap<>();
     final Map<String, Order> seatOrders = new LinkedHashMap<>();
     final Map<String, Integer> ticketsTaken = new LinkedHashMap<>();
@@ -84,6 +88,13 @@ public final class State {
         User user = user(token);
         user.userId = userId;
         user.mobile = mobile;
+        Account account = accounts.get(userId);
+        user.era = account == null ? 0 : account.era;
+    }
+
+    /** Makes every access token issued so far older by seconds, as time passing would. */
+    public synchronized void ageTokens(int seconds) {
+        tokenTimes.replaceAll((token, issued) -> issued - seconds * 1000L);
     }
 
     /** The order numbers of this token's user, newest first. */
@@ -154,6 +165,7 @@ public final class State {
         }
         users.clear();
         refreshTokens.clear();
+        tokenTimes.clear();
         seatHolds.clear();
         seatOrders.clear();
         ticketsTaken.clear();
@@ -248,10 +260,20 @@ public final class State {
         return user;
     }
 
-    /** The user of token when logged in to an account, else null. */
+    /** The user of token when logged in to an account and that login has not ended since, else null. */
     User loggedInUser(String token) {
         User user = user(token);
-        return user.userId.isEmpty() ? null : user;
+        Account account = accounts.get(user.userId);
+        return user.userId.isEmpty() || account != null && account.era != user.era ? null : user;
+    }
+
+    /** 10023 for a token not issued here (or before a restart), 10011 for one past its expires_in; else null. */
+    Map<String, Object> tokenRefusal(String token) {
+        Long issued = tokenTimes.get(token);
+        if (token.isEmpty() || issued != null && now() - issued <= TOKEN_SECONDS * 1000L) {
+            return null;
+        }
+        return issued == null ? BackendServer.fail("10023", "token无效") : BackendServer.fail("10011", "token已过期");
     }
 
     /** What the user's account owns of a seed list kept per mobile number (bonuses, hiCards). */
@@ -266,6 +288,7 @@ public final class State {
         String refresh = UUID.randomUUID().toString().replace("-", "");
         users.put(access, user);
         refreshTokens.put(refresh, access);
+        tokenTimes.put(access, now());
         return new String[] {access, refresh};
     }
 
@@ -514,6 +537,8 @@ public final class State {
         final List<Map<String, String>> reports = new ArrayList<>();
         /** The onlineIds of the shows whose hooker step this user has done. */
         final List<String> hookersDone = new ArrayList<>();
+        /** The account's era when this token logged in (see Account.era). */
+        int era;
     }
 
     static final class Cart {
@@ -630,6 +655,8 @@ public final class State {
         String otherId = "13";
         List<String> platforms = new ArrayList<>();
         String openId = "";
+        /** Raised when the password is set again or the number changes: other tokens' logins end. */
+        int era;
         /** The account's own uuid (WYUserInfo.uuid, which contest sign-up asks for), made with the account. */
         String uuid = UUID.randomUUID().toString();
     }
