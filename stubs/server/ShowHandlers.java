@@ -541,7 +541,7 @@ final class ShowHandlers {
                         "onlineId", show.onlineId),
                 "user", map("mobile", user.mobile, "userId", user.userId, "address", state.defaultAddress(user)),
                 "freightInfo", map("collectYn", "Y", "freeYn", "N", "price", FREIGHT, "freePrice", 50000,
-                        "intro", "快递费10元，满500元包邮"),
+                        "intro", "快递费10元"),
                 "delivery", map("deliveryTypes", Arrays.asList(1, 2, 3), "defaultDeliveryType", 1),
                 "endTime", cart.secondsLeft(), "hasForm", 0,
                 "youhui", map("Bonus", packets(user)));
@@ -558,8 +558,8 @@ final class ShowHandlers {
             if (b.get("status").getAsInt() == 1) {
                 result.add(map("iBonusID", b.get("id").getAsString(), "ruleName", b.get("name").getAsString(),
                         "type", b.get("type").getAsInt(), "iBonusPrice", b.get("price").getAsString(),
-                        "iBonusName", yuan(b.get("price").getAsLong()),
-                        "richReminder", b.get("richReminder").getAsString(), "sDueTime", b.get("dueTime").getAsString()));
+                        "iBonusName", yuan(b.get("price").getAsLong()), "sDueTime", b.get("dueTime").getAsString(),
+                        "richReminder", b.get("richReminder").getAsString()));
             }
         }
         return result;
@@ -609,14 +609,18 @@ final class ShowHandlers {
         String bonusId = form.getOrDefault("bonusId", "");
         String cardId = form.getOrDefault("cardId", "");
         long packet = bonusId.isEmpty() ? 0 : -1;
-        for (Object p : packets(user)) {
-            Map<?, ?> b = (Map<?, ?>) p;
-            packet = b.get("iBonusID").equals(bonusId) ? Long.parseLong((String) b.get("iBonusPrice")) : packet;
+        for (JsonElement e : state.owned(state.bonuses, user)) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("status").getAsInt() == 1 && b.get("id").getAsString().equals(bonusId)) {
+                packet = b.get("price").getAsLong();
+            }
         }
         long card = cardId.isEmpty() ? 0 : -1;
         for (JsonElement e : state.owned(state.hiCards, user)) {
             JsonObject c = e.getAsJsonObject();
-            card = c.get("code").getAsString().equals(cardId) ? c.get("balance").getAsLong() : card;
+            if (c.get("code").getAsString().equals(cardId)) {
+                card = c.get("balance").getAsLong();
+            }
         }
         if (packet < 0 || card < 0) {
             return fail("500", "红包或HI卡不可用");

@@ -50,7 +50,8 @@ public class NetRulesTest {
 
     /** The code of the categories answer, asked through the app's client and its interceptor. */
     private static String categories() throws Exception {
-        return String.valueOf(((Map) ApiManager.getAPIService().getShowHomeType(new HashMap<>()).execute().body()).get("code"));
+        Map answer = (Map) ApiManager.getAPIService().getShowHomeType(new HashMap<>()).execute().body();
+        return String.valueOf(answer.get("code"));
     }
 
     private static String lastGrant(BackendServer server) {
