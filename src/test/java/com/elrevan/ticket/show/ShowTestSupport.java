@@ -1,9 +1,9 @@
 package com.elrevan.ticket.show;
 
 import com.elrevan.ticket.MemoryCacheManager;
+import com.elrevan.ticket.business.login.LoginScreensTest;
+import com.elrevan.ticket.show.util.OAuthHelper;
 import com.pribero.sdk.login.LoginManager;
-import com.pribero.sdk.login.WYUserInfo;
-import com.utils.JsonParser;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -24,15 +24,13 @@ public final class ShowTestSupport {
     }
 
     /**
-     * Signs a user in on the app and the backend; returns the user's token.
+     * Logs the seed user in through the app's login screen, on client credentials the app takes;
+     * returns the app's token.
      */
-    public static String signIn(BackendServer server) {
-        String token = server.state().issueToken();
-        server.state().putUser(token, "u9", MOBILE);
-        MemoryCacheManager.getInstance().setAccessToken(token);
-        LoginManager.getInstance().login(JsonParser.fromJson("{\"userId\":\"u9\",\"mobile\":\"" + MOBILE + "\"}",
-                WYUserInfo.class));
-        return token;
+    public static String signIn() {
+        OAuthHelper.getInstance().fetchClientCredentials();
+        LoginScreensTest.logIn(MOBILE, "abc123");
+        return MemoryCacheManager.getInstance().getToken();
     }
 
     public static void signOut() {

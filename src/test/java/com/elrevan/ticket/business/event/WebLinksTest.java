@@ -42,10 +42,7 @@ import com.elrevan.ticket.show.activity.ShowOrderListActivity;
 import com.elrevan.ticket.show.activity.ShowSearchActivity;
 import com.elrevan.ticket.show.activity.VenueInfoMapActivity;
 import com.elrevan.ticket.utils.SqLite_DB_Utile;
-import com.pribero.sdk.login.LoginManager;
-import com.pribero.sdk.login.WYUserInfo;
 import com.pribero.sdk.platform.share.ShareManager;
-import com.utils.JsonParser;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
@@ -89,12 +86,9 @@ public class WebLinksTest {
         ShowTestSupport.signOut();
     }
 
-    /** Signs the user in on the app and the backend, as the login screen leaves it (with its token). */
+    /** Logs the seed user in through the login screen; returns the app's token. */
     private String signIn() {
-        String token = ShowTestSupport.signIn(server);
-        LoginManager.getInstance().login(JsonParser.fromJson("{\"userId\":\"u9\",\"mobile\":\""
-                + ShowTestSupport.MOBILE + "\",\"token\":\"" + token + "\"}", WYUserInfo.class));
-        return token;
+        return ShowTestSupport.signIn();
     }
 
     private static void idle(long ms) {
@@ -367,7 +361,7 @@ public class WebLinksTest {
         shadowOf(web).receiveResult(loginIntent, Activity.RESULT_OK, new Intent().putExtra(LoginByPhoneActivity.EXTRA_MAP,
                 (HashMap) loginIntent.getSerializableExtra(LoginByPhoneActivity.EXTRA_MAP)));
         assertEquals(BackendServer.BASE_URL + "h5/mine", view.getUrl().substring(0, view.getUrl().indexOf('?')));
-        assertEquals("u9", query(view, "wsUUID"));
+        assertEquals("10001", query(view, "wsUUID"));
         assertEquals(MemoryCacheManager.getInstance().getToken(), query(view, "wsToken"));
     }
 
@@ -412,7 +406,7 @@ public class WebLinksTest {
         // an empty value (no version name on this host) leaves its placeholder
         String version = com.utils.DeviceUtil.getVersionName(app);
         assertEquals("x?t=" + MemoryCacheManager.getInstance().getToken() + "&v="
-                + (version.isEmpty() ? "<wsappVer>" : version) + "&a=android&p=" + ShowTestSupport.MOBILE + "&u=u9", filled);
+                + (version.isEmpty() ? "<wsappVer>" : version) + "&a=android&p=" + ShowTestSupport.MOBILE + "&u=10001", filled);
         assertEquals("k=9&a=1&c=" + MemoryCacheManager.getInstance().getChannel() + "&t=" + token,
                 EventUrlHandler.fillTemplateVars("k=%appkey%&a=%app%&c=%channel%&t=%token%"));
         Map query = EventUrlHandler.parseQuery("wssport://x?name=%25E5%25B7%25A5&a=1&flag&b=x=y");

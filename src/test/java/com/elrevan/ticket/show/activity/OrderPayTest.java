@@ -48,7 +48,7 @@ public class OrderPayTest {
     @Before
     public void setUp() {
         server = AppHost.backend();
-        token = ShowTestSupport.signIn(server);
+        token = ShowTestSupport.signIn();
     }
 
     @After

@@ -51,7 +51,7 @@ public class ShowTicketsTest {
     @Before
     public void setUp() {
         server = AppHost.backend();
-        token = ShowTestSupport.signIn(server);
+        token = ShowTestSupport.signIn();
     }
 
     @After
