@@ -47,8 +47,9 @@ final class OtherHandlers {
         server.route("POST", "/v2/message/click", r -> addReport("messageClick", r));
         server.route("GET", "/v2/matchpoint/daliyMatchPointImg", r -> ok("result", state.matchPoint));
         server.route("GET", "/v2/video/menu", r -> ok("data", state.videoMenu));
-        server.route("GET", "/v2/user/getUseCard", r -> ok("data", state.hiCards));
-        server.route("GET", "/v2/hooker/doHookerForJava", r -> ok("data", map("hookerDone", "1", "hookerParam", "")));
+        server.accountRoute("GET", "/v2/user/getUseCard",
+                r -> ok("data", state.owned(state.hiCards, state.user(r.token()))));
+        server.route("GET", "/v2/hooker/doHookerForJava", this::hooker);
         server.route("GET", "/op/topics/cms/getAppVer", r -> ok("data", map("all_ver", "1", "previous_ver", "0",
                 "all_url", BackendServer.BASE_URL + "files/h5home.zip",
                 "last_url", BackendServer.BASE_URL + "files/h5home.zip")));
@@ -92,7 +93,8 @@ final class OtherHandlers {
         } else {
             return Reply.json(400, "{\"error\":\"unsupported_grant_type\"}");
         }
-        return map("access_token", pair[0], "refresh_token", pair[1], "token_type", "bearer", "expires_in", 7200);
+        return map("access_token", pair[0], "refresh_token", pair[1], "token_type", "bearer",
+                "expires_in", State.TOKEN_SECONDS);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -140,6 +142,15 @@ final class OtherHandlers {
     private Object encryptUser(RecordedRequest r) throws Exception {
         String plain = "mobile=" + r.param("mobile") + "&userId=" + r.param("userId") + "&appId=" + r.param("appId");
         return ok("data", map("encrypt", server.rsaEncrypt(plain)));
+    }
+
+    /** A show's hooker step (its page, as MyBaseCallback.isHashHooker reads it) until the user has done it. */
+    private Object hooker(RecordedRequest r) {
+        State.Show show = state.shows.get(r.param("onlineId"));
+        boolean open = show != null && show.hooker != null
+                && !state.user(r.token()).hookersDone.contains(show.onlineId);
+        return ok("data", map("hookerDone", open ? "0" : "1",
+                "hookerParam", open ? "wssport://hooker?open/" + BackendServer.BASE_URL + show.hooker : ""));
     }
 
     private Object upload(RecordedRequest r) {
