@@ -7,7 +7,7 @@
 // "wx_prepay_id" and "wx_ext_data" (from the request). handleIntent reads those extras and hands a
 // PayResp to the handler's onResp. Nobody pays here: the answer is cancelled (-2) unless a test's
 // own call setNextPayResult(errCode) set the next one (0 paid, -1 failed). The old SDK's stand-in
-// (com.tencent.mm.sdk) sends the same extras.
+// (com.tencent.mm.sdk) hands its payments to this one.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
