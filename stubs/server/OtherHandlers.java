@@ -265,17 +265,8 @@ final class OtherHandlers {
         if (taken >= item.get("limit_number").getAsInt()) {
             return fail("500", "您已报名该项目");
         }
-        ApplyOrder order = new ApplyOrder();
-        order.id = state.nextId("", 600000);
-        order.user = user;
-        order.contest = contest;
-        order.item = item;
-        order.amount = item.get("fee").getAsLong();
-        order.createdAt = State.now();
-        order.info = info.toString();
+        ApplyOrder order = state.addApplyOrder(user, contest, item, info.toString());
         order.shippingAddr = r.param("shipping_addr");
-        user.applyOrders.add(0, order);
-        state.applyOrders.put(order.id, order);
         return ok("result", map("orderid", order.id));
     }
 

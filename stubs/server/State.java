@@ -127,16 +127,7 @@ public final class State {
     public synchronized void addSignUps(String token, int count) {
         JsonObject[] found = contestItem("50201");
         for (int i = 0; i < count; i++) {
-            ApplyOrder order = new ApplyOrder();
-            order.id = nextId("", 600000);
-            order.user = user(token);
-            order.contest = found[0];
-            order.item = found[1];
-            order.amount = found[1].get("fee").getAsLong();
-            order.createdAt = now();
-            order.info = "{}";
-            order.user.applyOrders.add(0, order);
-            applyOrders.put(order.id, order);
+            addApplyOrder(user(token), found[0], found[1], "{}");
         }
     }
 
@@ -448,6 +439,21 @@ public final class State {
             }
         }
         return null;
+    }
+
+    /** A new unpaid sign-up order of the user for the contest's item, newest first in the user's list. */
+    ApplyOrder addApplyOrder(User user, JsonObject contest, JsonObject item, String info) {
+        ApplyOrder order = new ApplyOrder();
+        order.id = nextId("", 600000);
+        order.user = user;
+        order.contest = contest;
+        order.item = item;
+        order.amount = item.get("fee").getAsLong();
+        order.createdAt = now();
+        order.info = info;
+        user.applyOrders.add(0, order);
+        applyOrders.put(order.id, order);
+        return order;
     }
 
     /** {contest, item} for a contest item id, or null. */
