@@ -19,7 +19,7 @@ import retrofit2.Response;
 
 /**
  * A new delivery address: receiver, phone, address and post code, saved as the user's default.
- * Returns 3002 with "addressId" and the address fields.
+ * Returns 3002 with "addressId" and the address fields as saved (no region: empty ids).
  */
 public class ShowAddNewDeliveryAddressActivity extends MainBaseActivity {
 	EditText personEdit;
@@ -98,9 +98,9 @@ public class ShowAddNewDeliveryAddressActivity extends MainBaseActivity {
 				data.putExtra("receiveDeliveryPerson", address.receiveDeliveryPerson);
 				data.putExtra("receiveDeliveryMobile", address.receiveDeliveryMobile);
 				data.putExtra("detailAddress", address.detailAddress);
-				data.putExtra("provinceId", address.provinceId);
-				data.putExtra("cityId", address.cityId);
-				data.putExtra("districtId", address.districtId);
+				data.putExtra("provinceId", valueOf(address.provinceId));
+				data.putExtra("cityId", valueOf(address.cityId));
+				data.putExtra("districtId", valueOf(address.districtId));
 				setResult(3002, data);
 				finish();
 			}

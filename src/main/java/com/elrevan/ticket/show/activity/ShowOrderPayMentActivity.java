@@ -805,7 +805,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
     }
 
     /**
-     * Validates the buyer input, attaches one coupon or one card, then posts the order. A reply
+     * Validates the buyer input, attaches the chosen coupon and card, then posts the order. A reply
      * with an order number either ends at the success page or goes on to payment. Any early return
      * leaves the confirm button enabled.
      */
@@ -850,25 +850,28 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                 if (couponList != null && couponList.size() > 0) {
                     selectCouponInfo = (ICoupon) couponList.get(0);
                 }
-                // A coupon takes priority. A card is attached only when no coupon with an id is
-                // selected, so an order never carries both.
+                // The coupon comes off first and the card then covers up to what is left, as the
+                // screen's total takes them.
+                float payable = totalPrice;
                 if (null != selectCouponInfo && !TextUtils.isEmpty(selectCouponInfo.getId())) {
                     request.setBonusId(selectCouponInfo.getId());
-                } else if (!isSelectionEmpty(hiCardSelectedInfo)) {
+                    payable -= MethodUtils.parseFloat(selectCouponInfo.getPrice(), 0f);
+                }
+                if (!isSelectionEmpty(hiCardSelectedInfo)) {
                     selectCouponInfo = (ICoupon) hiCardSelectedInfo.selectedCoupons.get(0);
                     if (null != selectCouponInfo && !TextUtils.isEmpty(selectCouponInfo.getId())) {
                         request.setCardId(selectCouponInfo.getId());
                         request.setBatchId(selectCouponInfo.getValueId());
                         request.setHicardCid(selectCouponInfo.hiCardCid());
                         float hiCardDiscount = MethodUtils.parseFloat(selectCouponInfo.getPrice(), 0f);
-                        // The card covers the whole total, so no payment step follows order
+                        // The card covers what is left, so no payment step follows order
                         // creation.
-                        if (hiCardDiscount >= totalPrice) {
+                        if (hiCardDiscount >= payable) {
                             bonusUsedFull = true;
                         }
-                        // Amounts are sent in cents: a total of 30.0 with a 50.0 card sends a card
-                        // price of 3000 and a total price of 3000.
-                        request.setCardPrice("" + Math.round(Math.min(totalPrice, hiCardDiscount) * 100));
+                        // Amounts are sent in cents: 30.0 left with a 50.0 card sends a card price
+                        // of 3000.
+                        request.setCardPrice("" + Math.round(Math.min(payable, hiCardDiscount) * 100));
                         request.setCardName(selectCouponInfo.getName());
                         request.setTotalPrice("" + Math.round(totalPrice * 100));
                         request.setShowId(order.showId);

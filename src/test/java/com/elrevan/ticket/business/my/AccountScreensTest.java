@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -215,6 +216,26 @@ public class AccountScreensTest {
         assertEquals(R.drawable.ico_leaf_match, shadowOf(((ImageView) reg.findViewById(R.id.img_leaf_bottom)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, reg.findViewById(R.id.btn_next).getVisibility());
         assertEquals("哈利路亚", text(reg, R.id.txt_hi_user));
+    }
+
+    @Test
+    public void aTapOnABlankPartOfTheCurrentStepPressesNoCoveredStep() {
+        Activity reg = AppHost.start(new Intent(app, RegistrationInfoActivity.class));
+        View sex = reg.findViewById(R.id.user_registration_step_sex);
+        View ageNext = reg.findViewById(R.id.user_registration_step_age).findViewById(R.id.btn_step_next);
+        int[] at = new int[2];
+        ageNext.getLocationInWindow(at);
+        int x = at[0] + ageNext.getWidth() / 2;
+        int y = at[1] + ageNext.getHeight() / 2;
+        sex.findViewById(R.id.btn_step_next).getLocationInWindow(at);
+        assertTrue("the covered step's button lies under step 1's blank part", y > at[1] + sex.findViewById(R.id.btn_step_next).getHeight());
+
+        View window = reg.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.user_registration_step_age).getVisibility());
     }
 
     @Test

@@ -38,7 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import server.BackendServer;
+import server.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
@@ -94,6 +97,7 @@ public class OrderPayTest {
     /** Taps row n (-1: "不使用") of the red packet or HI card list the pay screen shows. */
     private static void pick(Activity a, int n) {
         ViewGroup column = (ViewGroup) a.findViewById(R.id.show_pay_coupon_column);
+        AppHost.waitUntil(() -> column.getChildCount() > 0);
         ViewGroup pop = (ViewGroup) column.getChildAt(column.getChildCount() - 1);
         AppHost.click(pop.getChildAt(n < 0 ? pop.getChildCount() - 1 : n));
     }
@@ -106,22 +110,46 @@ public class OrderPayTest {
         AppHost.waitUntil(() -> "740元".contentEquals(a.tvNeedPayInfo.getText()));
         submit(a);
         AppHost.waitUntil(() -> server.state().orderNos(token).size() == 1);
-        // no red packet, the HI card (200) and the courier (10), to the default address
+        // the red packet, the HI card (200) and the courier (10), to the default address
         ShowTestSupport.call("POST", "v2/elrevan/user/pda?address%5BreceiveDeliveryPerson%5D=Li&address%5BisDefault%5D=1"
                 + "&address%5BreceiveDeliveryMobile%5D=13900139000&address%5BdeliveryAddress%5D=Haidian", token);
         ShowTestSupport.cartNoSeatTickets(token, 2);
         ShowOrderPayMentActivity b = payScreen();
-        AppHost.click(b.findViewById(R.id.show_order_pay_ment_coupon_layout));
-        pick(b, -1);
+        AppHost.waitUntil(() -> "740元".contentEquals(b.tvNeedPayInfo.getText()));
         AppHost.click(b.findViewById(R.id.show_order_pay_ment_high_card_layout));
         pick(b, 0);
         AppHost.click(b.btShowOrderDelivery);
-        assertEquals("570元", b.tvNeedPayInfo.getText().toString());
+        assertEquals("550元", b.tvNeedPayInfo.getText().toString());
         submit(b);
         AppHost.waitUntil(() -> server.state().orderNos(token).size() == 2);
+        List<RecordedRequest> sent = server.requests("/v2/elrevan/user/order");
+        RecordedRequest order = sent.get(sent.size() - 1);
+        assertEquals("BN01", order.param("orderForm[bonusId]"));
+        assertEquals("HC20270001", order.param("orderForm[cardId]"));
+        assertEquals("20000", order.param("orderForm[cardPrice]"));
         ShowOrderListActivity list = orderList(2);
-        assertEquals("570", ((TextView) row(list, 0).findViewById(R.id.show_payPrice)).getText().toString());
+        assertEquals("550", ((TextView) row(list, 0).findViewById(R.id.show_payPrice)).getText().toString());
         assertEquals("740", ((TextView) row(list, 1).findViewById(R.id.show_payPrice)).getText().toString());
+    }
+
+    @Test
+    public void anAddressAddedOnThePayScreenTakesTheCourierOrder() {
+        ShowTestSupport.cartNoSeatTickets(token, 1);
+        ShowOrderPayMentActivity a = payScreen();
+        AppHost.click(a.btShowOrderDelivery);
+        AppHost.click(a.findViewById(R.id.ll_show_order_delivery_add_address));
+        Intent adding = AppHost.nextStarted(a);
+        ShowAddNewDeliveryAddressActivity add = (ShowAddNewDeliveryAddressActivity) AppHost.start(adding);
+        add.personEdit.setText("李四");
+        add.mobileEdit.setText("13900139000");
+        add.addressEdit.setText("北京市海淀区中关村大街1号");
+        AppHost.click(add.findViewById(R.id.delivery_edit_save));
+        AppHost.waitUntil(add::isFinishing);
+        shadowOf(a).receiveResult(adding, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        submit(a);
+        AppHost.waitUntil(() -> server.state().orderNos(token).size() == 1);
+        assertEquals("北京市海淀区中关村大街1号", server.requests("/v2/elrevan/user/order").get(0).param("orderForm[deliveryAddress]"));
     }
 
     @Test
