@@ -85,11 +85,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			preferUtils = SharedPreferencesHelper.getInstance(this);
 			super.onCreate(savedInstanceState);
 			try {
-				// Exceptions from the subclass are printed and swallowed, so a failed onMyCreate
-				// still leaves the Activity running.
+				// Exceptions from the subclass are printed, and a failed onMyCreate closes the
+				// Activity.
 				onMyCreate(savedInstanceState);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
