@@ -255,12 +255,14 @@ public class ElrevanPay {
      * The gateway has taken the payment from the card.
      */
     private void paidByHicard(HicardPayResponse response) {
-        Map data = new HashMap();
-        if (response != null && response.data != null) {
-            data.put(WSPayResult.RESULT_EXTRA_TRANSACTION_ID, response.data.transactionId);
-            data.put(WSPayResult.RESULT_EXTRA_CARDId, response.data.cardId);
-            data.put(WSPayResult.RESULT_EXTRA_MOBILE, response.data.mobile);
+        if (response == null || response.data == null) {
+            finish(WSPayResult.PAYTYPE_ERROR, PayBean.PaymentTypeHI, null, null);
+            return;
         }
+        Map data = new HashMap();
+        data.put(WSPayResult.RESULT_EXTRA_TRANSACTION_ID, response.data.transactionId);
+        data.put(WSPayResult.RESULT_EXTRA_CARDId, response.data.cardId);
+        data.put(WSPayResult.RESULT_EXTRA_MOBILE, response.data.mobile);
         finish(WSPayResult.PAYTYPE_SUCCESS, PayBean.PaymentTypeHI, null, data);
     }
 
