@@ -234,9 +234,8 @@ public class WYSignConstructor {
             Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String) entry.getKey();
             JsonElement value = (JsonElement) entry.getValue();
-            // Nested objects and arrays are left out of the signature. A JSON null element would
-            // call getAsString() on JsonNull.
-            if (value instanceof JsonObject || value instanceof JsonArray) {
+            // Nested objects, arrays and JSON null elements are left out of the signature.
+            if (value instanceof JsonObject || value instanceof JsonArray || value.isJsonNull()) {
 
             } else {
                 params.put(key, value.getAsString());
