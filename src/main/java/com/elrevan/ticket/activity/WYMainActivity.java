@@ -38,6 +38,9 @@ public class WYMainActivity extends BaseActivity implements View.OnClickListener
 		for (int id : TAB_IDS) {
 			findViewById(id).setOnClickListener(this);
 		}
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			fragments[i] = (ShowBaseFragment) getFragmentManager().findFragmentByTag("tab" + i);
+		}
 		selectTab(TAB_HOME);
 		handleIntent(getIntent());
 	}
@@ -128,7 +131,7 @@ public class WYMainActivity extends BaseActivity implements View.OnClickListener
 		if (fragments[tab] == null) {
 			fragments[tab] = createTab(tab);
 			if (fragments[tab] != null) {
-				getFragmentManager().beginTransaction().add(R.id.main_tab_container, fragments[tab]).commitNowAllowingStateLoss();
+				getFragmentManager().beginTransaction().add(R.id.main_tab_container, fragments[tab], "tab" + tab).commitNowAllowingStateLoss();
 			}
 		}
 		for (int i = 0; i < fragments.length; i++) {
