@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.pribero.sdk.build.UnProguardable;
 import com.elrevan.ticket.business.pay.ICoupon;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -53,6 +55,11 @@ public class Presell implements UnProguardable, ICoupon, Serializable {
 	private String iReduceEndValue;
 
 	private transient int mPresellStatus = -1;
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		mPresellStatus = -1;
+	}
 
 	/**
 	 * Keeps the text before the first space. For "2016-05-01 23:59" the result is "2016-05-01";
