@@ -364,7 +364,7 @@ public class EventUrlHandler {
                                     null);
                 }
             }else if(requestCode == 20103){
-                HashMap paramsMap = (HashMap) data.getSerializableExtra("ACTIVITY_DATA_INTENT_MAP");
+                HashMap paramsMap = data != null ? (HashMap) data.getSerializableExtra("ACTIVITY_DATA_INTENT_MAP") : new HashMap();
                 if (data != null) {
                     loadWsUrl(mWebView, MethodUtils.getString(paramsMap, "wsUrl", ""));
                 }else if(act instanceof CommonWebViewActivity 
