@@ -157,8 +157,10 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
 
                     // For example, with countdown 60 this tick shows 60, stores 59, and the next
                     // tick comes one second later.
-                    countdown--;
-                    this.sendEmptyMessageDelayed(2000, 1000);
+                    if (countdown > 0) {
+                        countdown--;
+                        this.sendEmptyMessageDelayed(2000, 1000);
+                    }
                 }
             }
         };
