@@ -62,10 +62,10 @@ public class ShowNoitificationController {
             nameView.setText(name);
 
             if (!TextUtils.isEmpty(detailString)) {
+                detailLayout.setVisibility(View.VISIBLE);
                 detailView.setText(detailString);
             } else {
-                // The detail row is hidden when there is no detail, and it is never made visible
-                // again here.
+                // The detail row is hidden when there is no detail, and shown again when there is.
                 detailLayout.setVisibility(View.GONE);
             }
 
