@@ -86,8 +86,16 @@ public class ShowNoitificationShowController {
             timeView.setText(dateFormat.format(new Date(order.getTime())));
 
             // The type is compared as a string. Types other than "1", "2" and "3" show only the
-            // title, subtitle and time. Views here are only ever switched to VISIBLE, never hidden
-            // again.
+            // title, subtitle and time. Optional views are hidden first, then switched to VISIBLE
+            // as needed.
+            badgeView.setVisibility(View.GONE);
+            countView.setVisibility(View.GONE);
+            tagView.setVisibility(View.GONE);
+            statusLayout.setVisibility(View.GONE);
+            extraLayout.setVisibility(View.GONE);
+            detailView.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
+            imageView.setImageBitmap(null);
             switch (order.getType()) {
                 case "1":
                     // Status 1 shows the badge.
