@@ -144,6 +144,8 @@ public class ShareViewMy extends FrameLayout implements ShareBarView.ShareBarLis
                 // capture, so neither appears in the shared image. The capture uses the scroll
                 // view's measured width.
                 bitmap = ImageUtil.captureView(ShareViewMy.this, Bitmap.Config.ARGB_8888, scrollView.getMeasuredWidth(), R.id.scrollView);
+                setSharing(false);
+                scrollView.setVerticalScrollBarEnabled(true);
             }
 
             @Override
