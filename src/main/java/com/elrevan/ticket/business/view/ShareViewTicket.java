@@ -222,6 +222,8 @@ public class ShareViewTicket extends FrameLayout implements ShareBarView.ShareBa
                 // Width comes from contentView here, unlike the scroll view width in the other
                 // share view.
                 snapshot = ImageUtil.captureView(ShareViewTicket.this, Bitmap.Config.ARGB_8888, contentView.getMeasuredWidth(), R.id.scrollView);
+                scrollView.setVerticalScrollBarEnabled(true);
+                setSharing(false);
             }
 
             @Override
