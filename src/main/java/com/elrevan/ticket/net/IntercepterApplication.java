@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Application-level OkHttp interceptor. It decrypts wrapped payloads, reacts to session codes in
- * the JSON body, and turns failures into a bare 500 response.
+ * the JSON body, passes network failures on, and turns other failures into a bare 500 response.
  */
 public class IntercepterApplication extends IntercepterNetwork {
     public static final String HttpTap = "IntercepterApplication";
@@ -143,8 +143,8 @@ public class IntercepterApplication extends IntercepterNetwork {
     }
 
     /**
-     * Synthetic 500 response with no body and an empty message, used when the network is down or the
-     * chain throws.
+     * Synthetic 500 response with an empty body and an empty message, used when the chain throws
+     * anything but a network failure.
      */
     public Response getNullResponse(Request request) {
         Response.Builder resultUpdate = new Response.Builder();
@@ -152,7 +152,19 @@ public class IntercepterApplication extends IntercepterNetwork {
         resultUpdate.protocol(Protocol.HTTP_1_1);
         resultUpdate.code(500);
         resultUpdate.message("");
+        resultUpdate.body(ResponseBody.create(null, ""));
         return resultUpdate.build();
+    }
+
+    private Response decryptRetry(Request request, Response response) throws IOException {
+        String body = response.body().string();
+        Response decrypted = createResponse(request, response, body);
+        if (decrypted != response) {
+            return decrypted;
+        }
+        return response.newBuilder()
+                .body(ResponseBody.create(response.body().contentType(), body))
+                .build();
     }
 
     @Override
@@ -167,8 +179,10 @@ public class IntercepterApplication extends IntercepterNetwork {
                     String str = QQMovieTicketApp.getInstance().getString(R.string.net_error_1);
                     msg.obj = str;
                     mHander.sendMessage(msg);
-                    return getNullResponse(request);
+                    throw new IOException(str);
                 }
+            } catch (IOException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,11 +217,13 @@ public class IntercepterApplication extends IntercepterNetwork {
                     // The token is refreshed before a new request is built, so the retry carries
                     // the new credentials. The first response is discarded.
                     OAuthHelper.getInstance().refreshToken();
-                    result = chain.proceed(createRequest(chain));
+                    Request retryRequest = createRequest(chain);
+                    result = decryptRetry(retryRequest, chain.proceed(retryRequest));
                     break;
                 case REFRESH_TOKEN_ERROR: //refresh_token error
                     OAuthHelper.getInstance().fetchClientCredentials();
-                    result = chain.proceed(createRequest(chain));
+                    Request credentialsRequest = createRequest(chain);
+                    result = decryptRetry(credentialsRequest, chain.proceed(credentialsRequest));
                     break;
                 default:
                     result = response.newBuilder()
@@ -223,9 +239,12 @@ public class IntercepterApplication extends IntercepterNetwork {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } catch (IOException e) {
+            // A network failure reaches the caller as one, so its onFailure runs.
+            throw e;
         } catch (Exception e) {
-            // Any failure, including an IOException from proceed, becomes the synthetic 500
-            // response instead of an exception passed to the caller.
+            // Any other failure becomes the synthetic 500 response instead of an exception passed
+            // to the caller.
             LogUtil.error("intercept", "intercept:request=" + request.toString() + "; \n response:" + "Exception" + e.toString());
             e.printStackTrace();
             result = getNullResponse(request);
