@@ -125,6 +125,8 @@ public class IntercepterNetwork implements Interceptor {
         try {
             Request request = createRequest(chain);
             response = chain.proceed(request);
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
