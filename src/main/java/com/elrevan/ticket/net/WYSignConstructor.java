@@ -144,9 +144,9 @@ public class WYSignConstructor {
             for (Map.Entry<String, JsonElement> item : entries) {
                 String key = item.getKey();
                 JsonElement value = item.getValue();
-                // Nested objects and arrays are left out of the signature; JSON null still reaches
-                // getAsString.
-                if (!(value instanceof JsonObject) && !(value instanceof JsonArray))
+                // Nested objects, arrays and JSON null are left out of the signature.
+                if (!(value instanceof JsonObject) && !(value instanceof JsonArray)
+                        && !value.isJsonNull())
                     paramMap.put(key,  value.getAsString());
             }
             return getSortedParamsStr(paramMap);
