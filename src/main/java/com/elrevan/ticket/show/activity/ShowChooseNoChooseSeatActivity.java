@@ -139,8 +139,8 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                         if (object instanceof ItemPrice) {
                             ItemPrice price = (ItemPrice) object;
                             // The quantity resets to 1 on every tap, even on the price already
-                            // selected. In that case the state is not refreshed, because the
-                            // selection did not change.
+                            // selected. In that case only the ticket state is refreshed, because
+                            // the selection did not change.
                             quantityEdit.setText("1");
                             if (selectedPrice != price) {
                                 selectedPrice = price;
@@ -150,6 +150,8 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                                     eventMap.put("showNane", selectedPrice.showNane);
                                     StatisticsEventUtils.onEvent(ShowChooseNoChooseSeatActivity.this, "ticket_item", selectedPrice.showNane, eventMap);
                                 }
+                            } else {
+                                refreshTicketState();
                             }
                         }
                     } catch (Exception e) {
