@@ -667,6 +667,9 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
                         // The cart is rebuilt from this response, so local selections from before
                         // the reload are dropped.
                         selectedBeans.clear();
+                        selected_seat_ll.removeAllViews();
+                        maxPhysicRow = 0;
+                        maxPhysicCol = 0;
                         areaSeatData.data.cart = cartData.getData();
                         buyLimit = areaSeatData.data.itemInfo.orderBuyNum;
                         tvShowSection.setText(areaSeatData.data.areaInfo.name);
@@ -700,6 +703,13 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
                             // seatNames must be filled before this sort, because the comparator
                             // reads it to restore cart seats.
                             Collections.sort(seats, new SeatComparator());
+                            for (ShowSeatInfo s : seats) {
+                                if (seatNames.containsKey(s.id)) {
+                                    addSelectedSeatView(s.id, seatNames.get(s.id), s);
+                                    s.seatStatus = 4;
+                                    seatNames.remove(s.id);
+                                }
+                            }
                         }
                         refreshPriceList();
                         refreshSeatView(size);
@@ -1050,6 +1060,7 @@ public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView
             if (tReq instanceof CartAreaSeatsResponse) {
                 CartAreaSeatsResponse tResp = (CartAreaSeatsResponse) tReq;
                 areaSeatData = tResp;
+                intent.removeExtra("ACTIVITY_DATA_OBJECT_3");
             }
         }
 
