@@ -21,9 +21,9 @@ class ShowDeliveryAddressActivity$7 extends MyBaseCallback<UserPDAListResponse> 
     public void onResponse(Response<UserPDAListResponse> response, Retrofit retrofit) {
         this.activity.loadingView.hide();
         UserPDAListResponse rsp = response.body();
-        // A missing body, missing data, or zero addresses is all shown as a server error. The rows
+        // A missing body or missing data is shown as a server error. The rows
         // already shown stay as they were.
-        if (rsp == null || rsp.getData() == null || rsp.getData().passportDeliveryAddresss == null || rsp.getData().passportDeliveryAddresss.size() <= 0) {
+        if (rsp == null || rsp.getData() == null || rsp.getData().passportDeliveryAddresss == null) {
             this.activity.loadingView.showError(NetLoadingView.ErrorType.SERVER_ERROR);
             return;
         }
