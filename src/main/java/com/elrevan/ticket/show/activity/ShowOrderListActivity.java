@@ -312,6 +312,11 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
         // this activity is gone.
         WXPayUtils.getInstance(this).release(logTag, wxPayRunnable);
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+
         super.onDestroy();
     }
 
@@ -585,19 +590,19 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
     }
 
     final void payWithWeChat(final String ticketNo) {
-        // Registered again on every WeChat pay tap, and unregistered only in onDestroy. The
-        // success callback keeps the ticketNo from the first tap, because the receiver is created
-        // only once.
+        // Registered again on every WeChat pay tap, replacing the previous registration, and
+        // unregistered in onDestroy. The success callback keeps the ticketNo from the latest tap.
         IntentFilter intentFilter = new IntentFilter("wx.pay.result.action");
-        if (payResultReceiver == null)
-            payResultReceiver = new WXPayUtils.WXPayResultReceiver(new Runnable() {
-                @Override
-                public void run() {
-                    ToastUtil.showShort(ShowOrderListActivity.this, "支付成功");
-                    pageNo = 1;
-                    openOrderDetail(ticketNo);
-                }
-            });
+        if (payResultReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
+        payResultReceiver = new WXPayUtils.WXPayResultReceiver(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showShort(ShowOrderListActivity.this, "支付成功");
+                pageNo = 1;
+                openOrderDetail(ticketNo);
+            }
+        });
         LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, intentFilter);
 
         Map<String, String> params = new HashMap<>();
@@ -875,6 +880,8 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
         }
     }
     public void startCountdown() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         elapsedSeconds = 0;
         // 24 hours in milliseconds, ticking every second. onTick works out elapsed seconds from
         // the same 86400 s span.
