@@ -1024,7 +1024,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                 if (freightInfo.collectYn.equals("Y")) {
                     if (freightInfo.freeYn.equals("Y")) {
                         // The string "0.0" marks unconditional free shipping. Any other
-                        // free-shipping threshold is compared with the current total.
+                        // free-shipping threshold is compared with the order amount before freight.
                         if (freightInfo.getFreePrice().equals("0.0")) {
                             llFreightPay2.setVisibility(View.GONE);
                             showFreightPayPrice.setText("免运费");
@@ -1037,7 +1037,7 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
                         } else {
                             // Below the threshold, the fee is charged: with originalPrice 80.0 and
                             // price 1000 (10.00 yuan), the total becomes 90.0.
-                            if (Float.compare(totalPrice, fFreePrice.floatValue()) < 0) {
+                            if (Float.compare(originalPrice, fFreePrice.floatValue()) < 0) {
                                 llFreightPay2.setVisibility(View.GONE);
                                 showFreightPayPrice.setText("＋" + freightInfo.getPrice() + "元");
                                 if (!TextUtils.isEmpty(freightInfo.intro)) {
@@ -1368,19 +1368,19 @@ public class ShowOrderPayMentActivity extends MainBaseActivity {
 
     /**
      * Back closes an open coupon or card popup first. Only when none is open does the page
-     * actually finish. The timer is cancelled in every case.
+     * actually finish. The timer is cancelled only when the page finishes.
      */
     @Override
     public void finish() {
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-        }
         if (couponListController != null && couponListController.isShowing()) {
             couponListController.dismiss();
         } else if (hiCardController != null && hiCardController.isShowing()) {
             hiCardController.dismiss();
         } else {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             super.finish();
         }
     }
