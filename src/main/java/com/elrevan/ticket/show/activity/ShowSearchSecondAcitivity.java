@@ -250,9 +250,9 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 							if (response.body().itemResult == null) return;
 							totalCount = response.body().itemResult.totalItem;
 							int totalpage = response.body().itemResult.totalpage;
-							// page is the list page counter even for a pop-window request, so when
-							// it is 1 the list is cleared by a keystroke search too.
-							if (page == 1) items.clear();
+							// page is the list page counter, so only a list request on page 1
+							// clears the list.
+							if (!noDisplay && page == 1) items.clear();
 							if (noDisplay) {
 								final List<ShowListItem> _items = new ArrayList<ShowListItem>();
 								_items.addAll(response.body().itemResult.items);
