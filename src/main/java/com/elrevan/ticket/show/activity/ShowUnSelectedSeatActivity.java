@@ -693,8 +693,8 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
     }
 
     /**
-     * Holds the ticket combination from the last discount response; it is set to null when that
-     * request fails, so submit falls back to building it from the count.
+     * Holds the ticket combination from the last discount response; it is set to null when a
+     * request starts or fails, so submit falls back to building it from the count.
      */
     List<Tickets> tickets;// 参数更新
 
@@ -746,6 +746,8 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
         // A count of 0 makes no request, so the total and the tickets keep their previous values.
         final int count = MethodUtils.parseInt(etNumber.getText().toString(), 0).intValue();
         if (count > 0) {
+            tickets = null;
+            final ShowNonSeatInfo.Prices requestPrice = selectedPrice;
             loadingView.showProgress(true);
             TicketsDiscountRequest request = new TicketsDiscountRequest(onlineId, selectedScreening.screeningsId,selectedPrice.priceId,"" + count);
             ApiManager.getAPIService().getTicketsDiscount(request.toMap(), request.getSign()).enqueue(new MyBaseCallback<Object>() {
@@ -754,6 +756,9 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                 @Override
                 public void onResponse(Response<Object> response, Retrofit arg1) {
                     loadingView.hide();
+                    if (requestPrice != selectedPrice || count != MethodUtils.parseInt(etNumber.getText().toString(), 0).intValue()) {
+                        return;
+                    }
                     TicketsDiscountResponse obj = dealHooker(ShowUnSelectedSeatActivity.this, response.body(), TicketsDiscountResponse.class);
                     if (obj != null && obj.data != null) {
                         tickets = obj.data.getTicket_combine();
@@ -767,7 +772,9 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                 @Override
                 public void onFailure(Throwable arg0) {
                     loadingView.hide();
-                    tickets = null;
+                    if (requestPrice == selectedPrice && count == MethodUtils.parseInt(etNumber.getText().toString(), 0).intValue()) {
+                        tickets = null;
+                    }
                 }
             });
         }
@@ -879,9 +886,8 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                             Intent intent = new Intent(ShowUnSelectedSeatActivity.this, ShowOrderPayMentActivity.class);
                             intent.putExtra("GetConfirmationResult", obj.data);
                             intent.putExtra("price", selectedPrice);
-                            // itemDetail is not null-checked here; the resulting exception is
-                            // thrown inside the callback.
-                            intent.putExtra("ShowItemDetailInfo", itemDetail.ItemInfo);
+                            // A missing itemDetail passes no item info.
+                            intent.putExtra("ShowItemDetailInfo", itemDetail != null ? itemDetail.ItemInfo : null);
                             startActivity(intent);
                         }
                     }
