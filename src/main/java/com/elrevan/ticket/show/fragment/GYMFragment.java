@@ -366,4 +366,14 @@ public class GYMFragment extends ShowBaseFragment {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(cityChangeReceiver);
+            broadcastManager.unregisterReceiver(messageReceiver);
+            broadcastManager.unregisterReceiver(redPacketReceiver);
+        }
+        super.onDestroyView();
+    }
 }
