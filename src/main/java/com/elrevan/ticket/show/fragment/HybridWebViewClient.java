@@ -66,7 +66,8 @@ class HybridWebViewClient extends WebViewClient {
                                 WebResourceError error) {
         super.onReceivedError(view, request, error);
         if (error != null) {
-            if (!isIgnorableError(error.getErrorCode())) {
+            if (!isIgnorableError(error.getErrorCode())
+                    && (request == null || request.isForMainFrame())) {
                 fragment.loadingView
                         .showError(NetLoadingView.ErrorType.SERVER_ERROR);
             }
