@@ -302,7 +302,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
 
                 @Override
                 public void onResponse(Response<MyVideoButtonResponse> response, Retrofit retrofit) {
-                    if(response.body() == null || response.body().data == null) {
+                    if(response.body() == null || response.body().data == null || getActivity() == null) {
                         videoRequestPending = true;
                         return;
                     }
@@ -380,7 +380,7 @@ public class MyHomeFragment extends ShowBaseFragment implements View.OnClickList
 
     private void loadNativeAd() {
         try {
-            int nativeAdWidth = DeviceUtil.dip2px(getActivity(), screenWidth);
+            int nativeAdWidth = (int) (screenWidth / getResources().getDisplayMetrics().density);
             nativeExpressAd = new NativeExpressAD(getActivity(),
                     new ADSize(nativeAdWidth, ADSize.AUTO_HEIGHT), nativeAdAppId,
                     nativeAdPosId, new NativeExpressAD.NativeExpressADListener() {
