@@ -247,4 +247,12 @@ public class ShowApplyFragment extends ShowBaseFragment {
         initialize();
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(cityChangeReceiver);
+        }
+        super.onDestroyView();
+    }
 }
