@@ -234,6 +234,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
                     //先清除列表数值让其重载
                     if (showItems != null) {
                         showItems.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     //清空热门推荐
                     if (hotItems != null)
@@ -1833,6 +1834,10 @@ public class ShowHomeFragment extends ShowBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(cityChangeReceiver);
+            broadcastManager.unregisterReceiver(messageReceiver);
+        }
         // Releases the view bindings when the view is destroyed.
         ButterKnife.reset(this);
     }
