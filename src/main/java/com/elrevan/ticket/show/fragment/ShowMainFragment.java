@@ -419,7 +419,7 @@ public class ShowMainFragment extends ShowBaseFragment {
                                 if (isIndexCached() && savedVersion.equals((String) MethodUtils.getValue(data, "all_ver", ""))) {
                                     showFallback();
                                     return;
-                                } else if (savedVersion.equals((String) MethodUtils.getValue(data, "previous_ver", ""))) {
+                                } else if (isIndexCached() && savedVersion.equals((String) MethodUtils.getValue(data, "previous_ver", ""))) {
                                     String lastUrl = (String) MethodUtils.getValue(data, "last_url", "");
                                     if (TextUtils.isEmpty(lastUrl)) {
                                         downloadIndexPage((String) MethodUtils.getValue(data, "all_url", ""), (String) MethodUtils.getValue(data, "all_ver", ""));
