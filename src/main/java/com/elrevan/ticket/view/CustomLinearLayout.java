@@ -256,8 +256,8 @@ public class CustomLinearLayout extends LinearLayout {
 								}
 							}
 						});
-						// Date fields are TextViews, not EditTexts, so an empty required date
-						// skips the empty-check in collectValue.
+						// Date fields are TextViews, not EditTexts; collectValue applies the same
+						// empty-check to them.
 						inputViews.add(et_custom_date);
 					} else if ("policy".equals(tag)) {
 						itemView = View.inflate(getContext(), R.layout.custom_policy_linear_item, null);
@@ -372,9 +372,8 @@ public class CustomLinearLayout extends LinearLayout {
 			String msg = tv.getText().toString().trim();
 			if ("true".equals(bean.required)) {
 				String regExp = bean.regExp;
-				// The empty-check applies only to EditText inputs; other text views go on to the
-				// regex check alone.
-				if (TextUtils.isEmpty(msg)&&v instanceof EditText) {
+				// The empty-check applies to every text-like input, date fields included.
+				if (TextUtils.isEmpty(msg)) {
 					BaseActivity.showToast(getContext(), (Object) defaultErrorMsg);
 					tv.requestFocus();
 					return hasSuccess;
@@ -404,10 +403,17 @@ public class CustomLinearLayout extends LinearLayout {
 		} else if ("radio".equals(type)) {
 			RadioGroup rg = (RadioGroup) v;
 			int selectViewId = rg.getCheckedRadioButtonId();
-			// With nothing checked the id is -1, findViewById returns null and getTag throws;
-			// getFormData then clears the data.
+			// With nothing checked the id is -1 and findViewById returns null.
 			View selectRadioView = rg.findViewById(selectViewId);
-			String msg = (String) selectRadioView.getTag();
+			if (selectRadioView == null && "true".equals(bean.required)) {
+				String errormsg = bean.errormsg;
+				if (TextUtils.isEmpty(errormsg)) {
+					errormsg = defaultErrorMsg;
+				}
+				BaseActivity.showToast(getContext(), (Object) errormsg);
+				return hasSuccess;
+			}
+			String msg = selectRadioView == null ? "" : (String) selectRadioView.getTag();
 			hashMap.put(bean.key, msg);
 			hasSuccess = true;
 		} else if ("select".equals(type)) {
