@@ -194,7 +194,7 @@ public class PullRefreshView extends RelativeLayout {
     }
 
     public boolean isScrolled() {
-        return scrollView != null && scrollView.getScrollY() > 0;
+        return scrollView != null && (scrollView.getScrollY() > 0 || scrollView.canScrollVertically(-1));
     }
 
     @Override
