@@ -208,7 +208,7 @@ public class WYUserInfo implements UnProguardable, Serializable {
 	}
 
 	public void setNickName(String nickName) {
-		this.name = nickName;
+		this.nickName = nickName;
 	}
 
 	public String getToken() {
@@ -347,7 +347,7 @@ public class WYUserInfo implements UnProguardable, Serializable {
 		stat = TextUtils.isEmpty(info.getStat()) ? stat : info.getStat();
 		email = TextUtils.isEmpty(info.getEmail()) ? email : info.getEmail();
 		token = TextUtils.isEmpty(info.getToken()) ? token : info.getToken();
-		mobileNo = TextUtils.isEmpty(info.getMobileNo()) ? mobileNo : info.getMobileNo();
+		mobile = TextUtils.isEmpty(info.getMobileNo()) ? mobile : info.getMobileNo();
 		userKey = TextUtils.isEmpty(info.getUserKey()) ? userKey : info.getUserKey();
 		signature = TextUtils.isEmpty(info.getSignature()) ? signature : info.getSignature();
 		city = TextUtils.isEmpty(info.getCity()) ? city : info.getCity();
