@@ -247,7 +247,8 @@ public class AutoFacade
     @Override
     public String getCurrentVideoStorage()
     {
-        return getOfflineFacade().getCurrentVideoStorage();
+        IDownloadFacade localIDownloadFacade = getOfflineFacade();
+        return localIDownloadFacade == null ? "" : localIDownloadFacade.getCurrentVideoStorage();
     }
 
     @Override
@@ -374,7 +375,8 @@ public class AutoFacade
     @Override
     public String getVideoStorageDirectory(String paramString)
     {
-        return getOfflineFacade().getVideoStorageDirectory(paramString);
+        IDownloadFacade localIDownloadFacade = getOfflineFacade();
+        return localIDownloadFacade == null ? "" : localIDownloadFacade.getVideoStorageDirectory(paramString);
     }
 
     @Override
@@ -399,7 +401,8 @@ public class AutoFacade
     @Override
     public HashMap<String, String> getVideoStorages_new()
     {
-        return getOfflineFacade().getVideoStorages_new();
+        IDownloadFacade localIDownloadFacade = getOfflineFacade();
+        return localIDownloadFacade == null ? new HashMap<String, String>() : localIDownloadFacade.getVideoStorages_new();
     }
 
     @Override
