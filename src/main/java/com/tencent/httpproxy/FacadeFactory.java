@@ -269,7 +269,7 @@ public class FacadeFactory {
             case 2:
                 if (mbNonP2PProxyExist) {
                     try {
-                        return (String) Class.forName("com.tencent.nonp2pproxy.DownloadRecord").getMethod("makeId", new Class[0]).invoke(vid, dtype);
+                        return (String) Class.forName("com.tencent.nonp2pproxy.DownloadRecord").getMethod("makeId", String.class, String.class).invoke(null, vid, dtype);
                     } catch (Exception e) {
                         return str;
                     }
