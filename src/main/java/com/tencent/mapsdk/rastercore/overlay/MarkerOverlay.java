@@ -85,18 +85,18 @@ public final class MarkerOverlay {
       this.mapView = map.getMapView();
       this.markerHost = map.getEventHub();
       this.gps = options.isGps();
+      // With a null option position, position stays null.
       if(options.getPosition() != null) {
+         this.position = options.getPosition();
          if(this.gps) {
             try {
                double[] converted = CoordinateConverter.convertGps(options.getPosition().getLongitude(), options.getPosition().getLatitude());
                LatLng convertedPosition = new LatLng(converted[1], converted[0]);
+               this.position = convertedPosition;
             } catch (Exception e) {
-               options.getPosition();
+               this.position = options.getPosition();
             }
          }
-
-         // With a null option position, position stays null.
-         this.position = options.getPosition();
       }
 
       // markerView is still null here, so setIcon only stores the icon. The image view is built in
@@ -232,7 +232,7 @@ public final class MarkerOverlay {
       // atan only covers the upper half-plane, so a point below the anchor needs pi added.
       if(dx > 0.0F && dy < 0.0F) {
          baseAngle = angle + 3.141592653589793D;
-      } else if(dx < 0.0F && dy < 0.0F) {
+      } else if(dx <= 0.0F && dy < 0.0F) {
          baseAngle = angle + 3.141592653589793D;
       } else {
          baseAngle = angle;
