@@ -278,6 +278,6 @@ public class TVK_Demo {
         }
         // The CONFIG is installed only after all the setters above have run.
         UIconfig.setmCurrentConfig(mConfig);
-        UIconfig.setmScheme(SCHEME.RECOMMAND_STYLE);
+        UIconfig.setmScheme(config.getmScheme()!=null ? config.getmScheme() : SCHEME.RECOMMAND_STYLE);
     }
 }
