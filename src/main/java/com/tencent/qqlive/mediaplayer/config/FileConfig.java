@@ -76,7 +76,7 @@ public class FileConfig
     String str12 = "http://" + localProperties.getProperty("INFO_ZB_HOST", "info.zb.example") + "/";
     ConfigUrl.setInfoZbServer(str12);
     String str13 = "http://" + localProperties.getProperty("INFO_ZB_BK_HOST", "bk.info.zb.example") + "/";
-    ConfigUrl.setInfoZbServer(str13);
+    ConfigUrl.setInfoZbBkServer(str13);
     String str14 = localProperties.getProperty("AD_DOMAIN", "");
     if (!TextUtils.isEmpty(str14))
     {
