@@ -81,7 +81,7 @@ public class EpisodeInfo implements Serializable
 
                     JSONArray array = response.getJSONObject("result").getJSONArray("recomVideodata");
                     if (array != null) {
-                        for (int i = 1; i < array.length(); i++) {
+                        for (int i = 0; i < array.length(); i++) {
                             VideoDataItem item = new VideoDataItem();
                             // Every field is read with getString/getInt, so one missing field
                             // throws. That abandons the rest of the list, but items already added
