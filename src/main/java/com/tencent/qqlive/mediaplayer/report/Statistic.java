@@ -892,7 +892,7 @@ public class Statistic implements Serializable {
                         if (-1 != reportType) {
                             LogUtil2.printLog("Statistic.java", 1830, 40, "Statistic", "[直播上报]上报类型=" + reportType);
                             reportLog.append("[直播上报]上报类型=" + reportType + "\r\n");
-                            statistic.getJniReport().reportIntKV((short) 143, reportType);
+                            statistic.getJniReport().reportIntKV((short) 1301, reportType);
                         }
                     }
                     // BIZ_TYPE
@@ -1836,7 +1836,9 @@ public class Statistic implements Serializable {
      */
     public static synchronized void release() {
         if (null != instance) {
-            instance.handler.getLooper().quit();
+            if (null != instance.handler) {
+                instance.handler.getLooper().quit();
+            }
             instance = null;
         }
     }
