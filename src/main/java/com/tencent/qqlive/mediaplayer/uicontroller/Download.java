@@ -208,6 +208,7 @@ public class Download {
 		public long DownID;
 		@Override
 		public void run() {
+			handler.sendEmptyMessage(0);
 			handler.postDelayed(runnable, step);
 		}
 	}
