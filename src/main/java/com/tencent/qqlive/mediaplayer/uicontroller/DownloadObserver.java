@@ -29,18 +29,22 @@ public class DownloadObserver extends ContentObserver {
 		DownloadManager downManager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		Cursor cursor = downManager.query(query);
-		while (cursor.moveToNext()) {
-			int bytes_down = cursor.getInt(cursor
-					.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-			int bytes_total = cursor.getInt(cursor
-					.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-			int progress = (int) ((long) bytes_down*99/bytes_total);
+		try {
+			while (cursor.moveToNext()) {
+				int bytes_down = cursor.getInt(cursor
+						.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+				int bytes_total = cursor.getInt(cursor
+						.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+				int progress = (int) ((long) bytes_down*99/bytes_total);
 
-			// 更新进度条
-			Message m = new Message();
-			m.what = UPDATEBANNAR_DOWNLOAD;
-			m.arg1 = progress; 
-			handler.sendMessage(m);
+				// 更新进度条
+				Message m = new Message();
+				m.what = UPDATEBANNAR_DOWNLOAD;
+				m.arg1 = progress; 
+				handler.sendMessage(m);
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 }
