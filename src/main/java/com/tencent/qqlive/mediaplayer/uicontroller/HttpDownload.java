@@ -40,6 +40,7 @@ public class HttpDownload {
 		} catch (IOException e) {
 			LogUtil2.printLog(FILENAME, 0, 50,TAG, "Download failed");
 			e.printStackTrace();
+			return -1;
 		}
 
 		File resultFile = writeToSDFromInput(context, inputStream);
@@ -89,7 +90,7 @@ public class HttpDownload {
 				
 				Message m = new Message();
 				m.what = UPDATEBANNAR_DOWNLOAD;
-				m.arg1 = (int) ((long) totlesize*100/mTotleSize); 
+				m.arg1 = mTotleSize > 0 ? (int) ((long) totlesize*100/mTotleSize) : 0; 
 				mHandler.sendMessage(m);
 			}
 			
@@ -97,9 +98,11 @@ public class HttpDownload {
 		} catch (FileNotFoundException e) {
 			LogUtil2.printLog(FILENAME, 0, 50,TAG, "download file not found exception");
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			LogUtil2.printLog(FILENAME, 0, 50,TAG, "IO exception");
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				if (output != null)
