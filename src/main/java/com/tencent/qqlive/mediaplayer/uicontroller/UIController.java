@@ -45,7 +45,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
@@ -459,7 +458,8 @@ public class UIController implements IUIController{
 				temp.setIsVip(netInfo.getDefinitionList().get(i).isVip());
 				// The entry matching netInfo's current definition replaces mCurDefn, so the
 				// current definition is the same object as its list entry.
-				if (netInfo.getCurDefinition().getmDefn()
+				if (netInfo.getCurDefinition() != null
+						&& netInfo.getCurDefinition().getmDefn()
 						.equals(netInfo.getDefinitionList().get(i).getmDefn()))
 					mVideoInfoUI.setmCurDefn(temp);
 				definitions.add(temp);
@@ -495,9 +495,10 @@ public class UIController implements IUIController{
 			mUiManager.hideController();
 			mMediaPlayer.start();
 		} else {
-			// showController is called before the null check, so mUiManager must already be
-			// attached when this runs.
-			mUiManager.showController();
+			// showController is called before the null check, and only when mUiManager is
+			// attached.
+			if (mUiManager != null)
+				mUiManager.showController();
 			
 			if (mMediaPlayer == null || mUiManager == null) {
 				return;
@@ -671,9 +672,9 @@ public class UIController implements IUIController{
 				mUiManager.hideController();
 			}
 		} else {
-			// mUiManager is dereferenced here before the null checks below, so this branch
-			// requires attachTo to have run.
-			mUiManager.showController();
+			// The controller is shown only when mUiManager is attached.
+			if (mUiManager != null)
+				mUiManager.showController();
 			if(mGroupView!=null&&mUiManager!=null&&!mIsMin){
 				mGroupView.removeView(mUiManager);
 				mGroupView.addView(mUiManager);
@@ -758,7 +759,7 @@ public class UIController implements IUIController{
 		public void onLiveResultFailed(String requestJson, ErrorInfo error) {
 			LogUtil2.printLog(FILENAME, 0, Log.ASSERT, TAG, "would dealLiveInfo out");
 			mVideoInfoUI.setTime_shift_info(error.getTimeShiftInfo());
-			mHandler.sendEmptyMessage(3);
+			mHandler.sendEmptyMessageDelayed(3, 1000);
 		}
 
 		@Override
@@ -766,7 +767,7 @@ public class UIController implements IUIController{
 				TVK_NetVideoInfo netVideoInfo) {
 			LogUtil2.printLog(FILENAME, 0, Log.ASSERT, TAG, "would dealLiveInfo write");
 			mVideoInfoUI.setTime_shift_info(netVideoInfo.getTimeShiftInfo());
-			mHandler.sendEmptyMessage(3);
+			mHandler.sendEmptyMessageDelayed(3, 1000);
 		}
 	};
 
@@ -834,17 +835,11 @@ public class UIController implements IUIController{
 			// Message 3 is posted from both live-info callbacks; it pushes the cached recommend
 			// info to the UI and does nothing when no recommend result has arrived yet.
 			case 3:
-				try {
-					// This one-second sleep runs inside handleMessage, so the handler's thread is
-					// blocked for that second on every live-info result.
-					TimeUnit.SECONDS.sleep(1);
-					if (mRecommendInfo == null)
-						break;
-					if (mUiManager != null) {
-						mUiManager.setRecommendInfo(mRecommendInfo);
-					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+				// The one-second wait comes from the delayed send in the live-info callbacks.
+				if (mRecommendInfo == null)
+					break;
+				if (mUiManager != null) {
+					mUiManager.setRecommendInfo(mRecommendInfo);
 				}
 				break;
 			}
