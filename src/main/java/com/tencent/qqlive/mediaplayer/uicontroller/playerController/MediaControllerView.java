@@ -162,7 +162,7 @@ public class MediaControllerView extends FrameLayout implements
 				// pull the thumb away from the finger. Example: 30000 of 120000 ms gives progress
 				// 250 of 1000.
 				if (durption != 0 && mControllerLayout != null && !mIsSeeking) {
-					mPlaySeekBar.setProgress((int) (1000 * time / durption));
+					mPlaySeekBar.setProgress((int) (1000L * time / durption));
 				}
 				break;
 			case PRELOAD:
@@ -279,6 +279,9 @@ public class MediaControllerView extends FrameLayout implements
 		if (mHaveBannar) {
 			// 创建底部的Bannar
 			createBannarUI();
+		}
+		if (mHaveScreenShot) {
+			createCaptureUI();
 		}
 		// The full-screen flag follows the orientation at construction, with landscape counting as
 		// full screen.
@@ -594,7 +597,6 @@ public class MediaControllerView extends FrameLayout implements
 				} else {
 					mMore.setVisibility(View.VISIBLE);
 				}
-				mMore.setVisibility(View.VISIBLE);
 				mPowerLayout.setVisibility(View.VISIBLE);
 				mFadeInAnim.startNow();
 			} else {
@@ -1727,6 +1729,9 @@ public class MediaControllerView extends FrameLayout implements
 
 		@Override
 		public void onClick(View arg0) {
+			if (mDefnLayout == null) {
+				return;
+			}
 			mFadeInAnim = new TranslateAnimation(Animation.ABSOLUTE, 300.0f, Animation.ABSOLUTE, 0.0f,
 					Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 			mFadeInAnim.reset();
@@ -2597,7 +2602,9 @@ public class MediaControllerView extends FrameLayout implements
 					((mNewPosition / 1000) / 60), ((mNewPosition / 1000) % 60)));
 			// The seek bar's max is 1000, so the position maps to thousandths of the total.
 			// Example: 30000 of 120000 ms gives 250.
-			mPlaySeekBar.setProgress((int) (mNewPosition * 1000 / total));
+			if (total != 0) {
+				mPlaySeekBar.setProgress((int) (mNewPosition * 1000 / total));
+			}
 
 		}
 	}
