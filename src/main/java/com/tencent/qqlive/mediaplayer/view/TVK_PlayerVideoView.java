@@ -187,14 +187,14 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
             displayViewId = 2;
             primaryView.setVisibility(android.view.View.GONE);
             secondaryView.setVisibility(android.view.View.VISIBLE);
-            renderView.setVisibility(View.VISIBLE);
-            renderView.onResume();
+            renderView.onPause();
+            renderView.setVisibility(View.GONE);
         } else if (displayViewId == 2) {
             displayViewId = 1;
             secondaryView.setVisibility(android.view.View.GONE);
             primaryView.setVisibility(android.view.View.VISIBLE);
-            renderView.setVisibility(View.VISIBLE);
-            renderView.onResume();
+            renderView.onPause();
+            renderView.setVisibility(View.GONE);
         }
         else if (displayViewId == 3) {
             displayViewId = 1;
@@ -202,7 +202,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
             renderView.setVisibility(View.GONE);
             primaryView.setVisibility(android.view.View.VISIBLE);
 
-            secondaryView.setVisibility(android.view.View.VISIBLE);
+            secondaryView.setVisibility(android.view.View.GONE);
         }
     }
 
