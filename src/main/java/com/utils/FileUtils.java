@@ -124,13 +124,14 @@ public class FileUtils {
         if (!dirFile.exists()) {	//目标文件夹不存在，创建它
         	dirFile.mkdirs();
         }
+        ZipFile zfile=null;
         try {
         	// Canonical paths resolve ".." and links so entry paths can be compared against the
         	// target root.
         	String basePath = dirFile.getCanonicalPath();
         	// Adding the separator stops a sibling like "/out2" matching a base of "/out".
         	String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-        	ZipFile zfile=new ZipFile(zipFile);
+        	zfile=new ZipFile(zipFile);
         	Enumeration<? extends ZipEntry> zList=zfile.entries();
         	ZipEntry ze=null;
         	while(zList.hasMoreElements()){
@@ -175,6 +176,13 @@ public class FileUtils {
     	}catch(Exception e) {
     		e.printStackTrace();
             return false;
+    	} finally {
+    		if (zfile != null) {
+    			try {
+    				zfile.close();
+    			} catch (IOException e) {
+    			}
+    		}
     	}
         return true;
     }
