@@ -1,12 +1,16 @@
 package location.provider;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 /**
@@ -97,6 +101,20 @@ public final class GpsProvider extends BaseProvider {
 		}
 	};
 
+	/**
+	 * The passive listener gets no enable/disable callbacks for gps, so provider changes are read here.
+	 */
+	private final BroadcastReceiver providersReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context c, Intent intent) {
+			if (isGpsProviderEnabled()) {
+				locationListener.onProviderEnabled(LocationManager.GPS_PROVIDER);
+			} else {
+				locationListener.onProviderDisabled(LocationManager.GPS_PROVIDER);
+			}
+		}
+	};
+
 	public GpsProvider(Context context, ProviderConfig config) {
 		super(context, config);
 		try {
@@ -130,6 +148,10 @@ public final class GpsProvider extends BaseProvider {
 			}
 		} catch (final Throwable t) {
 		}
+		try {
+			context.unregisterReceiver(providersReceiver);
+		} catch (final Throwable t) {
+		}
 		gpsValid = false;
 	}
 
@@ -142,6 +164,12 @@ public final class GpsProvider extends BaseProvider {
 				locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 1000,
 						0.0F, locationListener, looper);
 			}
+		} catch (final Throwable t) {
+		}
+		try {
+			context.registerReceiver(providersReceiver,
+					new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION), null,
+					looper != null ? new Handler(looper) : null);
 		} catch (final Throwable t) {
 		}
 		lastFixTime = 0L;
