@@ -615,8 +615,8 @@ public class ShowMainFragment extends ShowBaseFragment {
                     if (error != null) {
                         int errcode = error.getErrorCode();
                         boolean b404 = false;
-                        // These error codes do not switch the loading view to the server error
-                        // state; every other code does.
+                        // These error codes, and errors of a page's parts, do not switch the
+                        // loading view to the server error state; every other code does.
                         switch (errcode) {
                             case -15:
                             case -11:
@@ -628,7 +628,7 @@ public class ShowMainFragment extends ShowBaseFragment {
                             default:
                                 break;
                         }
-                        if (!b404) {
+                        if (!b404 && (request == null || request.isForMainFrame())) {
                             loadingView.showError(NetLoadingView.ErrorType.SERVER_ERROR);
                         }
                         LogUtil.info("onReceivedError", "code=" + error.getErrorCode() + ";des=" + error.getDescription());
