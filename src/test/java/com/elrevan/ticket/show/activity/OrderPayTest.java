@@ -4,6 +4,7 @@ import static com.elrevan.ticket.show.activity.ShowTicketsTest.intent;
 import static com.elrevan.ticket.show.activity.ShowTicketsTest.text;
 import static com.elrevan.ticket.show.activity.ShowTicketsTest.toastText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +165,11 @@ public class OrderPayTest {
         a.etShowOrderDeliveryBuyerPhone.setText(ShowTestSupport.MOBILE);
         submit(a);
         assertEquals(a.getString(R.string.show_delevery_address_empty), toastText());
+        // back closes the HI card list, and the countdown goes on
+        AppHost.click(a.findViewById(R.id.show_order_pay_ment_high_card_layout));
+        AppHost.waitUntil(() -> a.hiCardController.isShowing());
+        AppHost.click(a.titleBar.getChildAt(0));
+        assertFalse(a.hiCardController.isShowing() || a.isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(a.confirmationInfo.endTime + 1));
         submit(a);
         assertEquals(a.getString(R.string.show_order_expired), toastText());
@@ -350,5 +356,9 @@ public class OrderPayTest {
         AppHost.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         AppHost.waitUntil(() -> manage.addresses.isEmpty());
         assertTrue(ShowTestSupport.call("GET", "v2/elrevan/user/pda/list", token).contains("\"passportDeliveryAddresss\":[]"));
+        // no address left: an empty list, not an error
+        ShowDeliveryAddressActivity none = (ShowDeliveryAddressActivity) AppHost.start(intent(ShowDeliveryAddressActivity.class));
+        AppHost.waitUntil(() -> none.loadingView.isDismissed() || none.loadingView.isErrorShown());
+        assertFalse(none.loadingView.isErrorShown());
     }
 }

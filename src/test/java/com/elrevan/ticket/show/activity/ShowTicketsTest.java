@@ -214,6 +214,10 @@ public class ShowTicketsTest {
         }
         assertEquals("6", a.quantityEdit.getText().toString());
         assertEquals("最多可购买6张", toastText());
+        // the chosen price tapped again starts over at one ticket, and the total follows
+        AppHost.click(((android.view.ViewGroup) a.findViewById(R.id.show_choose_no_choose_seat_choose_price_layout)).getChildAt(0));
+        assertEquals("1", a.quantityEdit.getText().toString());
+        assertEquals("180", text(a, R.id.text_show_choose_no_choose_seat_origin_price));
 
         ShowChooseNoChooseSeatActivity seated = areaMapWithArea("10010101");
         AppHost.waitUntil(() -> shadowOf(seated).peekNextStartedActivity() != null);
@@ -301,7 +305,9 @@ public class ShowTicketsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(a.timeoutMillis + 1000));
         assertEquals(a.getString(R.string.show_choose_seat_timeout_tip), dialogMessage());
         AppHost.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        AppHost.waitUntil(() -> server.requests("/v2/elrevan/user/seats").size() > loads);
+        // the seat in the cart, the first of the map, comes back selected
+        AppHost.waitUntil(() -> server.requests("/v2/elrevan/user/seats").size() > loads && a.selected_seat_ll.getChildCount() == 1);
+        assertEquals(4, seat(a, "100101010101").seatStatus);
     }
 
     /** The price screen of a show without seats, as its detail's buy button opens it. */
