@@ -419,7 +419,7 @@ public class ShowMainFragment extends ShowBaseFragment {
                                 if (isIndexCached() && savedVersion.equals((String) MethodUtils.getValue(data, "all_ver", ""))) {
                                     showFallback();
                                     return;
-                                } else if (savedVersion.equals((String) MethodUtils.getValue(data, "previous_ver", ""))) {
+                                } else if (isIndexCached() && savedVersion.equals((String) MethodUtils.getValue(data, "previous_ver", ""))) {
                                     String lastUrl = (String) MethodUtils.getValue(data, "last_url", "");
                                     if (TextUtils.isEmpty(lastUrl)) {
                                         downloadIndexPage((String) MethodUtils.getValue(data, "all_url", ""), (String) MethodUtils.getValue(data, "all_ver", ""));
@@ -615,8 +615,8 @@ public class ShowMainFragment extends ShowBaseFragment {
                     if (error != null) {
                         int errcode = error.getErrorCode();
                         boolean b404 = false;
-                        // These error codes do not switch the loading view to the server error
-                        // state; every other code does.
+                        // These error codes, and errors of a page's parts, do not switch the
+                        // loading view to the server error state; every other code does.
                         switch (errcode) {
                             case -15:
                             case -11:
@@ -628,7 +628,7 @@ public class ShowMainFragment extends ShowBaseFragment {
                             default:
                                 break;
                         }
-                        if (!b404) {
+                        if (!b404 && (request == null || request.isForMainFrame())) {
                             loadingView.showError(NetLoadingView.ErrorType.SERVER_ERROR);
                         }
                         LogUtil.info("onReceivedError", "code=" + error.getErrorCode() + ";des=" + error.getDescription());
