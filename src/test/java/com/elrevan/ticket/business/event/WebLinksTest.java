@@ -63,7 +63,7 @@ import java.util.Map;
 import server.BackendServer;
 
 /**
- * Issue 6: the venues tab, EventUrlHandler's routes, the common web screen and the hooker step.
+ * The venues tab, EventUrlHandler's routes, the common web screen and the hooker step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebLinksTest {

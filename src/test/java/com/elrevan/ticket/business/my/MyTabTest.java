@@ -52,7 +52,7 @@ import server.BackendServer;
 import server.RecordedRequest;
 
 /**
- * Issue 7: the "my" tab, its entries, push arrival, the message inbox and the red packets.
+ * The "my" tab, its entries, push arrival, the message inbox and the red packets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
