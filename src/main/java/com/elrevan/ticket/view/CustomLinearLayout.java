@@ -92,11 +92,11 @@ public class CustomLinearLayout extends LinearLayout {
 					if ("text".equals(tag) || "number".equals(tag) || "email".equals(tag)) {
 						itemView = View.inflate(getContext(), R.layout.custom_text_linear_item, null);
 
-						TextView tv_custom_text = (TextView) itemView.findViewById(2131428010);
-						TextView et_custom_text = (TextView) itemView.findViewById(2131428011);
+						TextView tv_custom_text = (TextView) itemView.findViewById(R.bool.custom_item_title);
+						TextView et_custom_text = (TextView) itemView.findViewById(R.bool.custom_item_input);
 
 						if ("true".equals(customItemViewBean.required)) {
-							itemView.findViewById(2131428012).setVisibility(View.VISIBLE);
+							itemView.findViewById(R.bool.custom_item_required).setVisibility(View.VISIBLE);
 						}
 						// Besides "number", some _type_ values also force numeric input; see
 						// isNumberType.
@@ -113,11 +113,11 @@ public class CustomLinearLayout extends LinearLayout {
 						inputViews.add(et_custom_text);
 					} else if ("textarea".equals(tag)) {
 						itemView = View.inflate(getContext(), R.layout.custom_textarea_linear_item, null);
-						TextView tv_custom_textarea = (TextView) itemView.findViewById(2131428010);
-						TextView et_custom_textarea = (TextView) itemView.findViewById(2131428011);
+						TextView tv_custom_textarea = (TextView) itemView.findViewById(R.bool.custom_item_title);
+						TextView et_custom_textarea = (TextView) itemView.findViewById(R.bool.custom_item_input);
 
 						if ("true".equals(customItemViewBean.required)) {
-							itemView.findViewById(2131428012).setVisibility(View.VISIBLE);
+							itemView.findViewById(R.bool.custom_item_required).setVisibility(View.VISIBLE);
 						}
 
 						tv_custom_textarea.setText(customItemViewBean.title);
@@ -129,11 +129,11 @@ public class CustomLinearLayout extends LinearLayout {
 						inputViews.add(et_custom_textarea);
 					} else if ("radio".equals(tag)) {
 						itemView = View.inflate(getContext(), R.layout.custom_radio_linear_item, null);
-						TextView tv_custom_radio = (TextView) itemView.findViewById(2131428010);
-						RadioGroup rg_custom_radio = (RadioGroup) itemView.findViewById(2131428011);
+						TextView tv_custom_radio = (TextView) itemView.findViewById(R.bool.custom_item_title);
+						RadioGroup rg_custom_radio = (RadioGroup) itemView.findViewById(R.bool.custom_item_input);
 
 						if ("true".equals(customItemViewBean.required)) {
-							itemView.findViewById(2131428012).setVisibility(View.VISIBLE);
+							itemView.findViewById(R.bool.custom_item_required).setVisibility(View.VISIBLE);
 						}
 
 						tv_custom_radio.setText(customItemViewBean.title);
@@ -161,11 +161,11 @@ public class CustomLinearLayout extends LinearLayout {
 						}
 					} else if ("select".equals(tag)) {
 						itemView = View.inflate(getContext(), R.layout.custom_select_linear_item, null);
-						TextView tv_custom_select = (TextView) itemView.findViewById(2131428010);
-						CustomSinnperView et_custom_select = (CustomSinnperView) itemView.findViewById(2131428011);
+						TextView tv_custom_select = (TextView) itemView.findViewById(R.bool.custom_item_title);
+						CustomSinnperView et_custom_select = (CustomSinnperView) itemView.findViewById(R.bool.custom_item_input);
 
 						if ("true".equals(customItemViewBean.required)) {
-							itemView.findViewById(2131428012).setVisibility(View.VISIBLE);
+							itemView.findViewById(R.bool.custom_item_required).setVisibility(View.VISIBLE);
 						}
 
 						tv_custom_select.setText(customItemViewBean.title);
@@ -186,16 +186,16 @@ public class CustomLinearLayout extends LinearLayout {
 
 					} else if ("file".equals(tag) || "uploadfile".equals(tag)) {
 						itemView = View.inflate(getContext(), R.layout.custom_file_linear_item, null);
-						TextView tv_custom_file = (TextView) itemView.findViewById(2131428010);
-						ImageView iv_custom_file = (ImageView) itemView.findViewById(2131428011);
+						TextView tv_custom_file = (TextView) itemView.findViewById(R.bool.custom_item_title);
+						ImageView iv_custom_file = (ImageView) itemView.findViewById(R.bool.custom_item_input);
 
 						if ("true".equals(customItemViewBean.required)) {
-							itemView.findViewById(2131428012).setVisibility(View.VISIBLE);
+							itemView.findViewById(R.bool.custom_item_required).setVisibility(View.VISIBLE);
 						}
 						
 						if (!TextUtils.isEmpty(customItemViewBean.intro)) {
 							TextView hintTv = (TextView) itemView.findViewById(R.id.tv_custom_file_hint);
-							itemView.findViewById(2131428013).setVisibility(View.VISIBLE);
+							itemView.findViewById(R.bool.custom_item_hint_line).setVisibility(View.VISIBLE);
 							hintTv.setVisibility(View.VISIBLE);
 							hintTv.setText(customItemViewBean.intro);
 						}
@@ -228,11 +228,11 @@ public class CustomLinearLayout extends LinearLayout {
 
 					} else if ("date".equals(tag)) {
 						itemView = View.inflate(getContext(), R.layout.custom_date_linear_item, null);
-						TextView tv_custom_date = (TextView) itemView.findViewById(2131428010);
-						final TextView et_custom_date = (TextView) itemView.findViewById(2131428011);
+						TextView tv_custom_date = (TextView) itemView.findViewById(R.bool.custom_item_title);
+						final TextView et_custom_date = (TextView) itemView.findViewById(R.bool.custom_item_input);
 
 						if ("true".equals(customItemViewBean.required)) {
-							itemView.findViewById(2131428012).setVisibility(View.VISIBLE);
+							itemView.findViewById(R.bool.custom_item_required).setVisibility(View.VISIBLE);
 						}
 
 						tv_custom_date.setText(customItemViewBean.title);
@@ -261,12 +261,12 @@ public class CustomLinearLayout extends LinearLayout {
 						inputViews.add(et_custom_date);
 					} else if ("policy".equals(tag)) {
 						itemView = View.inflate(getContext(), R.layout.custom_policy_linear_item, null);
-						TextView tv_custom_policy = (TextView) itemView.findViewById(2131428010);
-						CheckBox cb_custom_policy = (CheckBox) itemView.findViewById(2131428011);
+						TextView tv_custom_policy = (TextView) itemView.findViewById(R.bool.custom_item_title);
+						CheckBox cb_custom_policy = (CheckBox) itemView.findViewById(R.bool.custom_item_input);
 						TextView policy_content = (TextView) itemView.findViewById(R.id.policy_content);
 						
 						if ("true".equals(customItemViewBean.required)) {
-							itemView.findViewById(2131428012).setVisibility(View.VISIBLE);
+							itemView.findViewById(R.bool.custom_item_required).setVisibility(View.VISIBLE);
 						}
 
 						tv_custom_policy.setText(customItemViewBean.title);

@@ -463,7 +463,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                 return;
             }
             try {
-                ColorStateList csl = this.getResources().getColorStateList(2131558873);
+                ColorStateList csl = this.getResources().getColorStateList(R.color.show_choose_price_text);
                 if (csl != null) {
                     view.setTextColor(csl);
                 }
@@ -705,7 +705,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
             }
             TextView headTitle = (TextView) popContent.findViewById(R.id.dj_head_title);
             TextView contentTitle = (TextView) popContent.findViewById(R.id.dj_content_title);
-            headTitle.setText(2131231487);
+            headTitle.setText(R.string.show_outstock_register_title);
             final View.OnClickListener ClientListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -726,7 +726,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                     }
                 }
             };
-            contentTitle.setText(2131231488);
+            contentTitle.setText(R.string.show_outstock_register_hint);
             popContent.findViewById(R.id.dj_input_phone_clear).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -800,12 +800,12 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                             if (ShowChooseNoChooseSeatActivity.this.phonePopup != null) {
                                 ShowChooseNoChooseSeatActivity.this.phonePopup.dismiss();
                             }
-                            ShowChooseNoChooseSeatActivity.this.showToast(2131231832);
+                            ShowChooseNoChooseSeatActivity.this.showToast(R.string.show_outstock_register_success);
                         } else {
-                            ShowChooseNoChooseSeatActivity.this.showToast(2131231831);
+                            ShowChooseNoChooseSeatActivity.this.showToast(R.string.show_outstock_register_failed);
                         }
                     } else {
-                        ShowChooseNoChooseSeatActivity.this.showToast(2131231831);
+                        ShowChooseNoChooseSeatActivity.this.showToast(R.string.show_outstock_register_failed);
                     }
                 }
 

@@ -68,46 +68,46 @@ import com.elrevan.ticket.R;
  * seatNames) mirrors the server cart and is never the source of truth.
  */
 public class ShowChooseSeatActivity extends MainBaseActivity implements SeatView.OnSeatClickLinstener {
-    @InjectView(2131689819)
+    @InjectView(R.id.tv_show_date)
     TextView tvShowDate;// 选座时间
 
-    @InjectView(2131689821)
+    @InjectView(R.id.tv_show_section)
     TextView tvShowSection; // 已选区域
 
-    @InjectView(2131689818)
+    @InjectView(R.id.seat_venue_name)
     TextView venueName; // 选座地点
 
-    @InjectView(2131689822)
+    @InjectView(R.id.big_change)
     TextView change; // 更改区域按钮
 
-    @InjectView(2131689820)
+    @InjectView(R.id.rl_change_area)
     View change_lineId;
 
-    @InjectView(2131689832)
+    @InjectView(R.id.prices_list)
     AutoLinearLayout prices_list; // 价位列表
 
-    @InjectView(2131689833)
+    @InjectView(R.id.seat_one_price)
     TextView seat_one_price; // 单个价位提示
 
-    @InjectView(2131689824)
+    @InjectView(R.id.selected_seat_scroll)
     HorizontalScrollView selected_seat_scroll;
 
-    @InjectView(2131689825)
+    @InjectView(R.id.selected_seat_ll)
     LinearLayout selected_seat_ll; // 选中的座位
 
-    @InjectView(2131689826)
+    @InjectView(R.id.amount_tv)
     TextView amount_tv; // 价格数
 
-    @InjectView(2131689823)
+    @InjectView(R.id.seat_limit_tv)
     TextView seat_limit_tv; // 座位购买限制
 
-    @InjectView(2131689834)
+    @InjectView(R.id.btn_buy)
     TextView btn_buy; // 选好了，按钮
 
-    @InjectView(2131689829)
+    @InjectView(R.id.ss_view)
     SeatView mSSView; // 座位图
 
-    @InjectView(2131689830)
+    @InjectView(R.id.ss_thum_view)
     SSThumView mSSThumView;
 
     /**

@@ -85,9 +85,9 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
      */
     void showDeleteDialog(final ShowDeliveryAddressInfo info) {
         WepiaoDialog.Builder builder = new WepiaoDialog.Builder(this);
-        builder.setMessage(2131230758);
-        builder.setNegativeButton(2131230862, new ShowDeliveryAddressActivity$8(this));
-        builder.setPositiveButton(2131231323, new ShowDeliveryAddressActivity$9(this, info));
+        builder.setMessage(R.string.show_delivery_address_delete_confirm);
+        builder.setNegativeButton(R.string.show_delivery_address_cancel, new ShowDeliveryAddressActivity$8(this));
+        builder.setPositiveButton(R.string.show_delivery_address_delete, new ShowDeliveryAddressActivity$9(this, info));
         builder.create().show();
     }
 
@@ -164,12 +164,12 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
         setupPullToRefresh();
 
         // The empty view appears whenever the adapter has no rows.
-        ListEmptyView emptyView = new ListEmptyView(this, getString(2131230810), 2130837838);
+        ListEmptyView emptyView = new ListEmptyView(this, getString(R.string.show_delivery_address_empty), R.drawable.ic_address_empty);
         llDeliveryAddress.setEmptyView(emptyView);
         llDeliveryAddress.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         llDeliveryAddress.setOnRefreshListener(new ShowDeliveryAddressActivity$1(this));
 
-        loadingView = new NetLoadingView(this, 2131689835);
+        loadingView = new NetLoadingView(this, R.id.delivery_address_root);
         headerView = findViewById(R.id.header);
         backButton = (ImageView) headerView.findViewById(R.id.img_left_back);
         titleView = (TextView) headerView.findViewById(R.id.title);
@@ -177,7 +177,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
         // The mode decides which listener is attached. Manage mode gets swipe menus, and selection
         // mode gets a plain item click that returns the row.
         if (manageMode) {
-            titleView.setText(2131231742);
+            titleView.setText(R.string.show_delivery_address_manage_title);
             adapter = new ShowDeliveryAddressAdapter(this, addresses, true);
             adapter.setSelectedAddressId(selectedAddressId);
             //创建滑动后的菜单
@@ -187,7 +187,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
             //侧滑菜单的各个选项的点击事件
             llDeliveryAddress.setOnMenuItemClickListener(new ShowDeliveryAddressActivity$3(this));
         } else {
-            titleView.setText(2131231755);
+            titleView.setText(R.string.show_delivery_address_choose_title);
             adapter = new ShowDeliveryAddressAdapter(this, addresses, false);
             adapter.setSelectedAddressId(selectedAddressId);
             llDeliveryAddress.setOnItemClickListener(new ShowDeliveryAddressActivity$4(this));
@@ -197,7 +197,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
 
     public void updateLoadingLabels() {
         // The label set depends on whether the list currently has entries.
-        setLoadingLayoutLabels(loadingLayout, addresses.size()!=0, 2131231710, 2131231709, 2131231708);
+        setLoadingLayoutLabels(loadingLayout, addresses.size()!=0, R.string.pull_up_no_more, R.string.pull_up_loading, R.string.pull_up_to_load);
     }
 
 
@@ -269,7 +269,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903116);
+        setContentView(R.layout.activity_show_delivery_address);
         ButterKnife.inject(this);
         initPage();
     }

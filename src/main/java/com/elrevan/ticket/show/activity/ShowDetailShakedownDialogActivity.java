@@ -26,7 +26,7 @@ public class ShowDetailShakedownDialogActivity extends Activity implements View.
 		super.onCreate(savedInstanceState);
 		// Must be requested before setContentView, or the window feature cannot be applied.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903250);
+		setContentView(R.layout.activity_show_detail_shakedown_dialog);
 		ButterKnife.inject(this);
 
 		// A transparent window background leaves only the layout's own dialog shape visible.

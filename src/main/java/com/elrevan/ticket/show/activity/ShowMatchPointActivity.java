@@ -210,7 +210,7 @@ public class ShowMatchPointActivity extends Activity implements View.OnClickList
 			if(imageUrls.size()>0&&!isDefaultImage){
 				imageIndicator.setVisibility(View.VISIBLE);
 				if (isDefaultImage) {
-					imageIndicator.setupImages(imageUrls, null,2130838124);
+					imageIndicator.setupImages(imageUrls, null,R.drawable.match_point_default);
 				}else{
 					imageIndicator.setupImages(imageUrls, null,R.drawable.default_view_400);
 				}

@@ -93,7 +93,7 @@ public class ShowOrderListActivity extends MainBaseActivity implements PullToRef
         context.startActivity(intent);
     }
 
-    @InjectView(2131689683)
+    @InjectView(R.id.lv_my_show_order)
     PullToRefreshListView lvMyShowOrder;
     ShowOrderAdapter orderAdapter;
 

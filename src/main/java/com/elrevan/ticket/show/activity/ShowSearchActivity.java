@@ -57,29 +57,29 @@ public class ShowSearchActivity extends ShowBaseActivity implements View.OnClick
      * The view fields are filled only after ButterKnife.inject runs in onCreate; reading them
      * earlier yields null.
      */
-    @InjectView(2131690429)
+    @InjectView(R.id.rl_back)
     ImageView rlBack;
 
-    @InjectView(2131689949)
+    @InjectView(R.id.tv_hot_title)
     TextView tvHotTitle;
 
-    @InjectView(2131689951)
+    @InjectView(R.id.tv_history_title)
     TextView tvHistroyTitle;
 
 
-    @InjectView(2131690431)
+    @InjectView(R.id.search_btn)
     TextView searchBtn;
 
-    @InjectView(2131689946)
+    @InjectView(R.id.title_rel)
     RelativeLayout title_rel;
 
-    @InjectView(2131689952)
+    @InjectView(R.id.lv_history)
     ListView lvHistory;
 
-    @InjectView(2131689950)
+    @InjectView(R.id.gv_hot_details)
     GridView gvHotDetails;
 
-    @InjectView(2131690433)
+    @InjectView(R.id.search_dividing_line)
     View searchDividingLine;
 
     /**
@@ -243,7 +243,7 @@ public class ShowSearchActivity extends ShowBaseActivity implements View.OnClick
         searchBar.init();
         // The two numeric arguments are resource ids passed through unchanged to
         // SearchBarController.
-        searchBar.setStyle(getResources().getString(R.string.show_home_Search), 2131558801, 2131558542);
+        searchBar.setStyle(getResources().getString(R.string.show_home_Search), R.color.gray_qu11, R.color.search_bar_bg);
         searchBar.setSearchChangeListener(this);
         searchBar.setEditable(true);
         searchBar.showKeyboard();
@@ -530,7 +530,7 @@ public class ShowSearchActivity extends ShowBaseActivity implements View.OnClick
                 convertView = View.inflate(ShowSearchActivity.this,
                         R.layout.item_search_history, null);
                 holder = new ViewHolder();
-                holder.tvName = (TextView) convertView.findViewById(2131690343);
+                holder.tvName = (TextView) convertView.findViewById(R.id.tv_search_history_name);
                 holder.layoutItem = (RelativeLayout) convertView.findViewById(R.id.layout_item);
                 convertView.setTag(holder);
             } else {

@@ -112,7 +112,7 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 	private void setupListView() {
 		recommendAdapter = new ShowRecommendAdapter(this);
 		recommendAdapter.setItems(items);
-		emptyView = new ListEmptyView(this, getString(2131231564), 2130837994);
+		emptyView = new ListEmptyView(this, getString(R.string.show_search_empty), R.drawable.show_search_empty_icon);
 		mListView.setEmptyView(emptyView);
 		mListView.setAdapter(recommendAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -185,7 +185,7 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 			searchBarController = new SearchBarController(findViewById(R.id.second_cancel));
 			searchBarController.setEditable(true);
 			searchBarController.init();
-			searchBarController.setStyle(getResources().getString(2131231109), 2131558801, 2131558542);
+			searchBarController.setStyle(getResources().getString(R.string.elrevan_all_nothing), R.color.gray_qu11, R.color.search_bar_bg);
 			rlBack.setOnClickListener(this);
 			searchBtn.setOnClickListener(this);
 			historyDb = DbUtils.create(this, "HistoryDB.db");
@@ -270,9 +270,9 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 							}
 							// Button colour follows the list only while the pop window is hidden.
 							if (items != null && items.size() > 0 && !searchPopWindow.isShowing()) {
-								searchBtn.setTextColor(getResources().getColor(2131558800));
+								searchBtn.setTextColor(getResources().getColor(R.color.org_color));
 							} else if (items != null && items.size() == 0 && !searchPopWindow.isShowing()) {
-								searchBtn.setTextColor(getResources().getColor(2131558799));
+								searchBtn.setTextColor(getResources().getColor(R.color.gray_bd));
 							}
 						}
 					} catch (Exception e) {
@@ -295,8 +295,8 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 		boolean isNoMoreData = totalCount > 0
 				&& items.size() != 0 && items.size() >= totalCount;
 		setLoadingLayoutLabels(loadingLayout, isNoMoreData,
-				2131231710, 2131231709,
-				2131231708);
+				R.string.pull_up_no_more, R.string.pull_up_loading,
+				R.string.pull_up_to_load);
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 						searchPopWindow.showAsDropDown(secondRel);
 						searchPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 					}
-					searchBtn.setTextColor(getResources().getColor(2131558800));
+					searchBtn.setTextColor(getResources().getColor(R.color.org_color));
 				}
 			}
 			if (!TextUtils.isEmpty(query)) {
@@ -364,7 +364,7 @@ public class ShowSearchSecondAcitivity extends ShowBaseActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
-			setContentView(2130903069);
+			setContentView(R.layout.activity_show_search_second);
 			ButterKnife.inject(this);
 			context = this;
 			// initData uses the search bar that initViews sets up, so the views come first.

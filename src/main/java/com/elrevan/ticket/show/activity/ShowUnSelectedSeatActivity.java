@@ -109,7 +109,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
     @Override
     protected void initContentView(Bundle savedInstanceState) {
         try {
-            setContentView(2130903118);
+            setContentView(R.layout.activity_show_unselected_seat);
             showDefaultToast();
             ButterKnife.inject(this);
             initPage();
@@ -144,7 +144,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
         });
 
         itemTitleView.setText(itemName);
-        setTitleText(getString(2131231575));
+        setTitleText(getString(R.string.show_unselected_seat_title));
 
         etNumber.setSelection(etNumber.getText().length());
         etNumber.addTextChangedListener(new TextWatcher() {
@@ -439,7 +439,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
         if (tickets == null || tickets.size() <= 0) {
             // "" + count is never empty, so only the priceId check can fail here.
             if (TextUtils.isEmpty("" + count) || TextUtils.isEmpty(selectedPrice.priceId)) {
-                showMessageDialog(getString(2131231834));
+                showMessageDialog(getString(R.string.show_choose_price_first));
                 return;
             }
             tickets = new ArrayList<Tickets>();
@@ -486,7 +486,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
     /** 弹出填写手机号弹框 */
     public void showPhoneInputDialog(final ShowNonSeatInfo.Prices prices,final ShowNonSeatInfo info) {
         try {
-            View contentView = View.inflate(this, 2130903317, null);
+            View contentView = View.inflate(this, R.layout.lay_show_phone_input, null);
             int direction = DeviceUtil.getScreenHeight(this);
             // Multiplying and then dividing by 5 leaves the value unchanged, so the popup fills
             // the full screen height and width.
@@ -502,8 +502,8 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
             // Non-pre-arranged items, or a missing detail, get the alternative title and hint;
             // pre-arranged items keep the layout's own text.
             if(itemDetail == null||itemDetail.ItemInfo.itemStatus!=ShowDetailActivity.ItemStatus.PreArrange.index){
-                tvWindowHint.setText(2131231487);
-                tvInfo.setText(2131231488);
+                tvWindowHint.setText(R.string.show_outstock_register_title);
+                tvInfo.setText(R.string.show_outstock_register_hint);
             }
             final EditText phoneInput = (EditText) contentView.findViewById(R.id.phoneInput);
             if (getLoginUser() != null && !TextUtils.isEmpty(getLoginUser().getMobileNo())) {
@@ -571,11 +571,11 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                         if (popupWindow != null) {
                             popupWindow.dismiss();
                         }
-                        showToast(2131231832);
+                        showToast(R.string.show_outstock_register_success);
                         return;
                     }
                 }
-                showToast(2131231831);
+                showToast(R.string.show_outstock_register_failed);
             }
 
             @Override
@@ -714,10 +714,10 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
             // and ticketNum is not 0, which keeps the division below safe.
             if (selectedPrice != null && selectedPrice.orderBuyNum >= 0 && selectedPrice.ticketNum != 0) {
                 if (selectedPrice.orderBuyNum == 0) {
-                    tvLimitNum.setText(2131231307);
+                    tvLimitNum.setText(R.string.goods_buy_no_limit);
                 } else {
-                    String msg = getString(2131231307);
-                    String limit = getString(2131231302, selectedPrice.orderBuyNum);
+                    String msg = getString(R.string.goods_buy_no_limit);
+                    String limit = getString(R.string.just_can_buy_n, selectedPrice.orderBuyNum);
                     SpannableString limitStr = new SpannableString(msg + " " + limit);
                     limitStr.setSpan(new ForegroundColorSpan(0XFF999999), msg.length(), limitStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvLimitNum.setText(limitStr);
@@ -729,7 +729,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                     ivNumberAdd.setEnabled(true);
                 }
             } else {
-                tvLimitNum.setText(2131231307);
+                tvLimitNum.setText(R.string.goods_buy_no_limit);
             }
             // A price without an id cannot be bought, so both stepper buttons are disabled.
             if (selectedPrice != null && TextUtils.isEmpty(selectedPrice.priceId)) {
@@ -784,7 +784,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
         try {
             String total = CommonUtil.formatPrice(info.getTotal_price());
             tvAllPrice.setText(total);
-            originalPriceView.setText(CommonUtil.formatPrice(info.getShow_price())+getString(2131231916));
+            originalPriceView.setText(CommonUtil.formatPrice(info.getShow_price())+getString(R.string.show_price_yuan));
             // The struck-through original price appears only when it is higher than the total
             // actually charged.
             if (info.getShow_price() > info.getTotal_price()) {
@@ -895,7 +895,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
     }
 
     private void showMessageDialog(String msg) {
-        ShowSelfDialog dialog = new ShowSelfDialog(this, 2131362270, msg, null);
+        ShowSelfDialog dialog = new ShowSelfDialog(this, R.style.dialog, msg, null);
         dialog.show();
     }
 

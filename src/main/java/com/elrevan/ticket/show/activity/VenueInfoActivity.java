@@ -47,7 +47,7 @@ public class VenueInfoActivity extends MainBaseActivity {
 		// Read before the layout is set so initData can use it; may be null, which initData
 		// allows.
 		itemDetail = (ShowItemDetailInfo) getIntent().getSerializableExtra("ACTIVITY_DATA_OBJECT");
-		setContentView(2130903128);
+		setContentView(R.layout.activity_venue_info);
 		ButterKnife.inject(this);
 		setTitleText("场馆");
 		// The map view must get the activity's lifecycle calls; each one below is forwarded before
