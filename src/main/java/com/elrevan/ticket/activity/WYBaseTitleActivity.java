@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.elrevan.ticket.R;
 import com.elrevan.ticket.business.view.ProgressiveDialog;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Wraps every content view in a layout with a shared title bar. The title views exist only after
@@ -25,7 +27,7 @@ public class WYBaseTitleActivity extends BaseActivity {
 	private boolean rightVisibilitySet = false;
 	private ProgressiveDialog progressDialog;
 
-	private View.OnClickListener titleClickListener = new WYBaseTitleActivity$1(this);
+	private View.OnClickListener titleClickListener = new TitleClickListener(this);
 
 	/**
 	 * The screen's wait dialog, created on first use; getLoadingDialog is the same dialog.
@@ -248,5 +250,38 @@ public class WYBaseTitleActivity extends BaseActivity {
 	// 获取当前rightButton的visibility
 	public int getRightButtonVisibility() {
 		return rightButton.getVisibility();
+	}
+
+	/**
+	 * Shared click listener for the three title bar views, sending each click to the matching
+	 * overridable hook in the activity.
+	 */
+	static class TitleClickListener implements View.OnClickListener {
+		final WYBaseTitleActivity activity;
+
+		TitleClickListener(WYBaseTitleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@Instrumented
+		public void onClick(View v) {
+			// Analytics hook runs before dispatch so every click is recorded, including ids that fall
+			// to default.
+			VdsAgent.onClick(this, v);
+			switch (v.getId()) {
+				case R.id.activity_title_bar_left:
+					this.activity.onTitlebarLeftButtonClick(v);
+					return;
+				case R.id.activity_title_bar_title:
+					this.activity.onTitleBarClick(v);
+					return;
+				case R.id.activity_title_bar_right:
+					this.activity.onTitleBarRightButtonClick(v);
+					return;
+				default:
+					return;
+			}
+		}
 	}
 }

@@ -34,6 +34,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.elrevan.ticket.activity.BaseActivity;
+import com.elrevan.ticket.net.BaseDataTask;
+import java.io.Serializable;
 
 /**
  * 线上售卖报名页面;
@@ -86,7 +89,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 			return ;
 		}
 		loadingView.showLoading(false);
-		ApiManager.getInstance().executeRequest(new ApplySubmitActivity$3(this, 2005));
+		ApiManager.getInstance().executeRequest(new FormFieldsTask(this, 2005));
 	}
 	/**
 	 * Rebuilds the custom field container each time, so fields from a previously selected item
@@ -324,7 +327,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 
 		optionsPopup.setItems(itemsData);
 		// The listener picks by popup position from the items shown.
-		optionsPopup.setOnOptionsSelectListener(new ApplySubmitActivity$1(this, itemsData));
+		optionsPopup.setOnOptionsSelectListener(new ItemSelectListener(this, itemsData));
 	}
 	@Override
 	protected void onResume() {
@@ -408,7 +411,7 @@ public class ApplySubmitActivity extends MainBaseActivity {
 			requestMap.put("shipping_addr", deliveryAddressJson);
 		}
 		loadingView.showLoading(false);
-		ApiManager.getInstance().executeRequest(new ApplySubmitActivity$2(this, 2006, requestMap));
+		ApiManager.getInstance().executeRequest(new SubmitOrderTask(this, 2006, requestMap));
 	}
 	
 	//刷新已经选择的订单信息。请求自定义表单，类型等内容;
@@ -421,5 +424,101 @@ public class ApplySubmitActivity extends MainBaseActivity {
 	}
 	public void initTitleBar(){
 		titleBar.setCenterText(getResources().getString(R.string.enter_order));
+	}
+
+	static class ItemSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
+		final ApplySubmitActivity activity;
+		/** The items the popup shows, in its order. */
+		final List<ApplyItemBean> shownItems;
+
+		ItemSelectListener(ApplySubmitActivity activity, List<ApplyItemBean> shownItems) {
+			this.activity = activity;
+			this.shownItems = shownItems;
+		}
+
+		@Override
+		public void onOptionsSelect(int position, int option2, int options3) {
+			try {
+				Map mapValue = this.shownItems.get(position).itemMap;
+				// Ignores an entry with no id and reselecting the current item, which avoids a
+				// needless form reload.
+				if (mapValue != null && !TextUtils.isEmpty(MethodUtils.getValue(mapValue, "pk_contest_items", "")) && !this.activity.itemId.equals(MethodUtils.getValue(mapValue, "pk_contest_items", ""))) {
+					this.activity.itemData = mapValue;
+					this.activity.itemId = MethodUtils.getValue(mapValue, "pk_contest_items", "");
+					this.activity.refreshSelectedItem();
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	static class SubmitOrderTask extends BaseDataTask {
+		final ApplySubmitActivity activity;
+		final Map requestMap;
+
+		SubmitOrderTask(ApplySubmitActivity activity, int taskId, Map requestMap) {
+			super(taskId);
+			this.activity = activity;
+			this.requestMap = requestMap;
+		}
+
+		@Override
+		public void onResultResonse(Map dataMap) {
+			this.activity.loadingView.hide();
+			if (dealNewFail(dataMap, this.activity.getApplicationContext())) {
+				Object resultObject = dataMap.get("result");
+				if (resultObject instanceof Map) {
+					String orderId = MethodUtils.getValue((Map) resultObject, "orderid", "");
+					// Success without an order id does nothing more; the page stays open with loading
+					// hidden.
+					if (!TextUtils.isEmpty(orderId)) {
+						Intent it = new Intent(this.activity, ApplyPayActivity.class);
+						it.putExtra("ACTIVITY_DATA_KEY_MAP_PROJECT", (Serializable) this.activity.projectData);
+						it.putExtra("ACTIVITY_DATA_KEY_MAP_ITEM", (Serializable) this.activity.itemData);
+						it.putExtra("show_detail_item_online_id", orderId);
+						BaseActivity.startAnimatedActivity(this.activity, it);
+						// Finishes after opening payment so back does not return to a submitted form.
+						this.activity.finish();
+					}
+				}
+				return;
+			}
+			this.activity.loadingView.showError();
+			this.activity.showToast(MethodUtils.getValue(dataMap, "info", ""));
+		}
+
+		@Override
+		public void putParams() {
+			putParam("paramKey1", this.requestMap);
+		}
+	}
+
+	static class FormFieldsTask extends BaseDataTask {
+		final ApplySubmitActivity activity;
+
+		FormFieldsTask(ApplySubmitActivity activity, int taskId) {
+			super(taskId);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResultResonse(Map dataMap) {
+			this.activity.loadingView.hide();
+			// A success whose result is not a map leaves the form empty and shows no error.
+			if (dealNewFail(dataMap, this.activity.getApplicationContext())) {
+				Object resultObject = dataMap.get("result");
+				if (resultObject instanceof Map) {
+					this.activity.buildCustomFields((Map) resultObject);
+					return;
+				}
+				return;
+			}
+			this.activity.loadingView.showError();
+		}
+
+		@Override
+		public void putParams() {
+			putParam("paramKey1", this.activity.itemId);
+		}
 	}
 }

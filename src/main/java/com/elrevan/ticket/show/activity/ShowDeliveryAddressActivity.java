@@ -32,6 +32,21 @@ import com.elrevan.ticket.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.utils.DeviceUtil;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import android.widget.AdapterView;
+import com.elrevan.ticket.net.BaseShowResponse;
+import com.elrevan.ticket.net.MyBaseCallback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import com.elrevan.ticket.net.request.UserPDAListResponse;
+import android.content.DialogInterface;
+import com.elrevan.ticket.show.util.ToastUtil;
 
 /**
  * Lists the user's delivery addresses. In manage mode, rows offer swipe actions to edit or delete.
@@ -76,7 +91,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
 
             Map sign = WYSignConstructor.getDefaultSigner().getSign(null);
 
-            ApiManager.getAPIService().delUserPDA(info.id, sign).enqueue(new ShowDeliveryAddressActivity$5(this, info));
+            ApiManager.getAPIService().delUserPDA(info.id, sign).enqueue(new DeleteCallback(this, info));
         }
     }
 
@@ -86,8 +101,8 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
     void showDeleteDialog(final ShowDeliveryAddressInfo info) {
         WepiaoDialog.Builder builder = new WepiaoDialog.Builder(this);
         builder.setMessage(R.string.show_delivery_address_delete_confirm);
-        builder.setNegativeButton(R.string.show_delivery_address_cancel, new ShowDeliveryAddressActivity$8(this));
-        builder.setPositiveButton(R.string.show_delivery_address_delete, new ShowDeliveryAddressActivity$9(this, info));
+        builder.setNegativeButton(R.string.show_delivery_address_cancel, new CancelDelete(this));
+        builder.setPositiveButton(R.string.show_delivery_address_delete, new ConfirmDelete(this, info));
         builder.create().show();
     }
 
@@ -151,7 +166,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
 
         Map sign = WYSignConstructor.getDefaultSigner().getSign(null);
 
-        ApiManager.getAPIService().getUserPADList(sign).enqueue(new ShowDeliveryAddressActivity$7(this));
+        ApiManager.getAPIService().getUserPADList(sign).enqueue(new AddressListCallback(this));
 
     }
 
@@ -167,7 +182,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
         ListEmptyView emptyView = new ListEmptyView(this, getString(R.string.show_delivery_address_empty), R.drawable.ic_address_empty);
         llDeliveryAddress.setEmptyView(emptyView);
         llDeliveryAddress.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        llDeliveryAddress.setOnRefreshListener(new ShowDeliveryAddressActivity$1(this));
+        llDeliveryAddress.setOnRefreshListener(new AddressRefreshListener(this));
 
         loadingView = new NetLoadingView(this, R.id.delivery_address_root);
         headerView = findViewById(R.id.header);
@@ -181,16 +196,16 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
             adapter = new ShowDeliveryAddressAdapter(this, addresses, true);
             adapter.setSelectedAddressId(selectedAddressId);
             //创建滑动后的菜单
-            ShowDeliveryAddressActivity$2 creator = new ShowDeliveryAddressActivity$2(this);
+            SwipeMenuActions creator = new SwipeMenuActions(this);
             //设置滑动后的菜单
             llDeliveryAddress.setMenuCreator(creator);
             //侧滑菜单的各个选项的点击事件
-            llDeliveryAddress.setOnMenuItemClickListener(new ShowDeliveryAddressActivity$3(this));
+            llDeliveryAddress.setOnMenuItemClickListener(new SwipeMenuClick(this));
         } else {
             titleView.setText(R.string.show_delivery_address_choose_title);
             adapter = new ShowDeliveryAddressAdapter(this, addresses, false);
             adapter.setSelectedAddressId(selectedAddressId);
-            llDeliveryAddress.setOnItemClickListener(new ShowDeliveryAddressActivity$4(this));
+            llDeliveryAddress.setOnItemClickListener(new AddressPick(this));
 
         }
     }
@@ -225,7 +240,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
         backButton.setOnClickListener(this);
         btnAddNew.setOnClickListener(this);
 
-        loadingView.setOnRetryListener(new ShowDeliveryAddressActivity$6(this));
+        loadingView.setOnRetryListener(new RetryClick(this));
     }
 
     @Override
@@ -291,5 +306,266 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
         // reaches the list.
         llDeliveryAddress.setAdapter(adapter);
         refresh();
+    }
+
+    static class AddressRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
+        final ShowDeliveryAddressActivity activity;
+
+        AddressRefreshListener(ShowDeliveryAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+            try {
+                this.activity.refresh();
+                this.activity.llDeliveryAddress.postDelayed(new PullDownComplete(this), 100);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+            try {
+                this.activity.llDeliveryAddress.onRefreshComplete();
+                this.activity.refresh();
+                this.activity.llDeliveryAddress.postDelayed(new PullUpComplete(this), 100);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Closes the pull-down header shortly after a refresh starts, without waiting for the request to
+     * finish.
+     */
+    static class PullDownComplete implements java.lang.Runnable {
+        final AddressRefreshListener listener;
+
+        PullDownComplete(AddressRefreshListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            this.listener.activity.llDeliveryAddress.onRefreshComplete();
+        }
+    }
+
+    /**
+     * Same delayed close, used by the pull-up path.
+     */
+    static class PullUpComplete implements java.lang.Runnable {
+        final AddressRefreshListener listener;
+
+        PullUpComplete(AddressRefreshListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            this.listener.activity.llDeliveryAddress.onRefreshComplete();
+        }
+    }
+
+    /**
+     * Builds the two swipe actions. Order matters: index 0 is edit and index 1 is delete, which is how
+     * the menu click listener tells them apart.
+     */
+    static class SwipeMenuActions implements SwipeMenuCreator {
+        final ShowDeliveryAddressActivity activity;
+
+        SwipeMenuActions(ShowDeliveryAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void create(SwipeMenu menu) {
+            SwipeMenuItem openItem = new SwipeMenuItem(this.activity);
+            openItem.setBackground(new ColorDrawable(Color.rgb(188, 188, 188)));
+            // 80 dp converted to pixels so the button width is the same across screen densities.
+            openItem.setWidth(DeviceUtil.dip2px(this.activity, 80.0f));
+            openItem.setTitle("修改");
+            openItem.setTitleSize(18);
+            openItem.setTitleColor(Color.WHITE);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(this.activity);
+            deleteItem.setBackground(new ColorDrawable(Color.rgb(255, 65, 48)));
+            deleteItem.setWidth(DeviceUtil.dip2px(this.activity, 80.0f));
+            deleteItem.setTitle("删除");
+            deleteItem.setTitleSize(18);
+            deleteItem.setTitleColor(Color.WHITE);
+            menu.addMenuItem(openItem);
+            menu.addMenuItem(deleteItem);
+        }
+    }
+
+    static class SwipeMenuClick implements SwipeMenuListView.OnMenuItemClickListener {
+        final ShowDeliveryAddressActivity activity;
+
+        SwipeMenuClick(ShowDeliveryAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+            // Index 0 opens the detail screen, and any other index asks to delete. The swipe position
+            // is used directly as the list index.
+            if (index == 0) {
+                TCAgent.onEvent(this.activity, ShowReportHelper.LabelId.showAddressManageClickItem);
+                Intent intent1 = new Intent(this.activity, ShowMyDeliveryDetailActivity.class);
+                intent1.putExtra("show_my_delivery_detail_extra", this.activity.addresses.get(position));
+                // The detail screen's 5003 result triggers a reload in onActivityResult.
+                this.activity.startActivityForResult(intent1, 5002);
+            } else {
+                this.activity.showDeleteDialog(this.activity.addresses.get(position));
+            }
+        }
+    }
+
+    static class AddressPick implements AdapterView.OnItemClickListener {
+        final ShowDeliveryAddressActivity activity;
+
+        AddressPick(ShowDeliveryAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
+            Intent intent = new Intent();
+            // The list reports positions counting one leading header row, so the data index is
+            // position - 1. For example, the first address arrives as position 1.
+            intent.putExtra("show_my_delivery_detail_extra", this.activity.addresses.get(position - 1));
+            // 3000 is the same result code exitWithResult uses for a chosen address.
+            this.activity.setResult(3000, intent);
+            TCAgent.onEvent(this.activity, ShowReportHelper.LabelId.showAddressManageClickItem);
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Handles the delete response for one address.
+     */
+    static class DeleteCallback extends MyBaseCallback<BaseShowResponse> {
+        final ShowDeliveryAddressActivity activity;
+        final ShowDeliveryAddressInfo info;
+
+        DeleteCallback(ShowDeliveryAddressActivity activity, ShowDeliveryAddressInfo showDeliveryAddressInfo) {
+            this.activity = activity;
+            this.info = showDeliveryAddressInfo;
+        }
+
+        @Override
+        public void onResponse(Response<BaseShowResponse> response, Retrofit retrofit) {
+            this.activity.loadingView.hide();
+            BaseShowResponse baseShowResponse = response.body();
+            // Only code "200" counts as success. Any other body, or a null body, leaves the list
+            // untouched and shows no message.
+            if (baseShowResponse != null && "200".equals(baseShowResponse.getCode())) {
+                // Removes the exact object that was passed to deleteAddress, which was taken from this
+                // same list.
+                this.activity.addresses.remove(this.info);
+                this.activity.adapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t) {
+            // A network failure only hides the loading view. The row stays in place.
+            this.activity.loadingView.hide();
+        }
+    }
+
+    /**
+     * Retry from the error view reloads the whole list, including the login check.
+     */
+    static class RetryClick implements View.OnClickListener {
+        final ShowDeliveryAddressActivity activity;
+
+        RetryClick(ShowDeliveryAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.loadAddressList();
+        }
+    }
+
+    /**
+     * Handles the address list response.
+     */
+    static class AddressListCallback extends MyBaseCallback<UserPDAListResponse> {
+        final ShowDeliveryAddressActivity activity;
+
+        AddressListCallback(ShowDeliveryAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(Response<UserPDAListResponse> response, Retrofit retrofit) {
+            this.activity.loadingView.hide();
+            UserPDAListResponse rsp = response.body();
+            // A missing body or missing data is shown as a server error. The rows
+            // already shown stay as they were.
+            if (rsp == null || rsp.getData() == null || rsp.getData().passportDeliveryAddresss == null) {
+                this.activity.loadingView.showError(NetLoadingView.ErrorType.SERVER_ERROR);
+                return;
+            }
+            // Clears and refills the same list object so the adapter and the selection lookup see the
+            // new rows.
+            this.activity.addresses.clear();
+            this.activity.addresses.addAll(rsp.getData().passportDeliveryAddresss);
+            this.activity.adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(Throwable t) {
+            // Transport failures show the network error view, which offers retry.
+            this.activity.loadingView.showError(NetLoadingView.ErrorType.NET_ERROR);
+        }
+    }
+
+    /**
+     * Cancel just closes the dialog. Nothing is sent.
+     */
+    static class CancelDelete implements DialogInterface.OnClickListener {
+        final ShowDeliveryAddressActivity activity;
+
+        CancelDelete(ShowDeliveryAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class ConfirmDelete implements DialogInterface.OnClickListener {
+        final ShowDeliveryAddressActivity activity;
+        final ShowDeliveryAddressInfo info;
+
+        ConfirmDelete(ShowDeliveryAddressActivity showDeliveryAddressActivity, ShowDeliveryAddressInfo showDeliveryAddressInfo) {
+            this.activity = showDeliveryAddressActivity;
+            this.info = showDeliveryAddressInfo;
+        }
+
+        /**
+         * Only synchronous exceptions while building the request reach this catch. Network failures
+         * arrive later in the delete callback.
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            try {
+                this.activity.deleteAddress(this.info);
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtil.showShort(this.activity, "删除失败");
+            }
+            // The dialog is dismissed on both success and failure paths.
+            dialog.dismiss();
+        }
     }
 }

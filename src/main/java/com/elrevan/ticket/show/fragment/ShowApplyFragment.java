@@ -28,6 +28,17 @@ import com.elrevan.ticket.view.NetLoadingView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import android.widget.AdapterView;
+import com.tendcloud.tenddata.TCAgent;
+import com.elrevan.ticket.show.activity.ShowApplyDetailActivity;
+import java.util.Map;
+import com.elrevan.ticket.activity.CityListActivity;
+import android.widget.ListView;
+import com.elrevan.ticket.net.BaseDataTask;
+import java.util.Collection;
+import java.util.HashMap;
+import android.content.Context;
+import android.content.Intent;
 
 /**
  * Paged list of show applications for the selected city, with pull-down refresh, pull-up paging
@@ -79,7 +90,7 @@ public class ShowApplyFragment extends ShowBaseFragment {
     /**
      * Registered in initViews for "CITY_CHANGE_ACTION" via the local broadcast manager.
      */
-    private BroadcastReceiver cityChangeReceiver = new ShowApplyFragment$6(this);
+    private BroadcastReceiver cityChangeReceiver = new CityChangeReceiver(this);
 
     // 供同包的监听类调用私有的 loadData
     static void triggerLoad(ShowApplyFragment fragment, boolean isShow) {
@@ -108,7 +119,7 @@ public class ShowApplyFragment extends ShowBaseFragment {
         // Read by the request task when it builds params and by the response to decide on a retry
         // without the city.
         requestCityId = nCityId;
-        ApiManager.getInstance().executeRequest(new ShowApplyFragment$5(this, 2009));
+        ApiManager.getInstance().executeRequest(new ContestListTask(this, 2009));
     }
 
     @Override
@@ -144,7 +155,7 @@ public class ShowApplyFragment extends ShowBaseFragment {
     public void initLoadingView() {
         loadingView = new NetLoadingView(rootView,R.id.show_loading);
         loadingView.hide();
-        loadingView.setOnRetryListener(new ShowApplyFragment$1(this));
+        loadingView.setOnRetryListener(new RetryClick(this));
     }
 
     @Override
@@ -170,7 +181,7 @@ public class ShowApplyFragment extends ShowBaseFragment {
         listView.setAdapter(adapter);
         // BOTH enables pull-down refresh and pull-up paging.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new ShowApplyFragment$2(this));
+        listView.setOnRefreshListener(new ContestRefreshListener(this));
 
         updateRefreshLabels();
     }
@@ -229,8 +240,8 @@ public class ShowApplyFragment extends ShowBaseFragment {
 
     @Override
     protected void bindListeners() {
-        listView.setOnItemClickListener(new ShowApplyFragment$3(this));
-        cityView.setOnClickListener(new ShowApplyFragment$4(this));
+        listView.setOnItemClickListener(new ContestClick(this));
+        cityView.setOnClickListener(new CityClick(this));
     }
 
     @Override
@@ -254,5 +265,227 @@ public class ShowApplyFragment extends ShowBaseFragment {
             broadcastManager.unregisterReceiver(cityChangeReceiver);
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Retry button on the loading view: reloads from page 1 with the loading view shown.
+     */
+    static class RetryClick implements View.OnClickListener {
+        final  ShowApplyFragment outer;
+        RetryClick (final ShowApplyFragment fragment) {
+            outer = fragment;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(final View view) {
+            VdsAgent.onClick(this, view);
+            outer.page = 1;
+            ShowApplyFragment.triggerLoad(outer, true);
+        }
+    }
+
+    static class ContestRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
+        final  ShowApplyFragment outer;
+        ContestRefreshListener (final ShowApplyFragment fragment) {
+            outer = fragment;
+        }
+
+        @Override
+        public void onPullDownToRefresh(final PullToRefreshBase refreshView) {
+            outer.page = 1;
+            ShowApplyFragment.triggerLoad(outer, false);
+        }
+
+        @Override
+        public void onPullUpToRefresh(final PullToRefreshBase refreshView) {
+            // When all items are loaded no request is made; the refresh is completed after 100 ms,
+            // since ending it inside the callback may not take effect.
+            if (outer.dataList.size() >= outer.total) {
+                outer.listView.postDelayed(new PullUpComplete(this), 100);
+            } else {
+                ShowApplyFragment.triggerLoad(outer, false);
+            }
+        }
+    }
+
+    /**
+     * Ends the pull-up spinner when there is nothing more to load.
+     */
+    static class PullUpComplete implements Runnable {
+        final  ContestRefreshListener outer;
+        PullUpComplete (final ContestRefreshListener outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void run() {
+            outer.outer.listView.onRefreshComplete();
+        }
+    }
+
+    /**
+     * Opens the detail screen for the clicked row. Header rows are not Maps and rows without
+     * "pk_contest" are ignored, but the analytics event is still sent.
+     */
+    static class ContestClick implements AdapterView.OnItemClickListener {
+        final  ShowApplyFragment outer;
+        ContestClick (final ShowApplyFragment fragment) {
+            outer = fragment;
+        }
+
+        @Override
+        @Instrumented
+        public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+            VdsAgent.onItemClick(this, parent, view, position, id);
+            try {
+                final Object item = parent.getItemAtPosition(position);
+                if (item instanceof Map) {
+                    final String pk_contest = MethodUtils.getString((Map) item, "pk_contest", "");
+                    if (!TextUtils.isEmpty(pk_contest)) {
+                        ShowApplyDetailActivity.start(outer.getHostContext(), pk_contest);
+                    }
+                }
+                TCAgent.onEvent(outer.getHostContext(), "contest_item");
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * City label click: opens the city picker; a change comes back through the city change broadcast.
+     */
+    static class CityClick implements View.OnClickListener {
+        final  ShowApplyFragment outer;
+        CityClick (final ShowApplyFragment fragment) {
+            outer = fragment;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(final View v) {
+            VdsAgent.onClick(this, v);
+            try {
+                CityListActivity.start(outer.getActivity(), false);
+                TCAgent.onEvent(outer.getActivity(), "app_lbs");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class ContestListTask extends BaseDataTask {
+        final  ShowApplyFragment outer;
+        ContestListTask (final ShowApplyFragment fragment, final int requestId) {
+            super(requestId);
+            outer = fragment;
+        }
+
+        @Override
+        public void onResultResonse(final Map data) {
+            try {
+                outer.listView.onRefreshComplete();
+                outer.loadingView.hide();
+
+                // dealNewFail appears to return true when the response can be used; otherwise the
+                // empty view is shown.
+                if (dealNewFail(data, outer.getHostContext())) {
+                    outer.total = MethodUtils.getInteger(data, "total", 0);
+                    // The server's page number replaces the local one; page 1 means the list is
+                    // rebuilt.
+                    outer.page = MethodUtils.getInteger(data, "page", 1);
+                    final Object objList = data.get("data");
+                    if (objList instanceof List) {
+                        if (outer.page == 1) {
+                            outer.dataList.clear();
+                        }
+                        outer.dataList.addAll((Collection) objList);
+
+                        // Advances to the next page only while fewer items than total are held, so the
+                        // next pull-up requests the following page.
+                        if (outer.total > outer.dataList.size()) {
+                            outer.page++;
+                        }
+
+                        // An empty result with a city filter retries once without it; hasMore is false
+                        // now, so loadData sends an empty city id and the header is shown.
+                        if (outer.dataList != null && outer.dataList.size() <= 0) {
+                            outer.hasMore = false;
+                            if (!TextUtils.isEmpty(outer.requestCityId)) {
+                                outer.page = 1;
+                                ShowApplyFragment.triggerLoad(outer, true);
+                            } else {
+                                outer.loadingView.showEmpty(0, outer.getStringRes(R.string.tip_has_not_apply_activity));
+                            }
+                        }
+                    }
+                } else {
+                    outer.loadingView.showEmpty(0, outer.getStringRes(R.string.tip_has_not_apply_activity));
+                }
+            } catch (Exception e) {
+            } finally {
+                // Runs even after errors so the adapter, header and footer always match the current
+                // list.
+                outer.adapter.notifyDataSetChanged();
+                // The header's visibility tracks whether it is attached, so it is never added or
+                // removed twice.
+                if (!outer.hasMore && outer.headerView.getVisibility() == View.GONE) {
+                    outer.headerView.setVisibility(View.VISIBLE);
+                    ((ListView) outer.listView.getRefreshableView()).addHeaderView(outer.headerView);
+                } else if (outer.hasMore && outer.headerView.getVisibility() == View.VISIBLE) {
+                    ((ListView) outer.listView.getRefreshableView()).removeHeaderView(outer.headerView);
+                    outer.headerView.setVisibility(View.GONE);
+                }
+
+                outer.updateFooterLabels();
+            }
+        }
+
+        @Override
+        public void putParams() {
+            final Map map = new HashMap();
+            map.put("page", outer.page);
+            // Page size is fixed at 20.
+            map.put("size", "20");
+            map.put("cityid", outer.requestCityId);
+            putParam("paramKey1", map);
+        }
+    }
+
+    /**
+     * Reloads from page 1 for the newly chosen city. hasMore is reset so the city filter applies
+     * again.
+     */
+    static class CityChangeReceiver extends BroadcastReceiver {
+        final  ShowApplyFragment outer;
+        CityChangeReceiver (final ShowApplyFragment fragment) {
+            super();
+            outer = fragment;
+        }
+
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            // getAction() is assumed non-null; an intent with no action would throw here.
+            if (intent != null && intent.getAction().equals("CITY_CHANGE_ACTION")) {// 用户主动切换城市
+                if (AppPreference.getInstance().getCityData() != null) {
+                    try {
+                        outer.cityData = AppPreference.getInstance().getCityData();
+                        outer.cityId = outer.cityData.getCity_id();
+                        outer.cityView.setText(outer.cityData.getCity_name());
+                        outer.hasMore = true;
+                    } catch (NumberFormatException e) {
+                    }
+                }
+                if (outer.dataList != null) {
+                    // Cleared now so old entries for the previous city are not shown while the new
+                    // request runs.
+                    outer.dataList.clear();
+                }
+                outer.page = 1;
+                ShowApplyFragment.triggerLoad(outer, true);
+            } else if (intent != null && intent.getAction().equals("LOCATE_ACTION")) {
+            }
+
+        }
     }
 }
