@@ -789,7 +789,7 @@ public class BaseActivity extends Activity {
 		return token;
 	}
 
-	public static void clearAppState(Context context) {
+	public static void refreshPublicKey(Context context) {
 		try {
 			if (context.getApplicationContext() instanceof QQMovieTicketApp) {
 				((QQMovieTicketApp) context.getApplicationContext()).refreshPublicKey();
@@ -878,8 +878,8 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Chooses '?' or '&' as the separator depending on the URL. Without an app token, the app
-	 * state is cleared instead and the URL is returned unchanged.
+	 * Chooses '?' or '&' as the separator depending on the URL. Without an app token, the public
+	 * key is asked for again instead and the URL is returned unchanged.
 	 */
 	public static String appendSignedParams(Context context, String s) {
 
@@ -903,7 +903,7 @@ public class BaseActivity extends Activity {
 					}
 				}
 			} else {
-				clearAppState(context);
+				refreshPublicKey(context);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -118,7 +118,7 @@ public class ShowPayResultSuccessActivity extends MainBaseActivity {
         if (data == null || MethodUtils.isEmpty(data.itemPlugin)) {
             tjLineView.setVisibility(View.GONE);
         } else {
-            BaseActivity.clearAppState(ShowPayResultSuccessActivity.this);
+            BaseActivity.refreshPublicKey(ShowPayResultSuccessActivity.this);
             tjLineView.removeAllViews();
             for (final ShowOrderInfo.ItemPlugin plugin : data.itemPlugin) {
                 // Plugins with an empty URL or the placeholder image URL are skipped. The
