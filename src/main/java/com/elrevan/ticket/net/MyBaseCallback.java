@@ -1,7 +1,6 @@
 package com.elrevan.ticket.net;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -84,7 +83,7 @@ public abstract class MyBaseCallback<T> implements Callback<T> {
             if (isOkCode(code)) {
                 return JsonParser.fromJson(JsonParser.toJson(data), classOfT);
             } else if (isshowToast) {
-                BaseActivity.showToast((Context) act, (Object) msg);
+                BaseActivity.showToast(act, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +149,7 @@ public abstract class MyBaseCallback<T> implements Callback<T> {
                     // The cheap map check runs before the full HookerBean parse so ordinary
                     // responses are not converted twice.
                     if (object instanceof Map && isHashHooker(MethodUtils.getString((Map<String, Object>) object, "hookerParam", ""))) {
-                        hookerBean = JsonParser.fromJson(JsonParser.toJson((Object) map), HookerBean.class);
+                        hookerBean = JsonParser.fromJson(JsonParser.toJson(map), HookerBean.class);
                     }
                 }
             } catch (Exception e) {
@@ -198,7 +197,7 @@ public abstract class MyBaseCallback<T> implements Callback<T> {
                 if (isOkCode(code)) {
                     return JsonParser.fromJson(JsonParser.toJson(data), classOfT);
                 } else if (isshowToast) {
-                    BaseActivity.showToast((Context) act, (Object) msg);
+                    BaseActivity.showToast(act, msg);
                 }
             }
         } catch (Exception e) {

@@ -374,7 +374,7 @@ public class CustomLinearLayout extends LinearLayout {
 				String regExp = bean.regExp;
 				// The empty-check applies to every text-like input, date fields included.
 				if (TextUtils.isEmpty(msg)) {
-					BaseActivity.showToast(getContext(), (Object) defaultErrorMsg);
+					BaseActivity.showToast(getContext(), defaultErrorMsg);
 					tv.requestFocus();
 					return hasSuccess;
 				}
@@ -389,7 +389,7 @@ public class CustomLinearLayout extends LinearLayout {
 						errormsg = defaultErrorMsg;
 					}
 					tv.requestFocus();
-					BaseActivity.showToast(getContext(), (Object) errormsg);
+					BaseActivity.showToast(getContext(), errormsg);
 					return hasSuccess;
 				} else {
 					hashMap.put(bean.key, msg);
@@ -410,7 +410,7 @@ public class CustomLinearLayout extends LinearLayout {
 				if (TextUtils.isEmpty(errormsg)) {
 					errormsg = defaultErrorMsg;
 				}
-				BaseActivity.showToast(getContext(), (Object) errormsg);
+				BaseActivity.showToast(getContext(), errormsg);
 				return hasSuccess;
 			}
 			String msg = selectRadioView == null ? "" : (String) selectRadioView.getTag();
@@ -430,7 +430,7 @@ public class CustomLinearLayout extends LinearLayout {
 					if (TextUtils.isEmpty(errormsg)) {
 						errormsg = defaultErrorMsg;
 					}
-					BaseActivity.showToast(getContext(), (Object) errormsg);
+					BaseActivity.showToast(getContext(), errormsg);
 				} else {
 					hashMap.put(bean.key, msg);
 					hasSuccess = true;
@@ -450,7 +450,7 @@ public class CustomLinearLayout extends LinearLayout {
 					if (TextUtils.isEmpty(errormsg)) {
 						errormsg = defaultErrorMsg;
 					}
-					BaseActivity.showToast(getContext(), (Object) errormsg);
+					BaseActivity.showToast(getContext(), errormsg);
 				} else {
 					hashMap.put(bean.key, tag.toString());
 					hasSuccess = true;
@@ -477,7 +477,7 @@ public class CustomLinearLayout extends LinearLayout {
 					if (TextUtils.isEmpty(errormsg)) {
 						errormsg = defaultErrorMsg;
 					}
-					BaseActivity.showToast(getContext(), (Object) errormsg);
+					BaseActivity.showToast(getContext(), errormsg);
 				} else {
 					hashMap.put(bean.key, isCheckedInfo);
 					hasSuccess = true;

@@ -1,6 +1,5 @@
 package com.elrevan.ticket.show.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -119,7 +118,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                 }
             }
         });
-        StatisticsEventUtils.onEvent((Context) this, "area_area");
+        StatisticsEventUtils.onEvent(this, "area_area");
     }
 
     /**
@@ -663,7 +662,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
         if (result != null && result.data != null) {
             this.seatData = result.data;
             if (this.seatData.areaInfo != null && 1 == this.seatData.areaInfo.seatSelectType) {
-                in = new Intent((Context) this, ShowChooseSeatActivity.class);
+                in = new Intent(this, ShowChooseSeatActivity.class);
                 in.putExtra("ACTIVITY_DATA_OBJECT_3", result);
                 in.putExtra("show_choose_seat_section_url", "");
                 in.putExtra("show_choose_seat_section_info", this.itemInfo);
@@ -1037,7 +1036,7 @@ public class ShowChooseNoChooseSeatActivity extends MainBaseActivity {
                 StatisticsEventUtils.onEvent(ShowChooseNoChooseSeatActivity.this, "area_chooseok");
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("number", this.quantityEdit.getText().toString());
-                StatisticsEventUtils.onEvent((Context) ShowChooseNoChooseSeatActivity.this, "area_number", this.quantityEdit.getText().toString(), map);
+                StatisticsEventUtils.onEvent(ShowChooseNoChooseSeatActivity.this, "area_number", this.quantityEdit.getText().toString(), map);
             }
         }
     }

@@ -181,7 +181,7 @@ public class ShowUnSelectedSeatActivity extends MainBaseActivity {
                                 // divides by zero.
                                 int maxNum = selectedPrice.orderBuyNum / selectedPrice.ticketNum;
                                 if (number > maxNum) {
-                                    BaseActivity.showToast(getApplicationContext(), (Object) ("最多购买" + maxNum + "张票"));
+                                    BaseActivity.showToast(getApplicationContext(), "最多购买" + maxNum + "张票");
                                     // setNumberText writes only when the text differs, so the
                                     // watcher firing again on its own write ends once the value is
                                     // stable.
