@@ -15,15 +15,15 @@ import java.util.Map;
  * captured when the task was built.
  */
 final class AdLoadReportTask extends BaseDataTask {
-    final Advertisement d;
+    final Advertisement advertisement;
     final String adId;
-    final CityData cd;
+    final CityData cityData;
 
     AdLoadReportTask(int i, Advertisement advertisement, String s, CityData citydata) {
         super(i);
-        d = advertisement;
+        this.advertisement = advertisement;
         adId = s;
-        cd = citydata;
+        this.cityData = citydata;
 
     }
 
@@ -45,18 +45,18 @@ final class AdLoadReportTask extends BaseDataTask {
                         .append(MemoryCacheManager.getInstance().getAppVersion())
                         .toString());
                 paramMap.put("advertisementUuid",
-                        d.getUuid());
-                paramMap.put("materialId", d.getMaterialId());
+                        advertisement.getUuid());
+                paramMap.put("materialId", advertisement.getMaterialId());
                 paramMap.put("advertisingId", adId);
-                paramMap.put("url", d.getUrl());
+                paramMap.put("url", advertisement.getUrl());
                 paramMap.put("advertisementId",
-                        d.getAdvertisementId());
+                        advertisement.getAdvertisementId());
                 // Only cityName changes: the city's name if it has an id, otherwise the nationwide
                 // label.
-                if (cd != null && !TextUtils.isEmpty(cd.getCity_id()))
+                if (cityData != null && !TextUtils.isEmpty(cityData.getCity_id()))
                 {
                 paramMap.put("city", "-1");
-                paramMap.put("cityName", cd.getCity_name());
+                paramMap.put("cityName", cityData.getCity_name());
                 } else {
                 	paramMap.put("city", "-1");
                 	paramMap.put("cityName", "全国");

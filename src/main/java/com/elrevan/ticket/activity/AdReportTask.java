@@ -16,12 +16,12 @@ import java.util.Map;
  * built.
  */
 final class AdReportTask extends BaseDataTask {
-    final Advertisement d;
+    final Advertisement advertisement;
     final String adId;
 
     AdReportTask(int i, Advertisement advertisement, String s) {
         super(i);
-        d = advertisement;
+        this.advertisement = advertisement;
         adId = s;
     }
 
@@ -33,7 +33,7 @@ final class AdReportTask extends BaseDataTask {
     @Override
     public void putParams() {
         try {
-            CityData cd = AppPreference.getInstance().getCityData();
+            CityData cityData = AppPreference.getInstance().getCityData();
 
                 Map<String, Object> paramMap = new HashMap<String, Object>();
                 paramMap.put(
@@ -44,18 +44,18 @@ final class AdReportTask extends BaseDataTask {
                         .append(MemoryCacheManager.getInstance().getAppVersion())
                         .toString());
                 paramMap.put("advertisementUuid",
-                        d.getId());
-                paramMap.put("materialId", d.getMaterialId());
+                        advertisement.getId());
+                paramMap.put("materialId", advertisement.getMaterialId());
                 paramMap.put("advertisingId", adId);
-                paramMap.put("url", d.getUrl());
+                paramMap.put("url", advertisement.getUrl());
                 paramMap.put("advertisementId",
-                        d.getAdvertisementId());
+                        advertisement.getAdvertisementId());
                 // Only cityName changes: the city's name if it has an id, otherwise the nationwide
                 // label.
-                if (cd != null && !TextUtils.isEmpty(cd.getCity_id()))
+                if (cityData != null && !TextUtils.isEmpty(cityData.getCity_id()))
                 {
                 	paramMap.put("city", "-1");
-                	paramMap.put("cityName", cd.getCity_name());
+                	paramMap.put("cityName", cityData.getCity_name());
                 } else {
                 	paramMap.put("city", "-1");
                 	paramMap.put("cityName", "全国");
