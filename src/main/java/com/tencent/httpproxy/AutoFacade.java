@@ -382,7 +382,8 @@ public class AutoFacade
     @Override
     public int getVideoStorageState(String paramString)
     {
-        return getOfflineFacade().getVideoStorageState(paramString);
+        IDownloadFacade localIDownloadFacade = getOfflineFacade();
+        return localIDownloadFacade == null ? -1 : localIDownloadFacade.getVideoStorageState(paramString);
     }
 
     @Override

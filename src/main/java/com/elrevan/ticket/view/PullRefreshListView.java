@@ -138,8 +138,7 @@ public class PullRefreshListView extends PullRefreshAbsListView implements IConf
 
 	@Override
 	public void setRefreshEnabled(boolean enable) {
-		// setEnableRefresh receives the negation of enable.
-		setEnableRefresh(!enable);
+		setEnableRefresh(enable);
 	}
 	public void setHalfTxtId(int halfTxtId) {
 		this.halfTxtId = halfTxtId;

@@ -25,6 +25,10 @@ public class SoftInputRelativeLayout extends RelativeLayout {
 		super(context, attrs, defStyleAttr);
 	}
 
+	public void setTouchTargets(List<View> touchTargets) {
+		this.touchTargets = touchTargets;
+	}
+
 	private void hideKeyboard() {
 		InputMethodManager im = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (im != null)

@@ -54,8 +54,8 @@ public class FileConfig
     Properties localProperties = getProperties(paramContext);
     LogUtil2.printLog("FileConfig.java", 0, 40, "MediaPlayerMgr", "[FileConfig] " + localProperties.toString());
     String str1 = localProperties.getProperty("VIDEO_HOST", "video.example");
-    String str2 = "http://vv." + str1 + "/checktime";
-    String str3 = "http://bkvv." + str1 + "/checktime";
+    String str2 = "http://vv." + str1 + "/checktime?otype=json";
+    String str3 = "http://bkvv." + str1 + "/checktime?otype=json";
     ConfigUrl.setCheckTimeServer(str2);
     ConfigUrl.setCheckTimeBKServer(str3);
     String str4 = "http://vv." + str1 + "/getvinfo";

@@ -227,7 +227,7 @@ public class JniReport implements Serializable
     public void setBufferCost(long value) {
         this.bufferCost = value;
         if (jniLoaded)
-            fetchTimeVal(this.seekTimes);
+            fetchTimeVal(this.bufferTimes);
     }
 
     /* 上报数据 */
@@ -253,7 +253,7 @@ public class JniReport implements Serializable
     public void setSeekCost(long value) {
         this.seekCost = value;
         if (jniLoaded)
-            fetchTimeVal(this.bufferTimes);
+            fetchTimeVal(this.seekTimes);
     }
 
     /* 上报数据 */

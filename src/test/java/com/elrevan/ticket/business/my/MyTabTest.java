@@ -275,6 +275,7 @@ public class MyTabTest {
 
         Activity detail = AppHost.start(detailIntent);
         assertEquals("20元", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(app.getString(R.string.no_limit), ((TextView) detail.findViewById(R.id.tv_bonus_limit)).getText().toString());
         View link = detail.findViewById(R.id.btn_link_to);
         assertEquals(View.VISIBLE, link.getVisibility());
         AppHost.click(link);
@@ -283,5 +284,7 @@ public class MyTabTest {
         list.performItemClick(null, 1, 0);
         Activity used = AppHost.start(AppHost.nextStarted(packets));
         assertEquals(View.GONE, used.findViewById(R.id.btn_link_to).getVisibility());
+        assertEquals(app.getString(R.string.show_limit), ((TextView) used.findViewById(R.id.tv_bonus_limit)).getText().toString());
+        assertEquals(app.getString(R.string.show_list_limit_tip), ((TextView) used.findViewById(R.id.tv_bonus_limit_tip)).getText().toString());
     }
 }
